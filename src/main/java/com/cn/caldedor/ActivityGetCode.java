@@ -1,0 +1,118 @@
+package com.cn.caldedor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cn.obvovan.LoadingDialog;
+import com.cn.jalnenex.JsonCodeInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+// 找回密码：获取验证码
+public class ActivityGetCode extends Activity {
+
+	EditText phoneInput;
+
+	private TextView submitButton;
+	private ImageView backButton;
+	private ImageView mainBackButton;
+
+	String phoneNo = "";
+	List<NameValuePair> params = new ArrayList<NameValuePair>();
+	private String response;
+	JsonCodeInfo codeInfo;
+	LoadingDialog loadingDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.my_activity_get_code);
+		initViews();
+		bindListeners();
+	}
+
+	private void bindListeners() {
+		submitButton.setOnClickListener(new CodeSubmitListener(this));
+		backButton.setOnClickListener(new CodeBackListener(this));
+		Intent tab = new Intent(getApplicationContext(), MainTabActivity.class);
+		mainBackButton.setOnClickListener(new CodeHomeListener(this,tab));
+	}
+
+	private void initViews() {
+		phoneInput = (EditText) findViewById(R.id.findpassword_input_phonenumber);
+		submitButton = (TextView) findViewById(R.id.findpassword_submit_btn);
+		backButton = (ImageView) findViewById(R.id.top_back);
+		mainBackButton = (ImageView) findViewById(R.id.codeget_back_to_mian);
+		Log.i("test_onclik", "123");
+		loadingDialog = new LoadingDialog(this);
+	}
+
+	private Handler handler = new CodeHandler(this);
+
+	private JsonCodeInfo parseCodeInfo(String result) {
+		JsonCodeInfo codeInfo = new JsonCodeInfo();
+		try {
+			JSONObject jsonObject = new JSONObject(result);
+			JSONObject jsObject = jsonObject.getJSONObject("info");
+			codeInfo.setInfo(jsObject.getString("info"));
+			codeInfo.setStatus(jsObject.getString("status"));
+			Log.i("test_json_parase", "" + codeInfo.toString());
+			return codeInfo;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return codeInfo;
+	}
+
+	final void goToResetPassword() {
+		finish();
+		Intent intent = new Intent(getApplicationContext(),
+				ActivityResetPassword.class);
+		Bundle b = new Bundle();
+		b.putString("phone_no", phoneNo);
+		intent.putExtras(b);
+		startActivity(intent);
+	}
+
+	// 向服务器发送手机号码获取验证码
+	public void requestCode() {
+		Log.i("sendPhoneNoToServerAndGetCode", "123");
+		HttpPost httpPost = new HttpPost(
+				"http://www.travelsite.example/index.php?m=app&c=member&a=forget_password_code");
+		HttpClient client = new DefaultHttpClient();
+
+		try {
+			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			HttpResponse httpResponse = client.execute(httpPost);
+
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				response = EntityUtils.toString(httpResponse.getEntity(),
+						"UTF-8");
+				Log.i("result_find_password_result=", response + "");
+				if (response != null && !"".equals(response)) {
+					codeInfo = parseCodeInfo(response);
+					handler.sendMessage(Message.obtain());
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

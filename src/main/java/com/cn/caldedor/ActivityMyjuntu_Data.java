@@ -1,0 +1,146 @@
+package com.cn.caldedor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cn.obvovan.LoadingDialog;
+import com.cn.jalnenex.JsonSeeInfo;
+import com.cn.jalnenex.JsonUpdateInfo;
+import com.cn.util.HttpUtil;
+
+import java.util.HashMap;
+
+public class ActivityMyjuntu_Data extends Activity {
+	private TextView titleText;
+	private ImageView backButton;	//后退按钮
+	private ImageView homeButton;
+	private TextView usernameView;
+	Intent intent;
+
+	SharedPreferences prefs;
+	private String username;
+	JsonUpdateInfo updateInfo;
+	EditText nicknameInput;
+	EditText mobileInput;
+	EditText emailInput;
+	private ImageView reviseButton;
+
+	String userId;
+
+	LoadingDialog loadingDialog;
+
+	DataHandler dataHandler;
+
+
+	/**
+	 * 判断当前网络状态
+	 */
+	final boolean isNetworkAvailable() {
+		ConnectivityManager manager = (ConnectivityManager) this
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (manager.getActiveNetworkInfo() != null) {
+			return manager.getActiveNetworkInfo().isAvailable();
+		}
+		return false;
+	}
+	
+	/**
+	 * 向服务器发送信息，请求用户数据
+	 */
+	public JsonSeeInfo requestUserInfo(HashMap<String, String> params) {
+		JsonSeeInfo seeInfo = new JsonSeeInfo();
+		String json = "";
+		try {
+			//见类HttpUtil
+			json = HttpUtil.requestWithCharset("http://www.travelsite.example/index.php?m=app&c=member&a=info",  params, "UTF-8");
+			seeInfo = new com.a.a.j().a(json, JsonSeeInfo.class);
+			Log.i(json, json);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return seeInfo;
+	}
+
+	public void exit() {
+		finish();
+	}
+
+	/**
+	 * 向服务器发送信息，更新编辑内容
+	 */
+	public JsonUpdateInfo updateUserInfo(HashMap<String, String> params) {
+		JsonUpdateInfo updateInfo = new JsonUpdateInfo();
+		String json = "";
+		try {
+			//见类HttpUtil
+			json = HttpUtil.request(
+					"http://www.travelsite.example/index.php?m=app&c=member&a=update_info", params);
+			updateInfo = new com.a.a.j().a(json,
+					JsonUpdateInfo.class);
+			Log.i(json, json);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return updateInfo;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_myjuntu_data);
+		prefs = getSharedPreferences("mData", Activity.MODE_PRIVATE);
+		userId = prefs.getString("userid", "");
+		titleText = (TextView) findViewById(R.id.title_text);
+		titleText.setText("个人资料");
+		backButton = (ImageView) findViewById(R.id.titleleft);
+		backButton.setOnClickListener(new DataBackListener(
+				ActivityMyjuntu_Data.this));
+		homeButton = (ImageView) findViewById(R.id.titlehorse);
+		homeButton.setOnClickListener(new DataHomeListener(ActivityMyjuntu_Data.this));
+		homeButton.setVisibility(View.GONE);
+		new DataDelayHandler(ActivityMyjuntu_Data.this).sendMessageDelayed(new Message(), 10000);
+		usernameView = (TextView) findViewById(R.id.data_username);
+		nicknameInput = (EditText) findViewById(R.id.data_nickname_text);
+		mobileInput = (EditText) findViewById(R.id.data_molie_text); //手机号码
+		emailInput = (EditText) findViewById(R.id.data_email_text);  //邮箱
+		reviseButton = (ImageView) findViewById(R.id.revised_data);
+		
+		username = prefs.getString("username", "");
+		
+		if(!prefs.getString("nickname", "").equals(""))	
+			nicknameInput.setText(prefs.getString("nickname", ""));
+		if(!prefs.getString("mobile", "").equals(""))	
+			mobileInput.setText(prefs.getString("mobile", ""));
+		if(!prefs.getString("email", "").equals(""))	
+			emailInput.setText(prefs.getString("email", ""));
+		
+		usernameView.setText(username);
+		
+		dataHandler = new DataHandler(ActivityMyjuntu_Data.this);
+		
+		DataLoadRunnable run = new DataLoadRunnable(ActivityMyjuntu_Data.this);
+		new Thread(run).start();
+
+		reviseButton.setOnClickListener(new ReviseListener(ActivityMyjuntu_Data.this));
+		loadingDialog = new LoadingDialog(this);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+
+}

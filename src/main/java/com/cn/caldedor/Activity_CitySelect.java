@@ -1,0 +1,211 @@
+package com.cn.caldedor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cn.net.HttpUtil;
+import com.cn.jalnenex.City;
+import com.cn.jalnenex.CityList;
+import com.cn.jalnenex.JsonParentCity;
+
+public class Activity_CitySelect extends Activity {
+  CityListAdapter adapter;
+  Intent intent;
+  ListView listView;
+  CityList cityList;
+  CityList searchResults = new CityList();
+  JsonParentCity parentCityData;
+  private City selectedCity;
+  boolean isSearching = false;
+  RelativeLayout topBar;
+  LinearLayout bottomBar;
+  ProgressBar progressBar;
+  TextView inTab;
+  TextView outTab;
+  int activityType;
+  private TextView titleText;
+  private ImageView backButton;
+  private ImageView homeButton;
+
+  final void loadCities() {
+    listView = ((ListView)findViewById(R.id.listview));
+    adapter = new CityListAdapter(this);
+    CityListLoader loader = new CityListLoader(this);
+    new Thread(loader).start();
+  }
+
+  final void selectCity(int position) {
+    Intent intent = new Intent();
+    Bundle bundle = new Bundle();
+    int code = ((Integer)this.intent.getExtras().get("key")).intValue();
+
+    this.selectedCity = new City();
+    switch (code) {
+    case 103:
+      if (isSearching) {
+        selectedCity.setCityid(((City)this.searchResults.getCityList().get(position)).getCityid());
+        selectedCity.setCityname(((City)this.searchResults.getCityList().get(position)).getCityname());
+      } else {
+        selectedCity.setCityid(((City)this.cityList.getCityList().get(position)).getCityid());
+        selectedCity.setCityname(((City)this.cityList.getCityList().get(position)).getCityname());
+      }
+      bundle.putSerializable("city", selectedCity);
+      intent.putExtras(bundle);
+      setResult(103, intent);
+      break;
+    case 102:
+      if (isSearching) {
+        selectedCity.setCityid(((City)this.searchResults.getCityList().get(position)).getCityid());
+        selectedCity.setCityname(((City)this.searchResults.getCityList().get(position)).getCityname());
+      } else {
+        if (this.activityType == 1 || this.activityType == 2) {
+          selectedCity.setCityid(this.parentCityData.getCityList().getCity()[position].getProvinceid());
+          selectedCity.setCityname(this.parentCityData.getCityList().getCity()[position].getProvince());
+          bundle.putString("result", "in");
+        } else if (this.activityType == 3) {
+          selectedCity.setCityid(this.parentCityData.getCityList().getOut_destination()[position].getId());
+          selectedCity.setCityname(this.parentCityData.getCityList().getOut_destination()[position].getName());
+          bundle.putString("result", "out");
+        }
+        else if ((this.activityType == 4) || (this.activityType == 5)) {
+          if ("on".equals(this.inTab.getTag().toString())) {
+            selectedCity.setCityid(this.parentCityData.getCityList().getCity()[position].getProvinceid());
+            selectedCity.setCityname(this.parentCityData.getCityList().getCity()[position].getProvince());
+            bundle.putString("result", "in");
+          }
+          else if ("on".equals(this.outTab.getTag().toString())) {
+            selectedCity.setCityid(this.parentCityData.getCityList().getOut_destination()[position].getId());
+            selectedCity.setCityname(this.parentCityData.getCityList().getOut_destination()[position].getName());
+            bundle.putString("result", "out");
+          }
+        }
+      }
+
+      bundle.putSerializable("city", selectedCity);
+      intent.putExtras(bundle);
+      setResult(102, intent);
+      break;
+    case 101:
+      if (isSearching) {
+        selectedCity.setCityid(((City)this.searchResults.getCityList().get(position)).getCityid());
+        selectedCity.setCityname(((City)this.searchResults.getCityList().get(position)).getCityname());
+      } else {
+        selectedCity.setCityid(((City)this.cityList.getCityList().get(position)).getCityid());
+        selectedCity.setCityname(((City)this.cityList.getCityList().get(position)).getCityname());
+      }
+      bundle.putSerializable("city", selectedCity);
+      intent.putExtras(bundle);
+      setResult(101, intent);
+    }
+
+    finish();
+  }
+
+  final JsonParentCity fetchTourCities() {
+    JsonParentCity cityList = new JsonParentCity();
+    try {
+      String response = HttpUtil.request("http://www.travelapp.example/index.php?m=app&c=tours&a=city", null, "UTF-8");
+      Log.i(response, response);
+
+      com.a.a.j jsonMapper = new com.a.a.j();
+      cityList = jsonMapper.a(response, JsonParentCity.class);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return cityList;
+  }
+
+  final CityList fetchDestCities() {
+    CityList cityList = new CityList();
+    try {
+      String response = HttpUtil.request("http://www.travelapp.example/index.php?m=app&c=dest&a=city", null, "UTF-8");
+      Log.i(response, response);
+
+      com.a.a.j jsonMapper = new com.a.a.j();
+      cityList = jsonMapper.a(response, CityList.class);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return cityList;
+  }
+
+  final CityList fetchDestCitiesRetry()
+  {
+    CityList cityList = new CityList();
+    try {
+      String response = HttpUtil.request("http://www.travelapp.example/index.php?m=app&c=dest&a=city", null, "UTF-8");
+      Log.i(response, response);
+
+      com.a.a.j jsonMapper = new com.a.a.j();
+      cityList = jsonMapper.a(response, CityList.class);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    return cityList;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    getWindow().setSoftInputMode(3);
+
+    this.intent = getIntent();
+    this.activityType = this.intent.getIntExtra("activityType", 0);
+
+    int code = ((Integer)this.intent.getExtras().get("key")).intValue();
+
+    if (((code == 103) || (code == 101) || (this.activityType == 1) || (this.activityType == 2) || (this.activityType == 3)))
+    {
+      setContentView(R.layout.cityselect); } else if (code == 102) {
+      setContentView(R.layout.cityselecttourist);
+
+      this.inTab = ((TextView)findViewById(R.id.in));
+      this.outTab = ((TextView)findViewById(R.id.out));
+      this.inTab.setOnClickListener(new InTabClickListener(this));
+      this.outTab.setOnClickListener(new OutTabClickListener(this));
+      if ("off".equals(this.inTab.getTag().toString())) {
+        this.inTab.setTag("on");
+        this.inTab.setBackgroundColor(-1);
+        this.outTab.setTag("off");
+        this.outTab.setBackgroundColor(-7829368);
+      }
+
+    }
+
+    this.topBar = ((RelativeLayout)findViewById(R.id.bar2));
+    this.bottomBar = ((LinearLayout)findViewById(R.id.bar3));
+    this.progressBar = ((ProgressBar)findViewById(R.id.bar4));
+    this.topBar.setOnClickListener(new TopBarClickListener(this));
+
+    this.titleText = ((TextView)findViewById(R.id.title_text));
+    if (code == 102)
+      this.titleText.setText("选择目的地");
+    else {
+      this.titleText.setText("选择城市");
+    }
+
+    this.backButton = ((ImageView)findViewById(R.id.titleleft));
+    this.backButton.setOnClickListener(new TitleBackClickListener(this));
+
+    this.homeButton = ((ImageView)findViewById(R.id.titlehorse));
+    this.homeButton.setOnClickListener(new TitleHomeClickListener(this));
+
+    CitySelectTimeoutHandler timeoutHandler = new CitySelectTimeoutHandler(this);
+
+    Message msg = new Message();
+
+    timeoutHandler.sendMessageDelayed(msg, 10000L);
+
+    loadCities();
+  }
+}

@@ -1,0 +1,282 @@
+package com.cn.caldedor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.j;
+import com.b.a.b.d_2;
+import com.b.a.b.g;
+import com.baidu.mobstat.StatService;
+import com.cn.jalnenex.JsonFeehelp;
+import com.cn.jalnenex.JsonImportant;
+import com.cn.jalnenex.JsonScenic;
+import com.cn.jalnenex.JsonScenicList;
+import com.cn.jalnenex.JsonStroke;
+import com.cn.jalvovia.HttpUtil;
+import com.cn.pelsarix.ViewPagerCustomDuration;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * 行程预览
+ */
+public class Activity_Surounding_Info_Free extends Activity {
+
+	ProgressBar bar4Progress;
+
+	/**
+	 * 标题
+	 */
+	private ImageView titleLeftIcon;
+	private ImageView titleHorseIcon;
+
+	int toursType;
+
+	int activityType;
+	
+	ViewPagerCustomDuration viewPager;
+	
+	RelativeLayout bar2Layout;
+	RelativeLayout listBarLayout;
+	ImageView shareButton;
+	
+	ProgressBar bar1Progress;
+	
+	List<View> pageViews;
+
+	g imageLoader = g.a();
+
+	JsonScenic scenic;
+	JsonStroke strokeData;
+	JsonFeehelp feehelpData;
+	JsonImportant importantData;
+
+	TextView lineNameView;
+
+	String[] imageUrls;
+	LinearLayout contentLayout ;
+	LinearLayout bar3Layout;
+	HashMap<String, String> params;
+	JsonScenicList scenicList;
+	SharedPreferences prefs;
+	RelativeLayout detailLayout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_travel_free);
+		
+		contentLayout = (LinearLayout) findViewById(R.id.layout);
+		bar1Progress = (ProgressBar) findViewById(R.id.bar1);
+		bar2Layout = (RelativeLayout) findViewById(R.id.bar2);
+		bar3Layout = (LinearLayout) findViewById(R.id.bar3);
+		listBarLayout = (RelativeLayout) findViewById(R.id.list_bar);
+		
+		/*
+		 * 顶部bar2的点击事件
+		 */
+		bar2Layout.setOnClickListener(new SuroundingFreeBarListener(this));
+
+		bar4Progress = (ProgressBar) findViewById(R.id.bar4);
+		
+		intent = getIntent();
+
+		// The starting intent must carry extras. scenic is needed by every loader, which all read
+		// its id.
+		toursType = intent.getExtras().getInt("tourstype");
+
+		activityType = intent.getExtras().getInt("activityType");
+
+		scenic = (JsonScenic) intent.getExtras().getSerializable("scenic");
+		
+		
+		titleLeftIcon = (ImageView) findViewById(R.id.titleleft);
+		titleLeftIcon.setOnClickListener(new SuroundingFreeTitleLeftListener(this));
+		titleHorseIcon = (ImageView) findViewById(R.id.titlehorse);
+		titleHorseIcon.setOnClickListener(new SuroundingFreeTitleHorseListener(this));
+
+		ImageButton callButton = (ImageButton) findViewById(R.id.call);
+		callButton.setOnClickListener(new SuroundingFreeCallListener(this));
+		
+		// 价格包含
+		RelativeLayout priceLayout = (RelativeLayout) findViewById(R.id.price_layout);
+		priceLayout.setOnClickListener(new SuroundingFreePriceListener(this));
+		
+		// 通知说明
+		RelativeLayout noticeLayout = (RelativeLayout) findViewById(R.id.notice_layout);
+		noticeLayout.setOnClickListener(new SuroundingFreeNoticeListener(this));
+
+		// 行程路线
+		RelativeLayout itineraryLayout = (RelativeLayout) findViewById(R.id.itinerary_layout);
+		itineraryLayout.setOnClickListener(new SuroundingFreeItineraryListener(this));
+		
+		
+		viewPager = (ViewPagerCustomDuration) findViewById(R.id.vp);
+		viewPager.setScrollDurationFactor(4.00);
+		shareButton = (ImageView) findViewById(R.id.bmp_share);
+		lineNameView = (TextView) findViewById(R.id.line_name);
+		featureBar = (RelativeLayout) findViewById(R.id.feature_bar);
+		featureText = (TextView) findViewById(R.id.txt_feature);
+		expandText = (TextView) findViewById(R.id.txt_expand);
+		featureBar.setOnClickListener(new SuroundingFreeFeatureListener(this));
+		Message msg = new Message();
+		Handler handler = new SuroundingFreeDelayHandler(this);
+		handler.sendMessageDelayed(msg, 10000);
+
+		pagerAdapter = new SuroundingFreePagerAdapter(this);
+		// 传送数据到服务端参数
+		params = new HashMap<String, String>();
+		SuroundingFreeLoader dataLoader = new SuroundingFreeLoader(this);
+		new Thread(dataLoader).start();
+	}
+
+	AtomicInteger counter = new AtomicInteger(0);
+	private boolean forward = true;
+	private int position = 0;
+	/**
+	 * The counter bounces across the image indexes. With 3 URLs the values run 1, 2, 1, 0, 0, 1,
+	 * and so on: the top index appears once per pass and 0 twice. The method sleeps 3 s, so it
+	 * must not run on the main thread. imageUrls must be set first.
+	 */
+	final void autoScroll(){
+		if (forward) 
+			counter.incrementAndGet();
+		else 
+			counter.decrementAndGet();
+		if((int)(imageUrls.length -1) < (int)counter.get()){
+				counter.getAndAdd(-1);
+				counter.decrementAndGet();
+				forward = false;
+		} else if(counter.get() == -1){
+			counter.incrementAndGet();
+			forward = true;
+		}
+	    try {
+				Thread.sleep(3000);
+			} catch (InterruptedException e) {
+			}
+	}
+
+	final void loadImage(ImageView imageView, String url){
+		LoadImageTask task = new LoadImageTask(imageView);
+		task.execute(url);
+	}
+
+	SuroundingFreePagerAdapter pagerAdapter;
+	d_2 imageOptions2;
+	final Handler myHandler = new SuroundingFreeHandler(this);
+
+	Intent intent;
+
+	/**
+	 * Every loader adds "toursid" from scenic. On any failure it returns an empty entity rather
+	 * than null, so callers always get an object.
+	 */
+	public JsonScenicList loadScenicList(HashMap<String, String> hashMap) {
+		try {
+			hashMap.put("toursid", String.valueOf(scenic.getId()));
+			String result = HttpUtil.request("http://www.tourapp.example/index.php?m=app&c=tours&a=tours_VISIT_SHOW", hashMap, "UTF-8");
+			Log.i("sinjapo", result + "");
+			return new j().a(result, JsonScenicList.class);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return new JsonScenicList();
+		}
+	}
+
+	public JsonStroke loadStroke(HashMap<String, String> hashMap) {
+		try {
+			hashMap.put("toursid", String.valueOf(scenic.getId()));
+			String result = HttpUtil.request("http://www.tourapp.example/index.php?m=app&c=tours&a=tours_stroke", hashMap, "UTF-8");
+
+			return new j().a(result, JsonStroke.class);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return new JsonStroke();
+		}
+	}
+
+	public JsonFeehelp loadFeehelp(HashMap<String, String> hashMap) {
+		try {
+			hashMap.put("toursid", String.valueOf(scenic.getId()));
+			String result = HttpUtil.request("http://www.tourapp.example/index.php?m=app&c=tours&a=tours_feehelp", hashMap, "UTF-8");
+
+			return new j().a(result, JsonFeehelp.class);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return new JsonFeehelp();
+		}
+	}
+
+	public JsonImportant loadImportant(HashMap<String, String> hashMap) {
+		try {
+			hashMap.put("toursid", String.valueOf(scenic.getId()));
+			String result = HttpUtil.request("http://www.tourapp.example/index.php?m=app&c=tours&a=tours_important", hashMap, "UTF-8");
+
+			return new j().a(result, JsonImportant.class);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return new JsonImportant();
+		}
+	}
+
+	boolean running = true;
+
+	/**
+	 * The page-end statistic uses the first visit title. If the list is missing or empty, the
+	 * exception is only printed, and the screen still closes because super.finish() ran first.
+	 */
+	@Override
+	public void finish() {
+		super.finish();
+		try {
+			StatService.onPageEnd(this, scenicList.getToursVisitShow().get(0)
+					.getTitle());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private RelativeLayout featureBar;
+	TextView featureText,expandText;
+	
+	@Override
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		// Save UI state changes to the savedInstanceState.
+		// This bundle will be passed to onCreate if the process is
+		// killed and restarted.
+		int i = this.viewPager.getCurrentItem();
+		// Stores the pager's current page under "STATE_POSITION".
+		savedInstanceState.putInt("STATE_POSITION", i);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
+		// A 100 result flagged "isfinish" is passed up with the same code and flag, and this
+		// screen closes too. A chain of screens opened this way closes together.
+		case 100:
+			if (data != null && data.getBooleanExtra("isfinish", false)) {
+				Intent intent = new Intent();
+				intent.putExtra("isfinish", true);
+				setResult(100, intent);
+				finish();
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.cn.caldedor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/***
+ * 
+ * HTML窗口
+ * 
+*/
+public class Activity_Webview extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_webview);
+
+		Intent intent = getIntent();
+
+		ImageView leftIcon = (ImageView) findViewById(R.id.titleleft);
+		leftIcon.setOnClickListener(new WebviewBackClickListener(this));
+
+		ImageView homeIcon = (ImageView) findViewById(R.id.titlehorse);
+		homeIcon.setOnClickListener(new WebviewHomeClickListener(this));
+
+		TextView titleText = (TextView) findViewById(R.id.title_text);
+		// The title extra is optional; the layout's default title stays without it.
+		if (intent.getStringExtra("title") != null)
+			titleText.setText(intent.getStringExtra("title"));
+
+		WebView webView = (WebView) findViewById(R.id.webview);
+		// The charset is given in the MIME type as well as the encoding. Without a "data" extra
+		// the page stays blank.
+		if (intent.getStringExtra("data") != null)
+			webView.loadData(intent.getStringExtra("data"), "text/html;charset=UTF-8", "UTF-8");
+	}
+
+}

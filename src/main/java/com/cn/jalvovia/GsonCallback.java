@@ -1,0 +1,61 @@
+package com.cn.jalvovia;
+
+import a.Call;
+import a.Callback;
+import a.Response;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.google.a.Gson;
+
+import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public abstract class GsonCallback<T> implements Callback {
+	private Handler handler;
+	public GsonCallback() {
+		handler = HttpClient.getInstance().getHandler();
+	}
+
+	@Override
+	public void onFailure(final Call call, final IOException exception) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				onError(call, exception);
+			}
+		});
+	}
+
+	@Override
+	public void onResponse(Call call, Response response) {
+		try {
+			
+		System.out.println("response.code()==="+response.c());
+		if (response.c() != 200) {
+			onError(call, null);
+		} else {
+			final String json = response.g().d();
+			System.out.println("response.body()==="+json);
+			Type type = getClass().getGenericSuperclass();
+			Class<T> cls = (Class<T>) ((ParameterizedType) type).getActualTypeArguments()[0];
+			final T result = new Gson().a(json, cls);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					onSuccess(result);
+				}
+			});
+		}
+		}catch (Exception e) {
+			Log.i("GsonobjectCallbak", e.toString());
+			onError(call,e);
+		}
+	}
+
+	public abstract void onSuccess(T bean);
+
+	public abstract void onError(Call call, Exception exception);
+}
