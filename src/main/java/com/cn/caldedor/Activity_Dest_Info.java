@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.b.a.b.d_2;
 import com.baidu.mobstat.StatService;
 import com.cn.net.HttpUtil;
-import com.cn.jalnenex.NewDestIntroduction;
+import com.cn.jalnenex.Introduction;
 import com.cn.jalnenex.NewDestOrderneed;
 import com.cn.jalnenex.NewJsonDest;
 import com.cn.jalnenex.NewJsonDestInfo;
@@ -113,7 +113,7 @@ public class Activity_Dest_Info extends Activity {
 
       response = HttpUtil.fetch("http://www.travelapp.example/index.php?m=app&c=dest&a=dest_introduction", requestParams, "UTF-8");
       destIntroduction = jsonMapper.a(response, NewJsonDestIntroduction.class);
-      ((NewJsonDestInfo)destInfo.getDestShow().get(0)).setIntroduction(((NewDestIntroduction)destIntroduction.getIntroduction().get(0)).getIntroduction());
+      ((NewJsonDestInfo)destInfo.getDestShow().get(0)).setIntroduction(((Introduction)destIntroduction.getIntroduction().get(0)).getIntroduction());
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -19,7 +19,7 @@ import com.cn.helper.InputHelper;
 import com.cn.net.HttpUtil;
 import com.cn.util.DateUtil;
 import com.cn.util.PhoneValidator;
-import com.cn.jalnenex.NewJsonPub;
+import com.cn.jalnenex.NewJsonPubs;
 import com.cn.jalnenex.NewJsonRoomTypes;
 import com.cn.jalnenex.Peoples;
 
@@ -36,7 +36,7 @@ public class Activity_Order_Hotel_Info extends Activity {
 	private TextView peopleText;
 	private TextView specialText;
 	private TextView couponText;
-	NewJsonPub hotel;
+	NewJsonPubs hotel;
 	private NewJsonRoomTypes roomType;
 	private TextView hotelNameText;
 	TextView checkinText;
@@ -254,7 +254,7 @@ public class Activity_Order_Hotel_Info extends Activity {
 		this.rightButton.setOnClickListener(new HotelRightListener(this));
 		peoples=new Peoples();
 		Intent intent = getIntent();
-		hotel = (NewJsonPub)intent.getExtras().getSerializable("hotel");
+		hotel = (NewJsonPubs)intent.getExtras().getSerializable("hotel");
 		roomType = (NewJsonRoomTypes)intent.getExtras().getSerializable("roomtype");
 		hotelNameText = (TextView) findViewById(R.id.hotel_name);
 		checkoutText = (TextView) findViewById(R.id.leave_time);

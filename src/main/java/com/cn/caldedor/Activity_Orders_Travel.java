@@ -19,7 +19,7 @@ import com.cn.obvovan.LoadingDialog;
 import com.cn.d.PhoneValidator;
 import com.cn.jalnenex.Address;
 import com.cn.jalnenex.JsonScenic;
-import com.cn.jalnenex.NewDatePrice;
+import com.cn.jalnenex.fresh.DatePriceBean;
 import com.cn.jalnenex.NewJsonCouponList;
 import com.cn.jalnenex.People;
 import com.cn.jalnenex.Peoples;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 public class Activity_Orders_Travel extends Activity {
 
     private JsonScenic scenic;  //景区
-    private NewDatePrice datePrice;  //每日的价格
+    private DatePriceBean datePrice;  //每日的价格
     private TextView numberInfo;  //成人人数
     private TextView numberInfo2;   //婴儿人数
     private TextView ordersAct;   //活动的金额
@@ -328,7 +328,7 @@ public class Activity_Orders_Travel extends Activity {
         Intent intent = getIntent();
         this.tourType = intent.getExtras().getInt("tourstype");
         this.scenic = (JsonScenic) intent.getExtras().getSerializable("scenic");
-        this.datePrice = (NewDatePrice) intent.getExtras().getSerializable("date");
+        this.datePrice = (DatePriceBean) intent.getExtras().getSerializable("date");
         this.travelType = intent.getExtras().getInt("type");
         ((TextView) findViewById(R.id.name)).setText(this.scenic.getTitle());
         this.ordersTotal = (TextView) findViewById(R.id.orders_total);

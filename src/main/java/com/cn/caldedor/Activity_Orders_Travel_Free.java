@@ -20,7 +20,7 @@ import com.cn.beldelix.DateUtil;
 import com.cn.beldelix.PhoneValidator;
 import com.cn.jalnenex.Address;
 import com.cn.jalnenex.JsonScenicList;
-import com.cn.jalnenex.NewDatePrice;
+import com.cn.jalnenex.fresh.DatePriceBean;
 import com.cn.jalnenex.NewJsonCouponList;
 import com.cn.jalnenex.Peoples;
 
@@ -133,7 +133,7 @@ public class Activity_Orders_Travel_Free extends Activity {
 		inputHelper.save(this, 0, contactNameEdit, contactPhoneEdit);
 	}
 
-	private NewDatePrice selectedPrice = new NewDatePrice();
+	private DatePriceBean selectedPrice = new DatePriceBean();
 
 	private void refreshBabyInput() {
 		if (selectedPrice.getBaby_price() == null
@@ -185,9 +185,9 @@ public class Activity_Orders_Travel_Free extends Activity {
 		return couponList;
 	}
 
-	public ArrayList<NewDatePrice> parsePrices(String pricesJson)
+	public ArrayList<DatePriceBean> parsePrices(String pricesJson)
 			throws ParseException, JSONException {
-		ArrayList<NewDatePrice> datePrices = new ArrayList<NewDatePrice>();
+		ArrayList<DatePriceBean> datePrices = new ArrayList<DatePriceBean>();
 		JSONTokener jsonTokener = new JSONTokener(pricesJson);
 		JSONObject priceObject = (JSONObject) jsonTokener.nextValue();
 
@@ -203,7 +203,7 @@ public class Activity_Orders_Travel_Free extends Activity {
 					e.printStackTrace();
 				}
 				if (objectTmp != null) {
-					NewDatePrice newDatePrice = new NewDatePrice();
+					DatePriceBean newDatePrice = new DatePriceBean();
 					newDatePrice.setDate(objectTmp.getString("date"));
 					newDatePrice.setPrice(objectTmp.getString("price"));
 					newDatePrice.setNumber(objectTmp.getString("number"));
@@ -230,7 +230,7 @@ public class Activity_Orders_Travel_Free extends Activity {
 
 	public void loadVisitDates(HashMap<String, String> params) {
 		ArrayList<String> priceJsons;
-		ArrayList<NewDatePrice> newDatePrices = new ArrayList<NewDatePrice>();
+		ArrayList<DatePriceBean> newDatePrices = new ArrayList<DatePriceBean>();
 		try {
 			int visitId = scenicList.getToursVisitShow().get(0).getVisitlist()
 					.get(itemIndex).getId();
@@ -322,9 +322,9 @@ public class Activity_Orders_Travel_Free extends Activity {
 	}
 
 	// 把所有当前日期的价格筛选放入matched列表中
-	ArrayList<NewDatePrice> matchedPrices = new ArrayList<NewDatePrice>();
+	ArrayList<DatePriceBean> matchedPrices = new ArrayList<DatePriceBean>();
 
-	private void filterPricesByDate(ArrayList<NewDatePrice> datePriceList,
+	private void filterPricesByDate(ArrayList<DatePriceBean> datePriceList,
 			Calendar calendar) throws ParseException {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.cn.jalvovia.HttpUtil;
 import com.cn.jalnenex.City;
-import com.cn.jalnenex.JsonCategory;
+import com.cn.jalnenex.NewJsonPubsCateList;
 
 /**
  * Filter screen that saves its choices in the "mData" preferences and returns them with result
@@ -57,7 +57,7 @@ public class Activity_Pubs_Screening extends Activity {
 	/**
 	 * 从后台获取的酒店品类
 	 */
-	JsonCategory categoryData;
+	NewJsonPubsCateList categoryData;
 	
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -195,16 +195,16 @@ public class Activity_Pubs_Screening extends Activity {
 	}
 	
 	/**
-	 * Blocking POST with no parameters. On failure the error is logged and an empty JsonCategory
+	 * Blocking POST with no parameters. On failure the error is logged and an empty NewJsonPubsCateList
 	 * is returned.
 	 */
-	final JsonCategory fetchCategory(){
-		JsonCategory data = new JsonCategory();
+	final NewJsonPubsCateList fetchCategory(){
+		NewJsonPubsCateList data = new NewJsonPubsCateList();
 		try {
 			String result = HttpUtil.post("http://www.hotels.example/index.php?m=app&c=hotel&a=category",null,"UTF-8");
 			Log.i(result, result);
 			com.a.a.j json = new com.a.a.j();
-			data = json.a(result, JsonCategory.class) ;
+			data = json.a(result, NewJsonPubsCateList.class) ;
 			
 		} catch (Exception e) {
 			e.printStackTrace();

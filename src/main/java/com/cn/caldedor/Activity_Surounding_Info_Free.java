@@ -23,7 +23,7 @@ import com.cn.jalnenex.JsonFeehelp;
 import com.cn.jalnenex.JsonImportant;
 import com.cn.jalnenex.JsonScenic;
 import com.cn.jalnenex.JsonScenicList;
-import com.cn.jalnenex.JsonStroke;
+import com.cn.jalnenex.Stroke;
 import com.cn.jalvovia.HttpUtil;
 import com.cn.pelsarix.ViewPagerCustomDuration;
 
@@ -61,7 +61,7 @@ public class Activity_Surounding_Info_Free extends Activity {
 	g imageLoader = g.a();
 
 	JsonScenic scenic;
-	JsonStroke strokeData;
+	Stroke strokeData;
 	JsonFeehelp feehelpData;
 	JsonImportant importantData;
 
@@ -198,15 +198,15 @@ public class Activity_Surounding_Info_Free extends Activity {
 		}
 	}
 
-	public JsonStroke loadStroke(HashMap<String, String> hashMap) {
+	public Stroke loadStroke(HashMap<String, String> hashMap) {
 		try {
 			hashMap.put("toursid", String.valueOf(scenic.getId()));
 			String result = HttpUtil.request("http://www.tourapp.example/index.php?m=app&c=tours&a=tours_stroke", hashMap, "UTF-8");
 
-			return new j().a(result, JsonStroke.class);
+			return new j().a(result, Stroke.class);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return new JsonStroke();
+			return new Stroke();
 		}
 	}
 

@@ -24,8 +24,8 @@ import com.cn.jalnenex.JsonFeehelp;
 import com.cn.jalnenex.JsonImportant;
 import com.cn.jalnenex.JsonScenic;
 import com.cn.jalnenex.JsonScenicList;
-import com.cn.jalnenex.JsonStroke;
-import com.cn.jalnenex.NewDatePrice;
+import com.cn.jalnenex.Stroke;
+import com.cn.jalnenex.fresh.DatePriceBean;
 import com.cn.pelsarix.ViewPagerCustomDuration;
 
 import java.text.ParseException;
@@ -69,19 +69,19 @@ public class Activity_Surrounding_Info extends Activity {
 	private RelativeLayout featureBar;
 	HashMap<String, String> params;
 	JsonScenic scenic;
-	NewDatePrice selectedPrice = new NewDatePrice();
+	DatePriceBean selectedPrice = new DatePriceBean();
 	/**
 	 * Holds the entries for the next 60 days that fetchDatePrices matched. Nothing here clears it,
 	 * and onActivityResult looks up the picked date in it.
 	 */
-	ArrayList<NewDatePrice> selectedPrices = new ArrayList<NewDatePrice>();
+	ArrayList<DatePriceBean> selectedPrices = new ArrayList<DatePriceBean>();
 
 	AtomicInteger index = new AtomicInteger(0);
 	private ImageView titleHorseIcon;
 
 	JsonScenicList scenicList;
 	JsonScenicList scenicDetail;
-	JsonStroke stroke;
+	Stroke stroke;
 	JsonFeehelp feeHelp;
 	JsonImportant important;
 
@@ -129,7 +129,7 @@ public class Activity_Surrounding_Info extends Activity {
 	 * date that fails to parse stops the remaining entries.
 	 */
 	private void collectPricesForDate(
-			final ArrayList<NewDatePrice> supportedDates,
+			final ArrayList<DatePriceBean> supportedDates,
 			final Calendar calendar) throws ParseException {
 		final SimpleDateFormat tf = new SimpleDateFormat("yyyy-MM-dd");
 		for (int i = 0; i < supportedDates.size(); i++) {
@@ -165,11 +165,11 @@ public class Activity_Surrounding_Info extends Activity {
 	 * Expects a JSON object keyed by dates written without leading zeros. Only today and the next
 	 * 59 days are read; other keys are ignored.
 	 */
-	public ArrayList<NewDatePrice> parsePrices(final String prices)
+	public ArrayList<DatePriceBean> parsePrices(final String prices)
 			throws ParseException, JSONException {
 		final JSONObject json = (JSONObject) new JSONTokener(prices)
 				.nextValue();
-		final ArrayList<NewDatePrice> datePrices = new ArrayList<NewDatePrice>();
+		final ArrayList<DatePriceBean> datePrices = new ArrayList<DatePriceBean>();
 		final String oldDate = DateUtil.today();
 
 		for (int i = 0; i < 60; i++) {
@@ -188,7 +188,7 @@ public class Activity_Surrounding_Info extends Activity {
 				if (obj != null) {
 					// Each price object must hold date, price, number and baby_price, or the
 					// JSONException ends the whole parse.
-					final NewDatePrice datePrice = new NewDatePrice();
+					final DatePriceBean datePrice = new DatePriceBean();
 					datePrice.setDate(obj.getString("date"));
 					datePrice.setPrice(obj.getString("price"));
 					datePrice.setNumber(obj.getString("number"));
@@ -217,15 +217,15 @@ public class Activity_Surrounding_Info extends Activity {
 		return splitedResult;
 	}
 
-	public JsonStroke fetchStroke(final HashMap<String, String> criteria) {
-		JsonStroke jsonStroke = new JsonStroke();
+	public Stroke fetchStroke(final HashMap<String, String> criteria) {
+		Stroke jsonStroke = new Stroke();
 		try {
 			criteria.put("toursid", String.valueOf(scenic.getId()));
 			final String jsonString = HttpUtil
 					.request("http://www.tours-app.example/index.php?m=app&c=tours&a=tours_stroke",
 							criteria, "UTF-8");
 			Log.i("JsonString__stroke", jsonString + "");
-			jsonStroke = new com.a.a.j().a(jsonString, JsonStroke.class);
+			jsonStroke = new com.a.a.j().a(jsonString, Stroke.class);
 		} catch (final Exception e1) {
 			e1.printStackTrace();
 		}
@@ -264,7 +264,7 @@ public class Activity_Surrounding_Info extends Activity {
 	 * Fills selectedPrices from the tours_date response. Failures are only logged.
 	 */
 	public void fetchDatePrices(final HashMap<String, String> criteria) {
-		ArrayList<NewDatePrice> datePrices = new ArrayList<NewDatePrice>();
+		ArrayList<DatePriceBean> datePrices = new ArrayList<DatePriceBean>();
 		try {
 			criteria.put("toursid", String.valueOf(scenic.getId()));
 			final String jsonString = HttpUtil

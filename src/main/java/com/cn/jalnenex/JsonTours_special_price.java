@@ -1,5 +1,7 @@
 package com.cn.jalnenex;
 
+import com.cn.jalnenex.fresh.DatePriceBean;
+
 import java.util.ArrayList;
 
 /***
@@ -9,20 +11,20 @@ import java.util.ArrayList;
 public class JsonTours_special_price {
 	
 	/**
-	 * List of NewDatePrice entries. It has no default list, so it reads as null until set.
+	 * List of DatePriceBean entries. It has no default list, so it reads as null until set.
 	 */
-	private ArrayList<NewDatePrice> tours_special_price;
+	private ArrayList<DatePriceBean> tours_special_price;
 
 	/***
 	 * 日期
 	 * @return
 	 */
-	public ArrayList<NewDatePrice> getTours_special_price() {
+	public ArrayList<DatePriceBean> getTours_special_price() {
 		return tours_special_price;
 	}
 
 	public void setTours_special_price(
-			ArrayList<NewDatePrice> tours_special_price) {
+			ArrayList<DatePriceBean> tours_special_price) {
 		this.tours_special_price = tours_special_price;
 	}
 	

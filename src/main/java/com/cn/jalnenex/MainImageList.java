@@ -12,7 +12,7 @@ public class MainImageList implements Serializable{
 	private ArrayList<Icon> icon_list = new ArrayList<Icon>();
 	private ArrayList<Icon> new_icon_list = new ArrayList<Icon>();
     private ArrayList<MainImage> recommend = new ArrayList<MainImage>();
-    private ArrayList<JsonAdvNew1> productList=new ArrayList<JsonAdvNew1>();
+    private ArrayList<JsonAdvNew> productList=new ArrayList<JsonAdvNew>();
     private ArrayList<JsonTheme> theme = new ArrayList<JsonTheme>();
     
     public void setIcon_list(ArrayList<Icon> icon_list) {
@@ -31,12 +31,12 @@ public class MainImageList implements Serializable{
 	}
 
 
-	public ArrayList<JsonAdvNew1> getProductList() {
+	public ArrayList<JsonAdvNew> getProductList() {
 		return productList;
 	}
 
 
-	public void setProductList(ArrayList<JsonAdvNew1> productList) {
+	public void setProductList(ArrayList<JsonAdvNew> productList) {
 		this.productList = productList;
 	}
 

@@ -7,13 +7,13 @@ public class NewJsonDestIntroduction implements Serializable{
 	/**
 	 * Starts empty rather than null until a setter replaces it.
 	 */
-	private ArrayList<NewDestIntroduction> introduction=new ArrayList<NewDestIntroduction>();
+	private ArrayList<Introduction> introduction=new ArrayList<Introduction>();
 
-	public ArrayList<NewDestIntroduction> getIntroduction() {
+	public ArrayList<Introduction> getIntroduction() {
 		return introduction;
 	}
 
-	public void setIntroduction(ArrayList<NewDestIntroduction> introduction) {
+	public void setIntroduction(ArrayList<Introduction> introduction) {
 		this.introduction = introduction;
 	}
 	

@@ -6,15 +6,15 @@ import java.util.ArrayList;
 public class NewJsonPubList implements Serializable{
 
 	/**
-	 * Named hotelShow but typed as NewJsonPub. It stays null until set.
+	 * Named hotelShow but typed as NewJsonPubs. It stays null until set.
 	 */
-	private ArrayList<NewJsonPub> hotelShow;
+	private ArrayList<NewJsonPubs> hotelShow;
 
-	public ArrayList<NewJsonPub> getHotelShow() {
+	public ArrayList<NewJsonPubs> getHotelShow() {
 		return hotelShow;
 	}
 
-	public void setHotelShow(ArrayList<NewJsonPub> hotelShow) {
+	public void setHotelShow(ArrayList<NewJsonPubs> hotelShow) {
 		this.hotelShow = hotelShow;
 	}
 	

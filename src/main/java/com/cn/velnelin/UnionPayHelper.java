@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.cn.jalnenex.NewContants;
 import com.cn.jalnenex.ResultBean;
-import com.cn.jalnenex.fresh.TnEntity;
+import com.cn.jalnenex.UPayData;
 import com.cn.jalvovia.GsonCallback;
 import com.cn.jalvovia.HttpClient;
 import com.cn.galsafen.acitvity.GalsafenApplication;
@@ -81,8 +81,8 @@ public class UnionPayHelper {
 					Gson gson = new Gson();
 					String obString = gson.b(obj);
 
-					TnEntity tnEntity = new TnEntity();
-					Type type = new TypeToken<TnEntity>() {
+					UPayData tnEntity = new UPayData();
+					Type type = new TypeToken<UPayData>() {
 					}.b();
 					Gson gson2 = new GsonBuilder().create();
 					tnEntity = gson2.fromJson(obString, type);
@@ -99,7 +99,7 @@ public class UnionPayHelper {
 
 	}
 
-	private void startUnionPay(TnEntity tnEntity) {
+	private void startUnionPay(UPayData tnEntity) {
 
 		if (tnEntity != null) {
 			String tnString = tnEntity.getTn();

@@ -23,7 +23,7 @@ import com.cn.beldelix.CrashHandler;
 import com.cn.beldelix.LruBitmapCache;
 import com.cn.beldelix.PatchFetchHandler;
 import com.cn.beldelix.SslHurlStack;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.sina.weibo.sdk.utils.LogUtil;
 import com.tencent.tinker.entry.ApplicationLike;
 import com.tencent.tinker.lib.service.PatchResult;
@@ -284,11 +284,19 @@ public class GalsafenApplication extends LitePalApplication {
 	}
 
 
-	public String getUserId() {
+	public String getUserId_2() {
 		SharedPreferences share = getSharedPreferences("mData",
 				Context.MODE_PRIVATE);
 		return share.getString("userid", "");
 	}
+
+	public String getCurrentUserId() { return getUserId_2(); }
+
+	public String getLoginUserId() { return getUserId_2(); }
+
+	public String getUserIdString() { return getUserId_2(); }
+
+	public String getUserToken() { return getUserId_2(); }
 
 	public void setUserId(String userId) {
 		SharedPreferences share = getSharedPreferences("mData",
@@ -354,11 +362,11 @@ public class GalsafenApplication extends LitePalApplication {
 		public void run() {
 			try {
 
-				f gson = new f();
-				String json = gson.b(countInfo);
+				Gson gson = new Gson();
+				String json = gson.toJson(countInfo);
 				LogUtil.d("count", json);
 				int UDP_SERVER_PORT = 9095;
-				String UDP_SERVER_IP = "203.0.113.10";
+				String UDP_SERVER_IP = System.getProperty("tripshop.count.host", "203.0.113.10");
 				DatagramSocket ds = new DatagramSocket();
 				DatagramPacket dp = new DatagramPacket(json.getBytes(),
 						json.getBytes().length,

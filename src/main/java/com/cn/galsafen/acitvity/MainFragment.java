@@ -58,7 +58,7 @@ import com.cn.prirarel.HorizontalViewPager;
 import com.cn.prirarel.LinearLayoutForListView;
 import com.cn.prirarel.PullableScrollView;
 import com.cn.prirarel.SlideShow;
-import com.galsafen.countdownview.CountdownView;
+import cn.iwgang.countdownview.CountdownView;
 import com.sina.weibo.sdk.utils.LogUtil;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;

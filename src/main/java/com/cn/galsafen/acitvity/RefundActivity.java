@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.cn.callback.Callbacks;
+import com.cn.velnelin.PayManager;
 import com.cn.jalnenex.NewContants;
 import com.cn.jalnenex.fresh.BaseEntity;
 import com.cn.jalnenex.fresh.RefundRequestDataEntity;
@@ -187,7 +187,7 @@ public class RefundActivity extends BaseActivity {
                 // 申请退款，提示
                 DialogSure dialogSure = new DialogSure(RefundActivity.this, "申请退款",
                         "确认要申请退款？申请后将有旅游顾问与您联系沟通退款事宜",
-                        new Callbacks.ResultCallback() {
+                        new PayManager.ResultCallback() {
 
                     @Override
                     public void onResult(boolean isSuccess) {

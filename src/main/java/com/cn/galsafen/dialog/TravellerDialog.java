@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
-import com.cn.jalnenex.fresh.Traveler;
+import com.cn.jalnenex.Tourist;
 import com.cn.galsafen.adapter.BaseHolderAdapter;
 import com.cn.galsafen.adapter.CommonViewHolder;
 import com.cn.caldedor.R;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * fixed once the dialog exists.
  */
 public class TravellerDialog extends Dialog {
-    public TravellerDialog(Context context, ArrayList<Traveler> travelerList){
+    public TravellerDialog(Context context, ArrayList<Tourist> travelerList){
         super(context,R.style.dialogStyle);
 
         // The layout must be set before findViewById, otherwise the lookups return null.
@@ -29,9 +29,9 @@ public class TravellerDialog extends Dialog {
             }
         });
         // One row per list entry, reusing the order card row layout.
-        BaseHolderAdapter<Traveler> adapter=new BaseHolderAdapter<Traveler>(context,travelerList,R.layout.item_order_ic_card) {
+        BaseHolderAdapter<Tourist> adapter=new BaseHolderAdapter<Tourist>(context,travelerList,R.layout.item_order_ic_card) {
             @Override
-            public void bindView(CommonViewHolder holder, Traveler model, int position) {
+            public void bindView(CommonViewHolder holder, Tourist model, int position) {
 
                 holder.setText2(R.id.tv_order_item_name,model.getName());
                 holder.setText2(R.id.tv_order_item_idcard_num,model.getId_code());

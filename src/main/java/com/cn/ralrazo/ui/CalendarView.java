@@ -26,7 +26,7 @@ import com.cn.ralrazo.util.CalendarDateUtil;
 import com.cn.ralrazo.util.MonthFormatter;
 import com.cn.util.DateUtil;
 import com.cn.jalnenex.DatePriceList;
-import com.cn.jalnenex.NewDatePrice;
+import com.cn.jalnenex.fresh.DatePriceBean;
 import com.cn.caldedor.MainTabActivity;
 import com.cn.caldedor.R;
 
@@ -239,8 +239,8 @@ public class CalendarView extends Activity implements View.OnTouchListener {
     	// There is no break, so the last matching entry wins. Returns "" when nothing matches or
     	// the list is empty.
     	for(int i=0;i<datePriceList.getDatepriceList().size();i++){
-    		if(((NewDatePrice) datePriceList.getDatepriceList().get(i)).getDate().equals(date00)){
-    			priceStr=""+((NewDatePrice) datePriceList.getDatepriceList().get(i)).getPrice();
+    		if(((DatePriceBean) datePriceList.getDatepriceList().get(i)).getDate().equals(date00)){
+    			priceStr=""+((DatePriceBean) datePriceList.getDatepriceList().get(i)).getPrice();
     		}
     	}
     	return priceStr;

@@ -1,0 +1,11 @@
+package com.cn.jalnenex;
+
+import java.util.ArrayList;
+
+public class CityList {
+	private ArrayList<City> cityList = new ArrayList<City>();
+
+	public ArrayList<City> getCityList() {
+		return cityList;
+	}
+}

@@ -1,0 +1,4 @@
+package com.cn.jalnenex;
+
+public class JsonCategorySienceListItem {
+}

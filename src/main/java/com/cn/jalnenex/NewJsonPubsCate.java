@@ -1,0 +1,11 @@
+package com.cn.jalnenex;
+
+import java.io.Serializable;
+
+public class NewJsonPubsCate implements Serializable {
+	private String id;
+
+	public String getId() {
+		return id;
+	}
+}

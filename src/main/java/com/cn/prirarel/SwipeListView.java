@@ -1,0 +1,92 @@
+package com.cn.prirarel;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+/**
+ * ListView whose rows slide left to reveal an action placed after the row's visible width (the
+ * row's last child, e.g. a delete button). A row opens when dragged past half that width; touching
+ * another row closes it.
+ */
+public class SwipeListView extends ListView {
+
+	private final int touchSlop;
+	private float downX, downY;
+	private View swipingRow;
+	private View openRow;
+	private int actionWidth;
+	private boolean swiping;
+
+	public SwipeListView(Context context) {
+		this(context, null);
+	}
+
+	public SwipeListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		switch (ev.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			downX = ev.getX();
+			downY = ev.getY();
+			swiping = false;
+			int position = pointToPosition((int) downX, (int) downY);
+			swipingRow = position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
+			if (openRow != null && openRow != swipingRow) {
+				openRow.scrollTo(0, 0);
+				openRow = null;
+			}
+			actionWidth = actionWidth(swipingRow);
+			break;
+		case MotionEvent.ACTION_MOVE:
+			float dx = ev.getX() - downX;
+			if (actionWidth > 0 && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+				swiping = true;
+				return true;
+			}
+			break;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (!swiping || swipingRow == null) {
+			return super.onTouchEvent(ev);
+		}
+		int start = swipingRow == openRow ? actionWidth : 0;
+		int scroll = (int) Math.max(0, Math.min(actionWidth, start + downX - ev.getX()));
+		switch (ev.getAction()) {
+		case MotionEvent.ACTION_MOVE:
+			swipingRow.scrollTo(scroll, 0);
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			boolean open = scroll > actionWidth / 2;
+			swipingRow.scrollTo(open ? actionWidth : 0, 0);
+			openRow = open ? swipingRow : null;
+			swiping = false;
+			break;
+		}
+		return true;
+	}
+
+	/**
+	 * Width of the hidden action: the row's last child when it lies beyond the row's right edge.
+	 */
+	private int actionWidth(View row) {
+		if (!(row instanceof ViewGroup) || ((ViewGroup) row).getChildCount() < 2) {
+			return 0;
+		}
+		View last = ((ViewGroup) row).getChildAt(((ViewGroup) row).getChildCount() - 1);
+		return last.getLeft() >= row.getWidth() ? last.getWidth() : 0;
+	}
+}

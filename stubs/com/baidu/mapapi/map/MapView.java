@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the Baidu map SDK's map view (map renderer, not served): a plain, empty layout that
+ * draws no map and holds one BaiduMap.
+ */
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+    private final BaiduMap map = new BaiduMap(this);
+    private boolean zoomControlsShown = true;
+
+    public MapView(Context context) {
+        super(context);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BaiduMap getMap() {
+        return map;
+    }
+
+    public void showZoomControls(boolean show) {
+        zoomControlsShown = show;
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+        map.clear();
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Baidu map SDK's coordinate (map SDK, not served): latitude and longitude in
+ * degrees.
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
