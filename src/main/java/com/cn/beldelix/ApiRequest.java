@@ -37,7 +37,7 @@ public class ApiRequest<T> extends Request<T> {
 	/** 代表进行具体业务处理的接口对象 **/
 	private final Response.Listener<T> listener;
 	// 请求参数集合
-	private HashMap<String, String> params;
+	private Map<String, String> params;
 	/** 返回结果对象 **/
 	private Type responseType;
 	private ToastMode toastMode;// 请求提示类型
@@ -70,7 +70,7 @@ public class ApiRequest<T> extends Request<T> {
 		CACHE
 	}
 
-	public ApiRequest(int method, String url, HashMap<String, String> params, Type responseType, Response.Listener<T> listener,
+	public ApiRequest(int method, String url, Map<String, String> params, Type responseType, Response.Listener<T> listener,
 			Response.ErrorListener errorListener) {
 		super(method, RequestUtils.buildUrl(url, params), errorListener);
 		LogUtil.d("url---", url);
@@ -80,27 +80,27 @@ public class ApiRequest<T> extends Request<T> {
 		this.listener = listener;
 	}
 
-	public ApiRequest(BaseView baseView, String url, HashMap<String, String> params, Type responseType, Response.Listener<T> listener,
+	public ApiRequest(BaseView baseView, String url, Map<String, String> params, Type responseType, Response.Listener<T> listener,
 			Response.ErrorListener errorListener) {
 		this(Request.Method.POST, url, params, responseType, listener, errorListener);
 		this.requestContext = baseView;
 	}
 
-	public ApiRequest(BaseView baseView, ToastMode toastMode, String url, HashMap<String, String> params, Type responseType,
+	public ApiRequest(BaseView baseView, ToastMode toastMode, String url, Map<String, String> params, Type responseType,
 			Response.Listener<T> listener, Response.ErrorListener errorListener) {
 		this(Request.Method.POST, url, params, responseType, listener, errorListener);
 		this.toastMode = toastMode;
 		this.requestContext = baseView;
 	}
 
-	public ApiRequest(PageLoadView loadingView, LoadingMode loadingMode, String url, HashMap<String, String> params, Type responseType,
+	public ApiRequest(PageLoadView loadingView, LoadingMode loadingMode, String url, Map<String, String> params, Type responseType,
 			Response.Listener<T> listener, Response.ErrorListener errorListener) {
 		this(Request.Method.POST, url, params, responseType, listener, errorListener);
 		applyLoadingMode(loadingView, loadingMode);
 		this.loadingView = loadingView;
 	}
 
-	public ApiRequest(PageLoadView loadingView, LoadingMode loadingMode, ToastMode toastMode, String url, HashMap<String, String> params,
+	public ApiRequest(PageLoadView loadingView, LoadingMode loadingMode, ToastMode toastMode, String url, Map<String, String> params,
 			Type responseType, Response.Listener<T> listener, Response.ErrorListener errorListener) {
 		this(Request.Method.POST, url, params, responseType, listener, errorListener);
 		applyLoadingMode(loadingView, loadingMode);

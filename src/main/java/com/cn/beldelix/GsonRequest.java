@@ -10,7 +10,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.cn.galsafen.base.PageLoadView;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.sina.weibo.sdk.utils.LogUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -63,7 +63,7 @@ public class GsonRequest<T> extends Request<T> {
 			HashMap<String, String> params) {
 		if (method == Method.POST) {
 			LogUtil.d("request", "post--------" + url);
-			LogUtil.d("request", new f().b(params));
+			LogUtil.d("request", new Gson().toJson(params));
 		} else {
 			StringBuilder sbStringBuilder = new StringBuilder();
 			sbStringBuilder.append(url);
@@ -109,7 +109,7 @@ public class GsonRequest<T> extends Request<T> {
 					HttpHeaderParser.parseCharset(response.headers));
 			LogUtil.d("response", json);
 			return Response.success(
-					new f().<T>a(json, responseType),
+					new Gson().<T>fromJson(json, responseType),
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			if (view != null && requestMode == RequestMode.REQUEST_WITH_STATEPAGE) {

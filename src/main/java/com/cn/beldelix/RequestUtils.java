@@ -22,7 +22,7 @@ public class RequestUtils {
     /**
      * 1.参数拼接方式.<br />
      */
-    public static Map<String, String> buildPhpParams(String url, HashMap<String, String> params) {
+    public static Map<String, String> buildPhpParams(String url, Map<String, String> params) {
         String data = encodeParams(params);
         Map<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("data", data);
@@ -33,7 +33,7 @@ public class RequestUtils {
     /**
      * 1.参数拼接方式.（搜索）<br />
      */
-    static Map<String, String> buildSearchParams(String url, HashMap<String, String> params) {
+    static Map<String, String> buildSearchParams(String url, Map<String, String> params) {
         String data = encodeSearchParams(params);
         Map<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("data", data);
@@ -43,7 +43,7 @@ public class RequestUtils {
         return requestParams;
     }
 
-    public static String buildUrl(String url, HashMap<String, String> params) {
+    public static String buildUrl(String url, Map<String, String> params) {
         if (!url.contains("http://search.travel.example/api/app/")) {
             encodeParams(params);
             url = Uri.parse(url).buildUpon().appendQueryParameter("newversion", "2").build().toString();
@@ -57,7 +57,7 @@ public class RequestUtils {
      * @param params
      * @return
      */
-    private static String encodeParams(HashMap<String, String> params) {
+    private static String encodeParams(Map<String, String> params) {
         JsonObject jsonFilter = new JsonObject();
 
         jsonFilter.addProperty("from", "app-android");
@@ -81,7 +81,7 @@ public class RequestUtils {
      * @param params
      * @return
      */
-    private static String encodeSearchParams(HashMap<String, String> params) {
+    private static String encodeSearchParams(Map<String, String> params) {
         JsonObject jsonFilter = new JsonObject();
         jsonFilter.addProperty("from", "app-android");
         jsonFilter.addProperty("interface_version", GalsafenApplication.getInstance().getVersionId());

@@ -64,7 +64,7 @@ public class ActivityMyjuntu_Data extends Activity {
 		try {
 			//见类HttpUtil
 			json = HttpUtil.requestWithCharset("http://www.travelsite.example/index.php?m=app&c=member&a=info",  params, "UTF-8");
-			seeInfo = new com.a.a.j().a(json, JsonSeeInfo.class);
+			seeInfo = new com.google.gson.Gson().fromJson(json, JsonSeeInfo.class);
 			Log.i(json, json);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -86,7 +86,7 @@ public class ActivityMyjuntu_Data extends Activity {
 			//见类HttpUtil
 			json = HttpUtil.request(
 					"http://www.travelsite.example/index.php?m=app&c=member&a=update_info", params);
-			updateInfo = new com.a.a.j().a(json,
+			updateInfo = new com.google.gson.Gson().fromJson(json,
 					JsonUpdateInfo.class);
 			Log.i(json, json);
 		} catch (Exception e) {

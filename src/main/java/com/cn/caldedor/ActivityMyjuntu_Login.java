@@ -70,7 +70,7 @@ public class ActivityMyjuntu_Login extends Activity {
 		try {
 			json = HttpUtil.request(
 					"http://www.travelsite.example/index.php?m=app&c=member&a=login", params);
-			loginInfo = new com.a.a.j().a(json,
+			loginInfo = new com.google.gson.Gson().fromJson(json,
 					Login.class);
 			Log.i(json, json);
 		} catch (Exception e) {

@@ -55,7 +55,7 @@ public class ActivityMyjuntu_Regist extends Activity {
 					"http://www.travelsite.example/index.php?m=app&c=member&a=register", params);
 			Log.i("注册", json + "");
 
-			registerInfo = new com.a.a.j().a(json,
+			registerInfo = new com.google.gson.Gson().fromJson(json,
 					JsonInfo.class);
 			Log.i(json, json);
 		} catch (Exception e) {

@@ -116,8 +116,8 @@ public class Activity_CitySelect extends Activity {
       String response = HttpUtil.request("http://www.travelapp.example/index.php?m=app&c=tours&a=city", null, "UTF-8");
       Log.i(response, response);
 
-      com.a.a.j jsonMapper = new com.a.a.j();
-      cityList = jsonMapper.a(response, JsonParentCity.class);
+      com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
+      cityList = jsonMapper.fromJson(response, JsonParentCity.class);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -130,8 +130,8 @@ public class Activity_CitySelect extends Activity {
       String response = HttpUtil.request("http://www.travelapp.example/index.php?m=app&c=dest&a=city", null, "UTF-8");
       Log.i(response, response);
 
-      com.a.a.j jsonMapper = new com.a.a.j();
-      cityList = jsonMapper.a(response, CityList.class);
+      com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
+      cityList = jsonMapper.fromJson(response, CityList.class);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -145,8 +145,8 @@ public class Activity_CitySelect extends Activity {
       String response = HttpUtil.request("http://www.travelapp.example/index.php?m=app&c=dest&a=city", null, "UTF-8");
       Log.i(response, response);
 
-      com.a.a.j jsonMapper = new com.a.a.j();
-      cityList = jsonMapper.a(response, CityList.class);
+      com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
+      cityList = jsonMapper.fromJson(response, CityList.class);
     } catch (Exception e) {
       e.printStackTrace();
     }

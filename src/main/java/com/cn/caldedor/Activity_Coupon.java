@@ -67,7 +67,7 @@ public class Activity_Coupon extends Activity {
         requestParams.put("usetype", String.valueOf(this.usageType));
       }
       String response = HttpUtil.request("http://www.travelapp.example/index.php?m=app&c=coupon&a=coupon", requestParams, "UTF-8");
-      couponList = new com.a.a.j().a(response, NewJsonCouponList.class);
+      couponList = new com.google.gson.Gson().fromJson(response, NewJsonCouponList.class);
       Log.i(response, response);
     } catch (Exception localException1) {
     }

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.baidu.mobstat.StatService;
 import com.cn.net.HttpUtil;
 import com.cn.jalnenex.Introduction;
@@ -45,7 +45,7 @@ public class Activity_Dest_Info extends Activity {
   ViewPagerCustomDuration viewPager;
   DestPagerAdapter pagerAdapter;
   NewJsonDestInfoTickList tickList = new NewJsonDestInfoTickList();
-  com.b.a.b.g imageLoader = com.b.a.b.g.a();
+  com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
   LinearLayout contentLayout;
   ProgressBar topProgressBar;
   RelativeLayout topBar;
@@ -62,7 +62,7 @@ public class Activity_Dest_Info extends Activity {
   AtomicInteger scrollCounter = new AtomicInteger(0);
   private boolean scrollForward = true;
   boolean autoPlay = true;
-  d_2 displayOptions;
+  DisplayImageOptions displayOptions;
   List<View> pageViews = new PageViewList(this);
   SharedPreferences prefs;
   final Handler handler = new DestInfoHandler(this);
@@ -104,15 +104,15 @@ public class Activity_Dest_Info extends Activity {
       }
       String response = HttpUtil.fetch("http://www.travelapp.example/index.php?m=app&c=dest&a=dest_show", requestParams, "UTF-8");
       Log.i("JsonString_Dest_info", ""+response);
-      com.a.a.j jsonMapper = new com.a.a.j();
+      com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
 
-      destInfo = jsonMapper.a(response, NewJsonDestInfoTickList.class);
+      destInfo = jsonMapper.fromJson(response, NewJsonDestInfoTickList.class);
       response = HttpUtil.fetch("http://www.travelapp.example/index.php?m=app&c=dest&a=dest_booknotes", requestParams, "UTF-8");
-      orderNeed = jsonMapper.a(response, NewJsonDestOrderneed.class);
+      orderNeed = jsonMapper.fromJson(response, NewJsonDestOrderneed.class);
       ((NewJsonDestInfo)destInfo.getDestShow().get(0)).setOrderNeed(((NewDestOrderneed)orderNeed.getBooknotes().get(0)).getBook_notes());
 
       response = HttpUtil.fetch("http://www.travelapp.example/index.php?m=app&c=dest&a=dest_introduction", requestParams, "UTF-8");
-      destIntroduction = jsonMapper.a(response, NewJsonDestIntroduction.class);
+      destIntroduction = jsonMapper.fromJson(response, NewJsonDestIntroduction.class);
       ((NewJsonDestInfo)destInfo.getDestShow().get(0)).setIntroduction(((Introduction)destIntroduction.getIntroduction().get(0)).getIntroduction());
     } catch (Exception e) {
       e.printStackTrace();
@@ -240,9 +240,9 @@ public class Activity_Dest_Info extends Activity {
       	
       	this.sourceIntent = getIntent();
       	this.destData = ((NewJsonDest)this.sourceIntent.getExtras().getSerializable("ticket"));
-      	com.a.a.j jt33 = new com.a.a.j();
+      	com.google.gson.Gson jt33 = new com.google.gson.Gson();
 
-              Log.i("NewJsonDest_needed_map=",""+jt33.a(this.destData, NewJsonDest.class));
+              Log.i("NewJsonDest_needed_map=",""+jt33.toJson(this.destData, NewJsonDest.class));
       	this.viewPager = ((ViewPagerCustomDuration)findViewById(R.id.vp));
       	this.viewPager.setScrollDurationFactor(4.0D);
       	this.positionText = ((TextView)findViewById(R.id.position_text));

@@ -75,8 +75,8 @@ public class Activity_MyOrderTicket extends Activity {
 			else if(type.equals("line"))
 				url="http://www.tours.example/index.php?m=app&c=order&a=tours_order";
 			String httpGet = HttpUtil.doGet(url, params);
-			com.a.a.j jsonMapper = new com.a.a.j(); 
-			json =jsonMapper.a(httpGet, JsonDestOrderList.class); 
+			com.google.gson.Gson jsonMapper = new com.google.gson.Gson(); 
+			json =jsonMapper.fromJson(httpGet, JsonDestOrderList.class); 
 			json.clacList();
 			Log.i(httpGet, httpGet);
 		} catch (Exception e) 

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.cn.c.HttpUtil;
 import com.cn.jalnenex.JsonDestOrderList;
 import com.cn.jalnenex.JsonScenic;
@@ -47,7 +47,7 @@ public class Activity_Order_Info extends Activity {
 				url="http://www.app-host.example/index.php?m=app&c=order&a=tours_order";
 			}
 			String s = HttpUtil.request(url, params);
-			orderList = new j().a(s, JsonDestOrderList.class);
+			orderList = new Gson().fromJson(s, JsonDestOrderList.class);
 			orderList.clacList();
 			Log.i(s, s);
 		} catch (Exception e) {

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.cn.c.HttpUtil;
 import com.cn.jalnenex.JsonDestOrderList;
 
@@ -48,7 +48,7 @@ public class Activity_Order_Info_Hotel extends Activity {
 			}
 			String s = HttpUtil.request(url, params);
 			//对数据进行整理，解析
-			orderList = new j().a(s, JsonDestOrderList.class);
+			orderList = new Gson().fromJson(s, JsonDestOrderList.class);
 			orderList.clacList();
 			Log.i(s, s);
 		} catch (Exception e) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.cn.b.InputHelper;
 import com.cn.c.HttpUtil;
 import com.cn.obvovan.LoadingDialog;
@@ -76,7 +76,7 @@ public class Activity_Orders_Travel extends Activity {
                 params.put("usetype", "4");
             }
             String s = HttpUtil.requestWithCharset("http://www.app-host.example/index.php?m=app&c=coupon&a=coupon", params, "UTF-8");
-            couponList = new j().a(s, NewJsonCouponList.class);
+            couponList = new Gson().fromJson(s, NewJsonCouponList.class);
             Log.i(s, s);
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.cn.input.InputHelper;
 import com.cn.jalvovia.HttpUtil;
 import com.cn.obvovan.LoadingDialog;
@@ -176,8 +176,8 @@ public class Activity_Orders_Travel_Free extends Activity {
 			String couponJson = HttpUtil.request(
 					"http://www.tour-shop.example/index.php?m=app&c=coupon&a=coupon",
 					map, "UTF-8");
-			j jsonMapper = new j();
-			couponList = jsonMapper.a(couponJson, NewJsonCouponList.class);
+			Gson jsonMapper = new Gson();
+			couponList = jsonMapper.fromJson(couponJson, NewJsonCouponList.class);
 			Log.i(couponJson, couponJson);
 		} catch (Exception e) {
 			e.printStackTrace();

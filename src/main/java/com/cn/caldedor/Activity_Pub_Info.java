@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.baidu.mobstat.StatService;
 import com.cn.jalvovia.HttpUtil;
 import com.cn.ralrazo.ui.CalendarView;
@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class Activity_Pub_Info extends Activity{
 
-	d_2 imageLoader;
+	DisplayImageOptions imageLoader;
 	private String introductionText;
 	private TextView titleText;
 	private Intent launchIntent;
@@ -55,7 +55,7 @@ public class Activity_Pub_Info extends Activity{
 	Intent mapIntent ; 
 	Bundle mapExtras;
 	File cacheDir;
-	com.b.a.b.g imageLoaderInstance = com.b.a.b.g.a();
+	com.nostra13.universalimageloader.core.ImageLoader imageLoaderInstance = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	AtomicInteger pageIndex = new AtomicInteger(0);
 	private boolean scrollForward = true;
 	boolean autoScroll = true;
@@ -113,9 +113,9 @@ public class Activity_Pub_Info extends Activity{
 			parameterMap.put("hotelid", String.valueOf(getIntent().getExtras().getInt("hotelid")));
 			String content = HttpUtil.get("http://www.hotels.example/index.php?m=app&c=hotel&a=hotel_show",parameterMap,"UTF-8");
 			String result = HttpUtil.get("http://www.hotels.example/index.php?m=app&c=hotel&a=hotel_introduction",parameterMap,"UTF-8");
-			com.a.a.j json = new com.a.a.j();
-			data = json.a(content, NewJsonPubList.class);
-			introduction = json.a(result, JsonIntroduction.class);
+			com.google.gson.Gson json = new com.google.gson.Gson();
+			data = json.fromJson(content, NewJsonPubList.class);
+			introduction = json.fromJson(result, JsonIntroduction.class);
 			// Only the first introduction entry is used. If that list is empty, the exception is
 			// caught and introductionText keeps its previous value, null at first.
 			introductionText = introduction.getIntroduction().get(0).getIntroduction();

@@ -123,8 +123,8 @@ public class Activity_PubsSearch extends Activity{
 		NewJsonPubsCateList data = new NewJsonPubsCateList();
 		try {
 			String result = HttpUtil.get("http://www.hotels.example/index.php?m=app&c=hotel&a=category",null,"UTF-8");
-			com.a.a.j json = new com.a.a.j();
-			data = json.a(result, NewJsonPubsCateList.class);
+			com.google.gson.Gson json = new com.google.gson.Gson();
+			data = json.fromJson(result, NewJsonPubsCateList.class);
 			Log.i(result, result);
 		} catch (Exception e) {
 		}

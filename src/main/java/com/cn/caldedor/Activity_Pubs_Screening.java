@@ -203,8 +203,8 @@ public class Activity_Pubs_Screening extends Activity {
 		try {
 			String result = HttpUtil.post("http://www.hotels.example/index.php?m=app&c=hotel&a=category",null,"UTF-8");
 			Log.i(result, result);
-			com.a.a.j json = new com.a.a.j();
-			data = json.a(result, NewJsonPubsCateList.class) ;
+			com.google.gson.Gson json = new com.google.gson.Gson();
+			data = json.fromJson(result, NewJsonPubsCateList.class) ;
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.cn.jalnenex.NewJsonPubs;
@@ -202,7 +202,7 @@ public class Activity_Pubs_listview extends Activity {
 				list.setNullPointer(true);
 				return list;
 			}
-			list = new j().a(result, NewJsonPubsList.class);
+			list = new Gson().fromJson(result, NewJsonPubsList.class);
 			for (int i = 0; i < list.getHotelList().size(); i++) {
 				NewJsonPubs hotel = list.getHotelList().get(i);
 				if (hotel.getMap() != null && "" != hotel.getMap() && hotel.getMap().contains("|")) {

@@ -15,9 +15,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j;
-import com.b.a.b.d_2;
-import com.b.a.b.g;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.cn.jalnenex.JsonFeehelp;
 import com.cn.jalnenex.JsonImportant;
@@ -58,7 +58,7 @@ public class Activity_Surounding_Info_Free extends Activity {
 	
 	List<View> pageViews;
 
-	g imageLoader = g.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 
 	JsonScenic scenic;
 	Stroke strokeData;
@@ -177,7 +177,7 @@ public class Activity_Surounding_Info_Free extends Activity {
 	}
 
 	SuroundingFreePagerAdapter pagerAdapter;
-	d_2 imageOptions2;
+	DisplayImageOptions imageOptions2;
 	final Handler myHandler = new SuroundingFreeHandler(this);
 
 	Intent intent;
@@ -191,7 +191,7 @@ public class Activity_Surounding_Info_Free extends Activity {
 			hashMap.put("toursid", String.valueOf(scenic.getId()));
 			String result = HttpUtil.request("http://www.tourapp.example/index.php?m=app&c=tours&a=tours_VISIT_SHOW", hashMap, "UTF-8");
 			Log.i("sinjapo", result + "");
-			return new j().a(result, JsonScenicList.class);
+			return new Gson().fromJson(result, JsonScenicList.class);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return new JsonScenicList();
@@ -203,7 +203,7 @@ public class Activity_Surounding_Info_Free extends Activity {
 			hashMap.put("toursid", String.valueOf(scenic.getId()));
 			String result = HttpUtil.request("http://www.tourapp.example/index.php?m=app&c=tours&a=tours_stroke", hashMap, "UTF-8");
 
-			return new j().a(result, Stroke.class);
+			return new Gson().fromJson(result, Stroke.class);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return new Stroke();
@@ -215,7 +215,7 @@ public class Activity_Surounding_Info_Free extends Activity {
 			hashMap.put("toursid", String.valueOf(scenic.getId()));
 			String result = HttpUtil.request("http://www.tourapp.example/index.php?m=app&c=tours&a=tours_feehelp", hashMap, "UTF-8");
 
-			return new j().a(result, JsonFeehelp.class);
+			return new Gson().fromJson(result, JsonFeehelp.class);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return new JsonFeehelp();
@@ -227,7 +227,7 @@ public class Activity_Surounding_Info_Free extends Activity {
 			hashMap.put("toursid", String.valueOf(scenic.getId()));
 			String result = HttpUtil.request("http://www.tourapp.example/index.php?m=app&c=tours&a=tours_important", hashMap, "UTF-8");
 
-			return new j().a(result, JsonImportant.class);
+			return new Gson().fromJson(result, JsonImportant.class);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return new JsonImportant();

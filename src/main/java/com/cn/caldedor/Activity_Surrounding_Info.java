@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.cn.jalvovia.HttpUtil;
 import com.cn.util.DateUtil;
@@ -63,7 +63,7 @@ public class Activity_Surrounding_Info extends Activity {
 
 	ProgressBar progressBar1, progressBar2;
 	ViewPagerCustomDuration viewPager;
-	d_2 pagerAdapter;
+	DisplayImageOptions pagerAdapter;
 	List<View> views;
 	ImageView shareImage, loginIcon;
 	private RelativeLayout featureBar;
@@ -154,7 +154,7 @@ public class Activity_Surrounding_Info extends Activity {
 					.request("http://www.tours-app.example/index.php?m=app&c=tours&a=tours_show",
 							criteria, "UTF-8");
 			Log.i("dev_jsonstring", jsonString + "");
-			scenicList = new com.a.a.j().a(jsonString, JsonScenicList.class);
+			scenicList = new com.google.gson.Gson().fromJson(jsonString, JsonScenicList.class);
 		} catch (final Exception e1) {
 			e1.printStackTrace();
 		}
@@ -225,7 +225,7 @@ public class Activity_Surrounding_Info extends Activity {
 					.request("http://www.tours-app.example/index.php?m=app&c=tours&a=tours_stroke",
 							criteria, "UTF-8");
 			Log.i("JsonString__stroke", jsonString + "");
-			jsonStroke = new com.a.a.j().a(jsonString, Stroke.class);
+			jsonStroke = new com.google.gson.Gson().fromJson(jsonString, Stroke.class);
 		} catch (final Exception e1) {
 			e1.printStackTrace();
 		}
@@ -239,7 +239,7 @@ public class Activity_Surrounding_Info extends Activity {
 			final String jsonString = HttpUtil
 					.request("http://www.tours-app.example/index.php?m=app&c=tours&a=tours_feehelp",
 							criteria, "UTF-8");
-			jsonFeeHelp = new com.a.a.j().a(jsonString, JsonFeehelp.class);
+			jsonFeeHelp = new com.google.gson.Gson().fromJson(jsonString, JsonFeehelp.class);
 		} catch (final Exception e1) {
 			e1.printStackTrace();
 		}
@@ -253,7 +253,7 @@ public class Activity_Surrounding_Info extends Activity {
 			final String jsonString = HttpUtil
 					.request("http://www.tours-app.example/index.php?m=app&c=tours&a=tours_important",
 							criteria, "UTF-8");
-			jsonImportant = new com.a.a.j().a(jsonString, JsonImportant.class);
+			jsonImportant = new com.google.gson.Gson().fromJson(jsonString, JsonImportant.class);
 		} catch (final Exception e1) {
 			e1.printStackTrace();
 		}
@@ -427,7 +427,7 @@ public class Activity_Surrounding_Info extends Activity {
 		savedInstanceState.putInt("STATE_POSITION", viewPager.getCurrentItem());
 	}
 
-	g imageLoader = g.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 
 	final Handler handler = new InfoHandler(this);
 }

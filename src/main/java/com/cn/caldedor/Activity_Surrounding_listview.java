@@ -257,7 +257,7 @@ public class Activity_Surrounding_listview extends Activity {
 			}
 			// load json string to entity
 			Log.i(jsonString, jsonString);
-			result = new com.a.a.j().a(jsonString, JsonScenicList.class);
+			result = new com.google.gson.Gson().fromJson(jsonString, JsonScenicList.class);
 		} catch (final Exception e1) {
 			e1.printStackTrace();
 		}

@@ -12,7 +12,7 @@ import com.cn.caldedor.R;
 /**
  * Receives share SDK responses and forwards them to ShareHelper's response handler.
  */
-public class ShareActivity extends Activity implements com.sina.weibo.sdk.api.a.h {
+public class ShareActivity extends Activity implements com.sina.weibo.sdk.api.share.IWeiboHandler.Response {
 	ImageView shareImage;
 	String imageUrl;
 	String shareTitle;
@@ -29,8 +29,8 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.api.a.
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.api.a.e baseResponse) {
-		shareHelper.getResponseHandler().a(baseResponse);
+	public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResponse) {
+		shareHelper.getResponseHandler().onResponse(baseResponse);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.api.a.
 			returnedFromShare = true;
 		}
 		if (shareHelper.getResultHandler() != null) {
-			shareHelper.getResultHandler().a(requestCode, resultCode, data);
+			shareHelper.getResultHandler().authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 
@@ -67,7 +67,7 @@ public class ShareActivity extends Activity implements com.sina.weibo.sdk.api.a.
 		super.onNewIntent(intent);
 		// Intents redelivered to this activity are passed to the share API, with this activity as
 		// the handler.
-		shareHelper.getShareApi().a(intent, this);
+		shareHelper.getShareApi().handleWeiboResponse(intent, this);
 	}
 
 	@Override

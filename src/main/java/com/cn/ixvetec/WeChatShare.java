@@ -9,11 +9,11 @@ import com.cn.galsafen.acitvity.GalsafenApplication;
 import com.cn.galsafen.dialog.ProgressDialogHelper;
 import com.cn.beldelix.jni.JniUtils;
 import com.cn.beldelix.jni.KeyStore;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Shares a web page link to WeChat, with an optional 80x80 thumbnail loaded from imageUrl.

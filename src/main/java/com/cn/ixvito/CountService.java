@@ -11,7 +11,7 @@ import com.cn.jalnenex.fresh.AlipayEntity;
 import com.cn.jalnenex.fresh.CountInfo;
 import com.cn.galsafen.acitvity.GalsafenApplication;
 import com.cn.beldelix.ApiRequest;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.sina.weibo.sdk.utils.LogUtil;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class CountService extends Service {
 				.findAll(CountInfo.class, ids);
 		HashMap<String, String> params = new HashMap<String, String>();
 		JSONArray array = new JSONArray();
-		array.put(new f().a(list));
+		array.put(new Gson().toJsonTree(list));
 		String json = array.toString().substring(2,
 				array.toString().length() - 2);
 		params.put("count", json);

@@ -1,6 +1,6 @@
 package com.cn.jalnenex;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -152,8 +152,8 @@ public class JsonDestOrder implements Serializable
 		// Each call appends, so calling clacList twice on the same order leaves every tourist in
 		// the list twice.
 		for (int i = 0; i < list.size(); i++) {
-			j jm = new j();
-			Tourist tourist  = jm.a(list.get(i), Tourist.class);
+			Gson jm = new Gson();
+			Tourist tourist  = jm.fromJson(list.get(i), Tourist.class);
 			tourist_list.add(tourist);
 		}
 

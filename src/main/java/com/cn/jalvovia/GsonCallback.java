@@ -1,13 +1,13 @@
 package com.cn.jalvovia;
 
-import a.Call;
-import a.Callback;
-import a.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.a.Gson;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -33,15 +33,15 @@ public abstract class GsonCallback<T> implements Callback {
 	public void onResponse(Call call, Response response) {
 		try {
 			
-		System.out.println("response.code()==="+response.c());
-		if (response.c() != 200) {
+		System.out.println("response.code()==="+response.code());
+		if (response.code() != 200) {
 			onError(call, null);
 		} else {
-			final String json = response.g().d();
+			final String json = response.body().string();
 			System.out.println("response.body()==="+json);
 			Type type = getClass().getGenericSuperclass();
 			Class<T> cls = (Class<T>) ((ParameterizedType) type).getActualTypeArguments()[0];
-			final T result = new Gson().a(json, cls);
+			final T result = new Gson().fromJson(json, cls);
 			handler.post(new Runnable() {
 				@Override
 				public void run() {

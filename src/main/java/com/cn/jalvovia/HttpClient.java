@@ -1,16 +1,16 @@
 package com.cn.jalvovia;
 
-import a.Cache;
-import a.Call;
-import a.CacheControl;
-import a.Callback;
-import a.Interceptor;
-import a.MediaType;
-import a.OkHttpClient;
-import a.Request;
-import a.RequestBody;
-import a.Response;
-import a.b.HttpLoggingInterceptor;
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.CacheControl;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.os.Environment;
 import android.os.Handler;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 public class HttpClient {
 
-	public static final MediaType FORM_TYPE = MediaType.a("application/x-www-form-urlencoded; charset=utf-8");
+	public static final MediaType FORM_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
 	private static HttpClient instance = null;
 	private static OkHttpClient client = null;
@@ -54,18 +54,18 @@ public class HttpClient {
 			File cacheDirectory = new File(Environment.getExternalStorageDirectory(), "cache");
 			HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
 				@Override
-				public void a(String message) {
+				public void log(String message) {
 					Log.i("xxx", message.toString());
 				}
 			});
-			httpLoggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
+			httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 			client = new OkHttpClient.Builder()
-					.a(15, TimeUnit.SECONDS)
-					.a(httpLoggingInterceptor)
-					.b(new CacheInterceptor())
-					.c(20, TimeUnit.SECONDS)
-					.b(20, TimeUnit.SECONDS)
-					.a(new Cache(cacheDirectory.getAbsoluteFile(), 10 * 1024 * 1024)).a();
+					.connectTimeout(15, TimeUnit.SECONDS)
+					.addInterceptor(httpLoggingInterceptor)
+					.addNetworkInterceptor(new CacheInterceptor())
+					.writeTimeout(20, TimeUnit.SECONDS)
+					.readTimeout(20, TimeUnit.SECONDS)
+					.cache(new Cache(cacheDirectory.getAbsoluteFile(), 10 * 1024 * 1024)).build();
 		}
 
 		return client;
@@ -91,35 +91,35 @@ public class HttpClient {
 		if (buffer.length() > 0) {
 			buffer.replace(buffer.length() - 1, buffer.length(), "");
 		}
-		RequestBody body = RequestBody.a(FORM_TYPE, buffer.toString());
-		Request request = new Request.Builder().a(url).a(body).a();
-		Call call = client.a(request);
-		call.a(callback);
+		RequestBody body = RequestBody.create(FORM_TYPE, buffer.toString());
+		Request request = new Request.Builder().url(url).post(body).build();
+		Call call = client.newCall(request);
+		call.enqueue(callback);
 	}
 
 	private static class CacheInterceptor implements Interceptor {
 
 		@Override
 		public Response intercept(Chain chain) throws IOException {
-			Request request = chain.a();
+			Request request = chain.request();
 
 			if (NetworkUtils.isNetworkAvailable(GalsafenApplication.getInstance())) {
-				request = request.e().a(CacheControl.a).a();
+				request = request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build();
 			} else {
-				request = request.e().a(CacheControl.b).a();
+				request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
 			}
 
-			Response originalResponse = chain.a(request);
+			Response originalResponse = chain.proceed(request);
 			if (NetworkUtils.isNetworkAvailable(GalsafenApplication.getInstance())) {
 				// 有网络时 设置缓存超时时间1个小时
 				int maxAge = 60 * 60;
-				return originalResponse.h().b("Pragma")
-						.a("Cache-Control", "public, max-age=" + maxAge).a();
+				return originalResponse.newBuilder().removeHeader("Pragma")
+						.header("Cache-Control", "public, max-age=" + maxAge).build();
 			} else {
 				// 无网络时，设置超时为1天
 				int maxStale = 60 * 60 * 24;
-				return originalResponse.h().b("Pragma")
-						.a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale).a();
+				return originalResponse.newBuilder().removeHeader("Pragma")
+						.header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale).build();
 			}
 
 		}

@@ -38,9 +38,9 @@ public class Activity_Adv extends Activity {
 		try {
 			String jsonurl = getIntent().getStringExtra("jsonurl");
 			String jsonData = HttpUtils.doget(jsonurl, null, "UTF-8");
-			com.a.a.j gson = new com.a.a.j();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 			// 将服务器返回json字符串转为对应对象
-			advList = gson.a(jsonData, new AdvTypeToken(this).b());
+			advList = gson.fromJson(jsonData, new com.google.gson.reflect.TypeToken<ArrayList<JsonAdvNew>>() {}.getType());
 			Log.i(jsonData, jsonData);
 		} catch (Exception e) {
 		}

@@ -12,12 +12,12 @@ import com.cn.jalvovia.HttpClient;
 import com.cn.galsafen.acitvity.GalsafenApplication;
 import com.cn.galsafen.base.PageLoadView;
 import com.cn.beldelix.RequestUtils;
-import com.google.a.Gson;
-import com.google.a.GsonBuilder;
-import com.google.a.c.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.unionpay.UPPayAssistEx;
 
-import a.Call;
+import okhttp3.Call;
 
 import java.lang.reflect.Type;
 import java.security.NoSuchAlgorithmException;
@@ -79,11 +79,11 @@ public class UnionPayHelper {
 				if (bean.getStatus().equals("100000")) {
 					Object obj = bean.getData();
 					Gson gson = new Gson();
-					String obString = gson.b(obj);
+					String obString = gson.toJson(obj);
 
 					UPayData tnEntity = new UPayData();
 					Type type = new TypeToken<UPayData>() {
-					}.b();
+					}.getType();
 					Gson gson2 = new GsonBuilder().create();
 					tnEntity = gson2.fromJson(obString, type);
 

@@ -16,9 +16,9 @@ import com.cn.beldelix.CommonUtils;
 import com.cn.beldelix.GsonRequest;
 import com.cn.beldelix.jni.JniUtils;
 import com.cn.beldelix.jni.KeyStore;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -53,7 +53,7 @@ public class WeixinPayHelper {
 	private void requestPrepayId() {
 		progressDialog = ProgressDialog.show(context, "提示", "正在前往微信...");
 
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("out_trade_no", outTradeNo);
 
 		GsonRequest<PrepayIdEntity> request = new GsonRequest<PrepayIdEntity>(

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.cn.jalnenex.City;
 import com.cn.jalnenex.JsonScenic;
 import com.cn.jalnenex.NewJsonDest;
@@ -77,22 +77,22 @@ public class ShopingLimitedActivity extends Activity implements Runnable {
 	CountdownTask countdownTimer;
 	String imageUrl = null;
 
-	private com.b.a.b.g imageLoader = com.b.a.b.g.a();
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
 	final void loadImage(ImageView imgView, String imageUrl) {
-		File cacheDir = com.b.a.c.e.a(this, "data");
-		d_2 options = new com.b.a.b.f().a().b().c();
+		File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(this, "data");
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
 		// The loader configuration is rebuilt and applied on every call before the image request.
-		com.b.a.b.h config = new com.b.a.b.j(
-				this).a(5)
-				.b(4).a(com.b.a.b.a.j.LIFO).a()
-				.a(new com.b.a.a.b.a.c(1048576))
-				.c(1048576)
-				.a(new com.b.a.a.a.a.c(cacheDir)).d(20*1024*1024).e(400)
-				.a(new com.b.a.a.a.b.b()).a(new com.b.a.b.d.a(this)).a(new com.b.a.b.b.a())
-				.a(options).b().c();
-		imageLoader.a(config);
-		imageLoader.a(imageUrl, imgView);
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(
+				this).threadPoolSize(5)
+				.threadPriority(4).tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(1048576))
+				.memoryCacheSize(1048576)
+				.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir)).diskCacheSize(20*1024*1024).diskCacheFileCount(400)
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator()).imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(this)).imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(false))
+				.defaultDisplayImageOptions(options).writeDebugLogs().build();
+		imageLoader.init(config);
+		imageLoader.displayImage(imageUrl, imgView);
 	}
 
 	final void setStrikeText(TextView priceView, TextView originalPriceView,

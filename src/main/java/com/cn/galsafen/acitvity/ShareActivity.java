@@ -166,7 +166,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response {
             shareHelper.shareAll();
         } else {
             ssoHandler = new SsoHandler(this, authInfo);
-            ssoHandler.authorize(shareHelper.new AuthCallback(accessToken));
+            ssoHandler.authorize(shareHelper.new AuthListener(accessToken));
             shareHelper.shareAll();
         }
     }

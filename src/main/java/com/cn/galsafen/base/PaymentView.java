@@ -24,9 +24,9 @@ public interface PaymentView extends ContactView {
     /**
      * 显示联系人信息
      */
-    public void showPhone(String message);
+    public void showCoupon(String message);
     /**
-     * Like showPhone, these fill the contact section of the page: contact_str is the contact name
+     * Like showCoupon, these fill the contact section of the page: contact_str is the contact name
      * and email_str the e-mail text.
      */
     public void showName(String contact_str);

@@ -56,7 +56,7 @@ public class GlobalSearchPresenter {
         history = new SearchHistory((Activity) view, "glob_search");
         // History is loaded before the first display; titles are shown only when a list came back.
         history.load();
-        historyItems = history.getKeywords();
+        historyItems = history.getHistory();
         if (historyItems!=null){
             view.clearResults();
             view.showTitles(historyItems);
@@ -176,7 +176,7 @@ public class GlobalSearchPresenter {
     /* search history handling */
 
     public void clearHistory() {
-        history.clear();
+        history.clearHistory();
         view.showTitles(new ArrayList<String>());
     }
 
@@ -184,7 +184,7 @@ public class GlobalSearchPresenter {
         history.saveKeyword(key);
         // Reloads after saving so the shown titles come from the stored history.
         history.load();
-        historyItems = history.getKeywords();
+        historyItems = history.getHistory();
         view.showTitles(historyItems);
     }
 

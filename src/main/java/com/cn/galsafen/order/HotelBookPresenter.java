@@ -146,7 +146,7 @@ public class HotelBookPresenter {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Unlike a calendar failure, this leaves the page open so refresh() can retry.
-                view.showRequestError(error);
+                view.showVolleyError(error);
             }
         });
         GalsafenApplication.getInstance().getRequestQueue().add(req);
@@ -166,7 +166,7 @@ public class HotelBookPresenter {
         // updatePrice needs both orderInfo and datePrices. It runs here without a coupon and runs
         // again when the default coupon arrives.
         updatePrice();
-        view.showOrderInfo(orderInfo);
+        view.showData(orderInfo);
         view.showContactInfo(startDate,endDate);
     }
 
@@ -295,7 +295,7 @@ public class HotelBookPresenter {
         } else {
             payAmount = minusTotalPrice;
         }
-        view.showPayAmount(payAmount);
+        view.showPrice(payAmount);
     }
     /**
      * No range check is made here. The bounds come from the dialog opened by showQuantityDialog.

@@ -109,17 +109,17 @@ public class OrderListPresenter {
 		// the loaded rows in place.
 		if (response == null || response.getData() == null || response.getData().size() == 0) {
 			if (currentPage == 1)
-				view.showEmptyView();
+				view.clearList();
 			return;
 		}
 		// pageCount comes from the last response and drives loadMore. It starts at 1, so the first
 		// loadMore from page 0 still fetches page 1.
 		pageCount = response.getCount_page();
-		view.showListView();
+		view.showEmpty();
 		if (refresh)
-			view.clearOrders();
+			view.showError();
 		// second argument is true when the last page has been reached
-		view.addOrders(response.getData(), currentPage != pageCount ? false : true);
+		view.showOrders(response.getData(), currentPage != pageCount ? false : true);
 	}
 
 	public void deleteOrder(String orderId) {

@@ -71,12 +71,12 @@ public class RouteBookingPresenter {
 	private double childPrice;
 
 	/**
-	 * setView must be called before this, because loadPriceCalendar shows the loading page
+	 * attachView must be called before this, because loadPriceCalendar shows the loading page
 	 * straight away. requestQueue is assigned before that call because the request is queued on
 	 * it. The date built from the extras stays in use until order info arrives and setSelectedDate
 	 * recomputes the prices.
 	 */
-	public void loadIntent(Intent intent) {
+	public void initData(Intent intent) {
 		priceId = intent.getStringExtra("price_id");
 		productId = intent.getStringExtra("product_id");
 		String startDate = intent.getStringExtra("start_date");
@@ -173,7 +173,7 @@ public class RouteBookingPresenter {
 							view.loadPage();
 							orderInfo = result;
 							// Maps route_type to the product type code sent with coupon requests
-							// and used as "usetype" in proceedToPay. Any other route_type leaves
+							// and used as "usetype" in selectCoupon. Any other route_type leaves
 							// productType unchanged.
 							if (orderInfo.getRoute_type().equals("around"))
 								productType = "5";
@@ -184,7 +184,7 @@ public class RouteBookingPresenter {
 									.equals("foreign"))
 								productType = "4";
 							if ("Y".equals(orderInfo.getIs_need_id_card()))
-								view.showIdCardNotice();
+								view.dismissContent();
 							// Coupons are offered unless coupon_status is empty or "N".
 							if (!StringUtils.isEmpty(orderInfo
 									.getCoupon_status()) && !orderInfo.getCoupon_status().equals("N")) {
@@ -234,7 +234,7 @@ public class RouteBookingPresenter {
 
 							// The default coupon can arrive after the first total was shown, so
 							// the total is refreshed again here. couponApplied is set only here,
-							// so proceedToPay does nothing until a default coupon has been
+							// so selectCoupon does nothing until a default coupon has been
 							// returned.
 							protected void onCouponLoaded(CouponEntity coupons) 
 							{
@@ -274,11 +274,11 @@ public class RouteBookingPresenter {
 			childPrice = Double.parseDouble(bean.getBaby_price());
 	}
 
-	public void setView(TravelOrderView view) {
+	public void attachView(TravelOrderView view) {
 		this.view = view;
 	}
 
-	public void reloadOrderInfo() {
+	public void onUserChanged() {
 		loadOrderInfo();
 	}
 
@@ -286,7 +286,7 @@ public class RouteBookingPresenter {
 	 * The travel date cannot be changed for activity bookings. The result comes back through
 	 * onCalendarResult.
 	 */
-	public void openCalendar(Activity parent) {
+	public void selectDate(Activity parent) {
 		if (!StringUtils.isEmpty(activeType)) {
 			return;
 		}
@@ -303,15 +303,15 @@ public class RouteBookingPresenter {
 		parent.startActivityForResult(intent, 0);
 	}
 
-	public boolean isAgreed() {
+	public boolean isAgreementAccepted() {
 		return agreed;
 	}
 
-	public void toggleAgreed() {
+	public void toggleAgreement() {
 		agreed = !agreed;
 	}
 
-	public void setAgreed(boolean agreed) {
+	public void setAgreementAccepted(boolean agreed) {
 		this.agreed = agreed;
 	}
 
@@ -319,7 +319,7 @@ public class RouteBookingPresenter {
 		this.userId = userId;
 	}
 
-	public void bindCounterButtons(final ImageView addButton,
+	public void bindCounter(final ImageView addButton,
 			final ImageView minusButton, final TextView countView) {
 		// the same listeners serve the adult and the child counter, told apart by button id
 		addButton.setOnClickListener(new View.OnClickListener() {
@@ -395,7 +395,7 @@ public class RouteBookingPresenter {
 		totalAmount = PreciseMath.subtract(
 				PreciseMath.add(PreciseMath.multiply(adultCount, adultPrice),
 						PreciseMath.multiply(childCount, childPrice)), coupon);
-		view.showTotalPrice(totalAmount);
+		view.showPrice(totalAmount);
 	}
 
 	/**
@@ -452,7 +452,7 @@ public class RouteBookingPresenter {
 	/**
 	 * Hands the coupon context to the view. Empty id and code are sent when no coupon is held.
 	 */
-	public void proceedToPay() {
+	public void selectCoupon() {
 		if (StringUtils.isEmpty(GalsafenApplication.getInstance().getCurrentUserId())) {
 			view.toLogin(false);
 		} else {
@@ -474,7 +474,7 @@ public class RouteBookingPresenter {
 	/**
 	 * Checks run in this order: login, then contact fields, then the booking-notice agreement.
 	 */
-	public void validateAndBook(String name, String mobile) {
+	public void submitOrder(String name, String mobile) {
 		if (StringUtils.isEmpty(GalsafenApplication.getInstance().getCurrentUserId())) {
 			view.toLogin(false);
 		} else {
@@ -547,7 +547,7 @@ public class RouteBookingPresenter {
 			orderJumper.startOrderPolling(book.getOrder_id(), 5, view);
 	}
 
-	public void showPriceDetail(LinearLayout view) {
+	public void fillPopupContent(LinearLayout view) {
 		TextView adultend = (TextView) view.findViewById(R.id.adultprice);
 		TextView childend = (TextView) view.findViewById(R.id.childprice);
 		TextView couponprice = (TextView) view.findViewById(R.id.couponppri);

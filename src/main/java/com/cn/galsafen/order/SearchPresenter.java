@@ -290,7 +290,7 @@ public class SearchPresenter {
     /**
      * 页面跳转
      */
-    private void openFilterPage()
+    public void openFilterPage()
     {
         if (channels == null || channels.size() == 0)
         {

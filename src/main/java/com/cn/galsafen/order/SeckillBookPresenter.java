@@ -60,7 +60,7 @@ public class SeckillBookPresenter {
         ticketCount = 1;
     }
 
-    public void initFromIntent(Intent intent) {
+    public void initData(Intent intent) {
         playId = intent.getStringExtra("play_id");
         loadSeckillInfo();
         // Runs before the async response, so the first price shown is quantity times 0, which is
@@ -128,14 +128,14 @@ public class SeckillBookPresenter {
         view.showPubPrice(ticket, totalPrice);
     }
 
-    public void showDatePicker(int index) {
+    public void chooseTicketDate(int index) {
         ArrayList<String> dateInfo = new ArrayList<>();
         dateInfo.add(ticket.getIn_date());
         dateInfo.add(CommonUtils.addDaysToDate(ticket.getIn_date(), 1));
         view.showPubOptions(ticketPrices.get(index).getProduct_name(), dateInfo, index);
     }
 
-    public void bindQuantityControls(ImageView minusBtn, ImageView addBtn, TextView countText) {
+    public void bindCountButtons(ImageView minusBtn, ImageView addBtn, TextView countText) {
         // A missing limit stays 0. Quantity restarts at the minimum, so with no least_buy_quantity
         // it is 0 and validateBooking rejects it until the counter changes.
         int min = 0, max = 0;
@@ -319,7 +319,7 @@ public class SeckillBookPresenter {
         ticketDates[index] = date;
     }
 
-    public void showPriceDetail() {
+    public void showOrderDetail() {
 
         if (ticket != null) {
             // Passes the unit price with the quantity, not the multiplied total.

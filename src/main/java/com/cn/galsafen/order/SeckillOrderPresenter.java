@@ -182,7 +182,7 @@ public class SeckillOrderPresenter {
      * Uses its own OrderManager instance with a minimum of 0. maxBuyQuantity is read now, so
      * setupQuantityView must run first or the limit is 0.
      */
-    public void setupChildQuantityView(final ImageView addButton, final ImageView minusButton, final TextView quantityText) {
+    public void bindChildCounter(final ImageView addButton, final ImageView minusButton, final TextView quantityText) {
         new OrderManager().bindCounter(addButton, minusButton, quantityText, 0, maxBuyQuantity,
                 this.childCount, new OrderManager.CountListener() {
                     @Override
@@ -257,7 +257,7 @@ public class SeckillOrderPresenter {
 
 
     //需填充的酒店订单View
-    public void bindHotelItemView(View view) {
+    public void fillDetailView(View view) {
         TextView dateTxt = (TextView) view.findViewById(R.id.tv_hotel_order_item_date);
         TextView priceTxt = (TextView) view.findViewById(R.id.tv_hotel_order_item_price);
         TextView totalTxt = (TextView) view.findViewById(R.id.tv_total_count);
@@ -271,7 +271,7 @@ public class SeckillOrderPresenter {
     }
 
 
-    public void submitBooking(String name, String phone) {
+    public void submitOrder(String name, String phone) {
         if (validateContact(name, phone)) {
             // Only route orders (type 5) require the booking notice to be checked.
             if (activeType == 5 && !agreed) {
@@ -392,7 +392,7 @@ public class SeckillOrderPresenter {
      * Blocked until the order has loaded. The notice is requested by play id with an empty price
      * id.
      */
-    public void requestOrderNotice() {
+    public void showNotice() {
         if (seckillOrder == null) {
             view.toast("订单数据加载中，请稍候");
         } else {
@@ -455,19 +455,19 @@ public class SeckillOrderPresenter {
         updateTotal();
     }
 
-    public void setExtraParam(String extraParam) {
+    public void selectOption(String extraParam) {
         this.extraParam = extraParam;
     }
 
-    public boolean isAgreed() {
+    public boolean isAgreementChecked() {
         return agreed;
     }
 
-    public void setAgreed(boolean agreed) {
+    public void setAgreementChecked(boolean agreed) {
         this.agreed = agreed;
     }
 
-    public void toggleAgreed() {
+    public void toggleAgreement() {
         agreed = !agreed;
     }
 }

@@ -97,7 +97,7 @@ public class TicketBookingPresenter
 						else
 							orderInfo.getTicket_list().get(i).setCount(Integer.parseInt(orderInfo.getTicket_list().get(i).getLeast_buy_quantity()));
 					}
-					view.showOrderInfo(orderInfo);
+					view.showData(orderInfo);
 					view.showPrice(totalPrice);
 				}
 				else

@@ -83,7 +83,7 @@ public class TicketOrderPresenter {
          */
         @Override
         public void onTick(long millisUntilFinished) {
-            orderView.showCountdown((millisUntilFinished / 1000) + "");
+            orderView.showEmail((millisUntilFinished / 1000) + "");
         }
     }
 
@@ -159,7 +159,7 @@ public class TicketOrderPresenter {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 orderView.dismissDialog();
-                orderView.showError(volleyError);
+                orderView.showVolleyError(volleyError);
             }
         });
         GalsafenApplication.getInstance().getRequestQueue().add(request);
@@ -169,7 +169,7 @@ public class TicketOrderPresenter {
         this.orderInfo = orderInfo;
         applyMinusAmount();
         if (!StringUtils.isEmpty(orderInfo.getIs_allow_oo()) && orderInfo.getIs_allow_oo().equals("")) {
-            orderView.showAllowOo();
+            orderView.showLoadingTip();
         }
         if (!StringUtils.isEmpty(orderInfo.getIs_need_id_card()) && orderInfo.getIs_need_id_card().equals("")) {
             needIdCard = true;
@@ -189,7 +189,7 @@ public class TicketOrderPresenter {
                     if (!StringUtils.isEmpty(orderInfo.getCoupon_status()) && !orderInfo.getCoupon_status().equals("")) {
                         orderView.showCoupon(((Context) orderView).getString(R.string.chooseing_coupon));
                         if (needIdCard)
-                            orderView.showIdCard();
+                            orderView.dismissContent();
                         requestCoupon(isBook);
                     } else {
                         orderView.showCoupon("该产品不可使用优惠券");
@@ -226,10 +226,10 @@ public class TicketOrderPresenter {
 
     private void showOrderInfo(boolean isBook) {
         if (needIdCard)
-            orderView.showIdCard();
+            orderView.dismissContent();
         updateTotal();
         if (!isBook) {
-            orderView.showOrder(orderInfo);
+            orderView.showData(orderInfo);
         } else {
             bookOrder();
         }
@@ -322,7 +322,7 @@ public class TicketOrderPresenter {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 orderView.dismissDialog();
-                orderView.showError(volleyError);
+                orderView.showVolleyError(volleyError);
             }
         });
         GalsafenApplication.getInstance().getRequestQueue().add(request);
@@ -331,7 +331,7 @@ public class TicketOrderPresenter {
     protected void onPricesLoaded(ArrayList<DatePriceBean> datePriceBeans) {
         if (datePriceBeans == null || datePriceBeans.size() == 0 || datePriceBeans.get(0) == null) {
             orderView.dismissDialog();
-            orderView.showError(new NetworkError());
+            orderView.showVolleyError(new NetworkError());
         } else {
             datePrices = datePriceBeans;
         }
@@ -414,7 +414,7 @@ public class TicketOrderPresenter {
                 } else if (!StringUtils.isEmpty(authCode)) {
                     loginWithCode(authCode);
                 } else {
-                    orderView.showContactType(ContactView.ContactType.LOGIN_VERTIFY);
+                    orderView.checkContact(ContactView.ContactType.LOGIN_VERTIFY);
                     orderView.toast("");
                 }
             }
@@ -636,7 +636,7 @@ public class TicketOrderPresenter {
     private void updateTotal() {
         double couponMoney = coupon == null ? 0.00 : Double.parseDouble(coupon.getAmount());
         totalPrice = PreciseMath.subtract(PreciseMath.multiply(quantity, PreciseMath.subtract(basePrice, minusAmount)), couponMoney);
-        orderView.showTotalPrice(totalPrice);
+        orderView.showPrice(totalPrice);
     }
 
     public void applyMinusAmount() {

@@ -115,7 +115,7 @@ public class TicketOrderPresenter2 {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						view.onRequestError(error);
+						view.showVolleyError(error);
 					}
 				});
 		GalsafenApplication.getInstance().getRequestQueue().add(request);
@@ -150,13 +150,13 @@ public class TicketOrderPresenter2 {
 			view.showDate("该产品不可使用优惠券");
 
 		}
-		view.showOrderInfo(this.ticketOrder);
+		view.showData(this.ticketOrder);
 		if(ticketOrder!=null&&ticketOrder.getProduct_list()!=null) {
 			for (PriceEntity price : ticketOrder.getProduct_list()) {
 				// Stays true once any item needs an ID card. submitOrder reads this flag.
 				if (!StringUtils.isEmpty(price.getIs_need_id_card())&&price.getIs_need_id_card().equals("Y")) {
 					needIdCard = true;
-					view.showIdCardRequired();
+					view.dismissContent();
 				}
 			}
 		}
@@ -298,7 +298,7 @@ public class TicketOrderPresenter2 {
 					}
 					// Rooms shown are packages × rooms per package. Each ticket count is its num ×
 					// packages.
-					view.showCounts(TicketOrderPresenter2.this.quantity * roomCount + "",quantityArray);
+					view.showPassengers(TicketOrderPresenter2.this.quantity * roomCount + "",quantityArray);
 					break;
 				}
 			}
@@ -314,7 +314,7 @@ public class TicketOrderPresenter2 {
 		double discount = coupon == null ? 0 : Double.parseDouble(coupon.getAmount());
 		totalPrice = PreciseMath.subtract(PreciseMath.multiply(quantity, PreciseMath.subtract(unitPrice, minusAmount)),
 				discount);
-		view.showTotalPrice(totalPrice);
+		view.showPrice(totalPrice);
 	}
 
 	private boolean validateOrder(String receiver, String contact) {

@@ -131,8 +131,8 @@ public abstract class FilterFragment extends BaseFragment {
     String[] filterKeys;
     String[] filterTitles;
     String[] filterValues;
-    ArrayList<String[]> subOptionKeys;
-    ArrayList<String[]> subOptionTitles;
+    ArrayList<String[]> selectedOptionsList;
+    ArrayList<String[]> filterOptionsList;
 
     ArrayList<FilterSelectBean> selectedFilters = new ArrayList<>();
 
@@ -773,7 +773,7 @@ public abstract class FilterFragment extends BaseFragment {
      * may only be changed on the UI thread. Hiding happens at once. Both slide the bar by 43dp
      * over 500 ms.
      */
-    private void toggleFilterBar(Boolean display ){
+    void toggleFilterBar(Boolean display ){
         if (display) {
             if ( filterBar.getVisibility() == View.GONE ) {
                 // Each call while the bar is still GONE starts another delayed show, because

@@ -306,7 +306,7 @@ public class ProductFilterActivity extends BaseActivity implements SimplePageVie
                     keywordView.setText("");
                 }
 
-                ((HotelFilterFragment) fragments.get(0)).updateKeyword(keyword);
+                ((HotelFilterFragment) fragments.get(0)).setKeyword(keyword);
                 break;
             default:
                 break;

@@ -63,10 +63,10 @@ public class HotelSeckillWriteOrderActivity extends BaseWriteOrderActivity imple
         // fields.
         findViews();
         bindClickListeners();
-        // The presenter is created before loadIntent, because it reads its order data from the
+        // The presenter is created before initFromIntent, because it reads its order data from the
         // launching Intent.
         orderPresenter = new SeckillOrderPresenter(this);
-        orderPresenter.loadIntent(getIntent());
+        orderPresenter.initFromIntent(getIntent());
         OrderManager.getInstance().restoreContacts(this,nameEdit,phoneEdit);
     }
 
@@ -172,7 +172,7 @@ public class HotelSeckillWriteOrderActivity extends BaseWriteOrderActivity imple
 
     @Override
     protected void retryLoading() {
-        orderPresenter.loadData();
+        orderPresenter.reload();
     }
 
     @Override

@@ -260,13 +260,13 @@ public class HotelWriteOrderActivity extends BaseWriteOrderActivity implements B
     }
 
     @Override
-    public void showCouponSelect(String select) {
+    public void showDate(String select) {
         couponSelect.setText(select);
     }
 
 
     @Override
-    public void showSpecialText(String text) {
+    public void showBookingMessage(String text) {
         specialRequest = text;
         // Up to 5 characters are shown trimmed; longer text is cut to 5 plus "...". For example,
         // "安静房间需要" (6 characters) shows "安静房间需...".

@@ -385,7 +385,7 @@ public class MyDataActivity extends BaseActivity {
         }
 
         ApiRequest request = new ApiRequest<BaseEntity>(this, ApiRequest.LoadingMode.REQUEST_WITH_NOTHING,
-                ApiRequest.ParseMode.BASE_ONLY, NewContants.URL_CHANGE, postParams,
+                ApiRequest.ToastMode.BASE_ONLY, NewContants.URL_CHANGE, postParams,
                 BaseEntity.class,
                 new Response.Listener<BaseEntity>() {
                     @Override

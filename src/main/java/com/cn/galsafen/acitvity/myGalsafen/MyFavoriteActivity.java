@@ -300,7 +300,7 @@ public class MyFavoriteActivity extends BaseActivity implements SlideCutListView
     }
 
     private void bindListeners() {
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = (Integer) tab.getTag();

@@ -61,7 +61,7 @@ public class UserNameChangeActivity extends BaseActivity {
         map.put("token", GalsafenApplication.getInstance().getUserId_2());
         @SuppressWarnings({ "rawtypes", "unchecked" })
         ApiRequest<BaseEntity> request = new ApiRequest<BaseEntity>(this,
-                ApiRequest.RequestMode.REQUEST_WITH_LOADINGDIALOG, ApiRequest.ErrorMode.TOAST_AND_BASE,
+                ApiRequest.LoadingMode.REQUEST_WITH_LOADINGDIALOG, ApiRequest.ToastMode.TOAST_AND_BASE,
                 NewContants.URL_CHANGE, map, BaseEntity.class,
                 new Response.Listener<BaseEntity>() {
 

@@ -103,8 +103,8 @@ public class VerifyPhoneActivity extends BaseActivity {
         map.put("smsType", "phone_register");
 
         @SuppressWarnings({ "rawtypes", "unchecked" })
-        ApiRequest<BaseEntity> request = new ApiRequest<BaseEntity>(this, ApiRequest.RequestMode.REQUEST_WITH_NOTHING,
-                ApiRequest.ErrorMode.BASE_ONLY, NewContants.URL_GET_VERIFY_CODE, map, BaseEntity.class,
+        ApiRequest<BaseEntity> request = new ApiRequest<BaseEntity>(this, ApiRequest.LoadingMode.REQUEST_WITH_NOTHING,
+                ApiRequest.ToastMode.BASE_ONLY, NewContants.URL_GET_VERIFY_CODE, map, BaseEntity.class,
                 new Response.Listener<BaseEntity>() {
 
                     @Override
@@ -176,8 +176,8 @@ public class VerifyPhoneActivity extends BaseActivity {
         map.put("authCode", code);
 
         @SuppressWarnings({ "rawtypes", "unchecked" })
-        ApiRequest<BaseEntity> request = new ApiRequest<BaseEntity>(this, ApiRequest.RequestMode.REQUEST_WITH_LOADINGDIALOG,
-                ApiRequest.ErrorMode.DIALOG_AND_BASE, NewContants.URL_REG_CODE, map, BaseEntity.class,
+        ApiRequest<BaseEntity> request = new ApiRequest<BaseEntity>(this, ApiRequest.LoadingMode.REQUEST_WITH_LOADINGDIALOG,
+                ApiRequest.ToastMode.DIALOG_AND_BASE, NewContants.URL_REG_CODE, map, BaseEntity.class,
                 new Response.Listener<BaseEntity>() {
 
                     @Override

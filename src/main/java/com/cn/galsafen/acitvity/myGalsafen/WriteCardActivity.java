@@ -215,8 +215,8 @@ public class WriteCardActivity extends BaseActivity {
         map.put("adult", oldTypeText.getText().equals("成人") ? "1" : "2");
 
         @SuppressWarnings({ "rawtypes", "unchecked" })
-        ApiRequest<AlipayEntity> request = new ApiRequest<AlipayEntity>(this, ApiRequest.RequestMode.REQUEST_WITH_LOADINGDIALOG,
-                ApiRequest.ErrorMode.TOAST_AND_BASE, url, map, AlipayEntity.class,
+        ApiRequest<AlipayEntity> request = new ApiRequest<AlipayEntity>(this, ApiRequest.LoadingMode.REQUEST_WITH_LOADINGDIALOG,
+                ApiRequest.ToastMode.TOAST_AND_BASE, url, map, AlipayEntity.class,
                 new Response.Listener<AlipayEntity>() {
                     @Override
                     public void onResponse(AlipayEntity arg0) {

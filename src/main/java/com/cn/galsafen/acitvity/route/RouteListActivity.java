@@ -188,7 +188,7 @@ public class RouteListActivity extends BaseActivity {
             }
         });
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 showTabProducts(tab.getPosition());

@@ -61,7 +61,7 @@ public class RouteSeckillWriteOrderActivity extends BaseWriteOrderActivity imple
 		// The listeners bound just above read presenter when tapped, so creating it after binding
 		// them is safe.
 		presenter = new SeckillOrderPresenter(this);
-		presenter.loadFromIntent(getIntent());
+		presenter.initFromIntent(getIntent());
 		// Saved contacts are filled in here, and again each time data arrives in showData.
 		OrderManager.getInstance().restoreContacts(this, nameEdit, phoneEdit);
 	}
@@ -171,7 +171,7 @@ public class RouteSeckillWriteOrderActivity extends BaseWriteOrderActivity imple
 			findViewById(R.id.ll_agreement).setVisibility(View.GONE);
 		}
 		// The counters are bound again on every showData call.
-		presenter.bindAdultCounter(addButton, minusButton, totalDateView);
+		presenter.setupQuantityView(addButton, minusButton, totalDateView);
 		presenter.bindChildCounter(childAddButton, childMinusButton, childCountView);
 	}
 
@@ -200,7 +200,7 @@ public class RouteSeckillWriteOrderActivity extends BaseWriteOrderActivity imple
 				}
 			});
 		}
-		presenter.setPopupView(popupContentView);
+		presenter.bindPriceView(popupContentView);
 		showPopup();
 	}
 

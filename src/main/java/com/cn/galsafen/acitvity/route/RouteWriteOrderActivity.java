@@ -137,7 +137,7 @@ public class RouteWriteOrderActivity extends BaseWriteOrderActivity implements T
 
     @Override
     public void onBackPressed() {
-        activityHelper.goBack(this);
+        activityHelper.showTipDialog(this);
     }
 
 
@@ -147,7 +147,7 @@ public class RouteWriteOrderActivity extends BaseWriteOrderActivity implements T
         // backed out. 209 is the request code used in onIntent.
         switch (requestCode) {
             case 0:
-                orderPresenter.onContactsResult(data);
+                orderPresenter.onCalendarResult(data);
                 break;
             case 209:
                 orderPresenter.onCouponResult(data);
@@ -231,7 +231,7 @@ public class RouteWriteOrderActivity extends BaseWriteOrderActivity implements T
         }
         priceName.setText(info.getPrice_name());
         priceTime.setText(bean.getDate());
-        if (!StringUtils.isEmpty(orderPresenter.presetDate)) {
+        if (!StringUtils.isEmpty(orderPresenter.activeType)) {
             findViewById(R.id.iv2).setVisibility(View.INVISIBLE);
         }
         //当满减活动价格不为0时，显示下单立减

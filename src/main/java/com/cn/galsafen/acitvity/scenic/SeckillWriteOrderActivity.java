@@ -44,7 +44,7 @@ public class SeckillWriteOrderActivity extends BaseWriteOrderActivity implements
         // This is created after the listeners are set. The listeners only reach presenter when
         // clicked, and no click can arrive during onCreate.
         presenter = new SeckillOrderPresenter(this);
-        presenter.parseIntent(this.getIntent());
+        presenter.initFromIntent(this.getIntent());
         // Fills the name and phone fields. showData runs this again on every data load, so the
         // fields are refilled then too.
         OrderManager.getInstance().restoreContacts(this,nameEdit,phoneEdit);
@@ -174,7 +174,7 @@ public class SeckillWriteOrderActivity extends BaseWriteOrderActivity implements
         if(!StringUtils.isEmpty(entity2.getIs_allow_oo()) && entity2.getIs_allow_oo().equals("Y")){
             ticketLayout.setVisibility(View.VISIBLE);
         }
-        presenter.bindCountViews(addButton, minusButton,totalDateView);
+        presenter.setupQuantityView(addButton, minusButton,totalDateView);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class SeckillWriteOrderActivity extends BaseWriteOrderActivity implements
         // A fresh layout and PopupWindow are built on every open; nothing is reused from the
         // previous one.
         LinearLayout ticketPopupLayout = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.ticketpopwindows_item, null);
-        presenter.initPopupContent(ticketPopupLayout);
+        presenter.bindSeckillView(ticketPopupLayout);
         popup = new PopupWindow(ticketPopupLayout, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         //设置PopupWindow是否能响应外部点击事件

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -463,7 +464,7 @@ public class WriteOrderActivity extends BaseWriteOrderActivity implements Paymen
 	}
 
 	@Override
-	public void showPhone(String phone) {
+	public void showCoupon(String phone) {
 		// This PaymentView callback feeds the coupon text on this screen.
 		couponSelectText.setText(phone); // 选择优惠券的价格
 	}

@@ -65,7 +65,7 @@ public class ScenicHotelOrderInfoActivity extends BaseOrderInfoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Tells the base order screen that this order is of kind scenic_hotel.
-        setPayKind("scenic_hotel");
+        setProductType("scenic_hotel");
         setContentViewItem(R.layout.activity_ticketandhotel_pay, "景加酒订单详情");
         showCallIcon();
 
@@ -156,7 +156,7 @@ public class ScenicHotelOrderInfoActivity extends BaseOrderInfoActivity {
         // this field.
         scenicHotelPayEntity = order;
         onPayLoaded();
-        showCouponDialog(scenicHotelPayEntity.getCoupon_rule_id());
+        setOrderId(scenicHotelPayEntity.getCoupon_rule_id());
         tv_ticketandhotel_pay_title.setText(scenicHotelPayEntity.getOrder_name());
 
         tv_ticketandhotel_pay_num.setText(scenicHotelPayEntity.getQuantity() + "份");

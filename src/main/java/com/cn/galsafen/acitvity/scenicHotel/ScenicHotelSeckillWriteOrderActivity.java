@@ -64,7 +64,7 @@ public class ScenicHotelSeckillWriteOrderActivity extends BaseWriteOrderActivity
         numView = (TextView) findViewById(R.id.tv_ticketandhotel_num);
         suitPeopleView = (TextView) findViewById(R.id.textView2);
         checkinView = (TextView) findViewById(R.id.tv_ticketandhotel_checkin_date);
-        // The check-in date stays blank until showData fills it.
+        // The check-in date stays blank until showPubPrice fills it.
         checkinView.setTextColor(Color.BLACK);
         checkinView.setText("");
         leaveDateView = (TextView) findViewById(R.id.tv_ticketandhotel_leave_date);
@@ -88,7 +88,7 @@ public class ScenicHotelSeckillWriteOrderActivity extends BaseWriteOrderActivity
 
     @Override
     protected void retryLoading() {
-        presenter.loadData();
+        presenter.loadSeckillInfo();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ScenicHotelSeckillWriteOrderActivity extends BaseWriteOrderActivity
     }
 
     @Override
-    public void showData(TicketPubOrderInfoEntity orderInfoEntity, double count) {
+    public void showPubPrice(TicketPubOrderInfoEntity orderInfoEntity, double count) {
         OrderManager.getInstance().restoreContacts(this, nameEdit, phoneEdit);
         if (!StringUtils.isEmpty(orderInfoEntity.getProduct_name())) {
             titleView.setText(orderInfoEntity.getProduct_name());
@@ -214,7 +214,7 @@ public class ScenicHotelSeckillWriteOrderActivity extends BaseWriteOrderActivity
     }
 
     @Override
-    public void showResult(Object object) {
+    public void showData(Object object) {
     }
 
     @Override

@@ -1,0 +1,96 @@
+package com.cn.caldedor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import com.cn.galsafen.acitvity.GuideActivity;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import standin.Backend;
+
+/**
+ * The start command (README): the stand-in server, then the app as Android starts it (the manifest's
+ * Application, then the LAUNCHER activity, or -Dactivity=full.ClassName), followed screen by screen
+ * to the main screen the way a user goes (the guide is paged to its end and tapped). Each screen is
+ * written to target/screens/N-Name.png.
+ *   mvn -q test -Dtest=StartApp [-Dactivity=com.cn.galsafen.acitvity.SearchActivity]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    @Rule public Backend backend = new Backend();
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String name = System.getProperty("activity", "");
+        Intent intent = name.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, name);
+        Activity activity = launch(intent);
+        for (int step = 1; ; step++) {
+            System.out.println("STARTED " + activity.getClass().getName() + " -> " + png(activity, step));
+            if (!name.isEmpty() || activity instanceof MainFragmentActivity) return;
+            if (activity instanceof GuideActivity) tapThroughGuide(activity);
+            activity = launch(nextStarted(app));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Lets time pass (timers, network answers) until the app starts its next screen. */
+    private static Intent nextStarted(Application app) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("the app started no further screen");
+    }
+
+    private static void tapThroughGuide(Activity guide) {
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.hasOnClickListeners()) { page.performClick(); return; }
+        }
+    }
+
+    private static File png(Activity activity, int step) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screens/" + step + "-" + activity.getClass().getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,252 @@
+/*
+ * Stand-in for the app's remote servers (every http:// host of NewContants and the literal URLs).
+ * One small HTTP server on 127.0.0.1: the JVM that runs the app sets http.proxyHost/http.proxyPort to
+ * it, so Volley, OkHttp and Glide send their requests here as proxy requests (absolute URI, Host
+ * header), and it routes them by host and path. It decodes the form field "data" (Base64 of 3DES, the
+ * app's protocol encoding, with the values of the key stand-in in stubs/native), keeps users,
+ * sessions and coupons in memory, serves its catalogue from seed.json beside this file, and answers
+ * in the app's envelope {status, message, data} ("100000" = success). Image paths (.png/.jpg) get a
+ * small generated picture. Runs in-process (tests, start command) or alone: java standin.StandInServer [port].
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StandInServer {
+    /** The values that stubs/native/GalsafenJni.c hands to the app for DES3_ALGORITHM and DES3_SECRET. */
+    static final String ALGORITHM = "DESede/CBC/PKCS5Padding";
+    static final String SECRET = "StandInTripShop3DesKey24";
+    public static final String SUCCESS = "100000";
+    public static final String TOKEN_INVALID = "200038";
+
+    /** One request: where it went and its decoded parameters. */
+    public static class Call {
+        public String host, path;
+        public Map<String, String> query = new LinkedHashMap<>();
+        public Map<String, String> form = new LinkedHashMap<>();
+        public JsonObject params = new JsonObject();
+
+        public String param(String name) {
+            JsonElement e = params.get(name);
+            if (e == null && params.has("filter")) e = params.getAsJsonObject("filter").get(name);
+            return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+    }
+
+    /** What an endpoint does: returns the whole envelope. */
+    public interface Endpoint {
+        JsonObject answer(Call call) throws Exception;
+    }
+
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    /** token -> mobile of the logged-in user. */
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** mobile -> ids of the coupons the user holds. */
+    public final Map<String, java.util.List<String>> coupons = new ConcurrentHashMap<>();
+    public final JsonObject seed;
+    private final Gson gson = new Gson();
+    private HttpServer server;
+
+    public StandInServer() throws IOException {
+        seed = loadSeed();
+        on("appapi.tripshop.example/app/poster/getAdvertisement", call -> ok(seed.get("splash_ad")));
+        on("app.account.tripshop.example/user/token/checkTokenIfExpired", call -> {
+            JsonObject res = new JsonObject();
+            String token = call.param("token");
+            res.addProperty("res", token != null && sessions.containsKey(token));
+            return ok(res);
+        });
+        on("appapi.tripshop.example/app/coupon/appUpgrade", call -> {
+            String mobile = mobileOf(call.param("user_id"));
+            if (mobile == null) return fail(TOKEN_INVALID, "您的登录信息已失效");
+            java.util.List<String> held = coupons.computeIfAbsent(mobile, m -> new java.util.ArrayList<>());
+            int given = 0;
+            for (JsonElement c : seed.getAsJsonArray("upgrade_coupons")) {
+                String id = c.getAsJsonObject().get("id").getAsString();
+                if (!held.contains(id)) { held.add(id); given++; }
+            }
+            return fail(SUCCESS, given > 0 ? "升级礼包已发放" : "已领取过升级礼包");
+        });
+    }
+
+    /** Registers (or replaces) the endpoint for host + path, without the query. */
+    public void on(String hostAndPath, Endpoint endpoint) {
+        endpoints.put(hostAndPath, endpoint);
+    }
+
+    /** Starts a session for the mobile and returns its token, as the login endpoints do. */
+    public String login(String mobile) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, mobile);
+        return token;
+    }
+
+    public String mobileOf(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    public static JsonObject ok(JsonElement data) {
+        JsonObject o = fail(SUCCESS, "");
+        if (data != null) o.add("data", data);
+        return o;
+    }
+
+    public static JsonObject fail(String status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    serve(exchange);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        });
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws Exception {
+        URI uri = exchange.getRequestURI();
+        Call call = new Call();
+        call.host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
+        call.path = uri.getRawPath();
+        parseForm(uri.getRawQuery(), call.query);
+        parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), call.form);
+        if (call.path.matches(".*\\.(png|jpg|jpeg|gif)$")) {
+            send(exchange, 200, "image/png", picture(call.path));
+            return;
+        }
+        String data = call.form.get("data");
+        if (data != null) {
+            call.params = JsonParser.parseString(decrypt(data)).getAsJsonObject();
+        } else {
+            for (Map.Entry<String, String> e : call.form.entrySet()) call.params.addProperty(e.getKey(), e.getValue());
+            for (Map.Entry<String, String> e : call.query.entrySet()) call.params.addProperty(e.getKey(), e.getValue());
+        }
+        Endpoint endpoint = endpoints.get(call.host + call.path);
+        if (endpoint == null) {
+            send(exchange, 404, "text/plain", ("no stand-in endpoint " + call.host + call.path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(endpoint.answer(call)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String decrypt(String data) throws Exception {
+        Cipher cipher = Cipher.getInstance(ALGORITHM);
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(SECRET.getBytes(StandardCharsets.UTF_8), "DESede"),
+                new IvParameterSpec(SECRET.substring(0, 8).getBytes(StandardCharsets.UTF_8)));
+        return new String(cipher.doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_8);
+    }
+
+    private static void parseForm(String text, Map<String, String> into) throws IOException {
+        if (text == null || text.isEmpty()) return;
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(body);
+        os.close();
+    }
+
+    /** A 64x64 PNG of one colour taken from the path, so that different pictures look different. */
+    static byte[] picture(String path) throws IOException {
+        int rgb = path.hashCode() & 0xffffff;
+        int w = 64;
+        byte[] raw = new byte[w * (1 + w * 3)];
+        for (int y = 0, i = 0; y < w; y++) {
+            raw[i++] = 0;
+            for (int x = 0; x < w; x++) { raw[i++] = (byte) (rgb >> 16); raw[i++] = (byte) (rgb >> 8); raw[i++] = (byte) rgb; }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw);
+        deflater.finish();
+        byte[] buf = new byte[raw.length + 64];
+        int len = deflater.deflate(buf);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(w).putInt(w).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+        chunk(png, "IHDR", ihdr.array());
+        chunk(png, "IDAT", java.util.Arrays.copyOf(buf, len));
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        out.write(t);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    private static JsonObject loadSeed() throws IOException {
+        InputStream in = StandInServer.class.getResourceAsStream("seed.json");
+        if (in == null) in = new java.io.FileInputStream(new File("stubs/standin/seed.json"));
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = new StandInServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
+        System.out.println("stand-in server on 127.0.0.1:" + port + " (set http.proxyHost=127.0.0.1 http.proxyPort=" + port + ")");
+    }
+}
