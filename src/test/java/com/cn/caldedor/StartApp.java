@@ -14,11 +14,9 @@ import com.cn.galsafen.acitvity.GuideActivity;
 import com.cn.galsafen.acitvity.MainFragmentActivity;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,37 +39,20 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Backend.allowPermissions();
         String name = System.getProperty("activity", "");
-        Intent intent = name.isEmpty()
-                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                : new Intent().setClassName(app, name);
-        Activity activity = launch(intent);
+        Intent intent = name.isEmpty() ? Backend.launcherIntent() : new Intent().setClassName(app, name);
+        Activity activity = Backend.launch(intent);
         for (int step = 1; ; step++) {
             System.out.println("STARTED " + activity.getClass().getName() + " -> " + png(activity, step));
             if (!name.isEmpty() || activity instanceof MainFragmentActivity) return;
             if (activity instanceof GuideActivity) tapThroughGuide(activity);
-            activity = launch(nextStarted(app));
+            activity = Backend.launch(Backend.nextStarted());
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static Activity launch(Intent intent) throws Exception {
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Lets time pass (timers, network answers) until the app starts its next screen. */
-    private static Intent nextStarted(Application app) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("the app started no further screen");
-    }
-
-    private static void tapThroughGuide(Activity guide) {
+    /** The user pages the guide to its end and taps the last page. */
+    public static void tapThroughGuide(Activity guide) {
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewPager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -82,7 +63,10 @@ public class StartApp {
     }
 
     private static File png(Activity activity, int step) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20; i++) { // pictures load on background threads
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
