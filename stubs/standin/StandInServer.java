@@ -4,13 +4,14 @@
  * it, so Volley, OkHttp and Glide send their requests here as proxy requests (absolute URI, Host
  * header), and it routes them by host and path. It decodes the form field "data" (Base64 of 3DES, the
  * app's protocol encoding, with the values of the key stand-in in stubs/native), keeps users,
- * sessions and coupons in memory, serves its catalogue from seed.json beside this file, and answers
+ * sessions, orders and what each user holds in memory, serves its catalogue from seed.json beside this file, and answers
  * in the app's envelope {status, message, data} ("100000" = success). Image paths (.png/.jpg) get a
- * small generated picture. Runs in-process (tests, start command) or alone: java standin.StandInServer [port].
+ * small generated picture. The endpoints of each part of the app are in the *Api classes beside this one. Runs in-process (tests, start command) or alone: java standin.StandInServer [port].
  */
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -69,8 +70,16 @@ public class StandInServer {
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     /** token -> mobile of the logged-in user. */
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
-    /** mobile -> ids of the coupons the user holds. */
-    public final Map<String, java.util.List<String>> coupons = new ConcurrentHashMap<>();
+    /** mobile -> account {phone, password, nickName, gender, birthday, district, address, headImg, ...}. */
+    public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    /** order id -> order as the booking endpoints stored it (mobile, order_type, product_id, status, amount ...), in booking order. */
+    public final Map<String, JsonObject> orders = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
+    /** mobile -> kind ("coupons", "favorites", "travellers", "codes", "bills", ...) -> what the user holds. */
+    private final Map<String, Map<String, JsonArray>> held = new ConcurrentHashMap<>();
+    /** phone + "/" + sms type -> the last code sent. */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final java.util.Random random = new java.util.Random();
+    private int serial = 1000;
     public final JsonObject seed;
     private final Gson gson = new Gson();
     private HttpServer server;
@@ -87,14 +96,95 @@ public class StandInServer {
         on("appapi.tripshop.example/app/coupon/appUpgrade", call -> {
             String mobile = mobileOf(call.param("user_id"));
             if (mobile == null) return fail(TOKEN_INVALID, "您的登录信息已失效");
-            java.util.List<String> held = coupons.computeIfAbsent(mobile, m -> new java.util.ArrayList<>());
             int given = 0;
             for (JsonElement c : seed.getAsJsonArray("upgrade_coupons")) {
-                String id = c.getAsJsonObject().get("id").getAsString();
-                if (!held.contains(id)) { held.add(id); given++; }
+                if (find(held(mobile, "coupons"), "rule_id", c.getAsJsonObject().get("id").getAsString()) == null) {
+                    giveCoupon(mobile, c.getAsJsonObject());
+                    given++;
+                }
             }
             return fail(SUCCESS, given > 0 ? "升级礼包已发放" : "已领取过升级礼包");
         });
+        HomeApi.register(this);
+        AccountApi.register(this);
+        SearchApi.register(this);
+        DetailApi.register(this);
+        PersonalApi.register(this);
+        BookingApi.register(this);
+        PayApi.register(this);
+        OldApi.register(this);
+    }
+
+    /** The user's things of one kind, created empty on first use; synchronise on it to change it. */
+    public JsonArray held(String mobile, String kind) {
+        return held.computeIfAbsent(mobile, m -> new ConcurrentHashMap<>()).computeIfAbsent(kind, k -> new JsonArray());
+    }
+
+    /** The first object of the array whose field has the value, or null. */
+    public static JsonObject find(JsonArray items, String field, String value) {
+        for (JsonElement e : items) {
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The catalogue's products (seed.json "products"). */
+    public JsonArray products() {
+        return seed.getAsJsonArray("products");
+    }
+
+    public JsonObject product(String id) {
+        return id == null ? null : find(products(), "id", id);
+    }
+
+    /** A new number for an order, coupon or other stored thing. */
+    public synchronized String nextId() {
+        return String.valueOf(++serial);
+    }
+
+    /**
+     * Stores a coupon made from a rule (seed.json "coupon_rules" or "upgrade_coupons": rule_id or id,
+     * title, amount, min_price, usetype, days) as the user's, unused, and returns it.
+     */
+    public JsonObject giveCoupon(String mobile, JsonObject rule) {
+        JsonObject c = new JsonObject();
+        String id = nextId();
+        c.addProperty("id", id);
+        c.addProperty("code", "C" + id);
+        c.addProperty("rule_id", (rule.has("rule_id") ? rule.get("rule_id") : rule.get("id")).getAsString());
+        c.addProperty("title", rule.get("title").getAsString());
+        c.addProperty("amount", rule.get("amount").getAsString());
+        c.addProperty("min_price", rule.has("min_price") ? rule.get("min_price").getAsString() : "0");
+        c.addProperty("usetype", rule.has("usetype") ? rule.get("usetype").getAsString() : "0");
+        java.time.LocalDate today = java.time.LocalDate.now();
+        c.addProperty("start_time", today.toString());
+        c.addProperty("end_time", today.plusDays(rule.has("days") ? rule.get("days").getAsInt() : 30).toString());
+        c.addProperty("status", "unused");
+        JsonArray coupons = held(mobile, "coupons");
+        synchronized (coupons) {
+            coupons.add(c);
+        }
+        return c;
+    }
+
+    /** The SMS service: makes a 6-digit code for the phone and type and writes it to the log. */
+    public String sendSms(String phone, String type) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        smsCodes.put(phone + "/" + type, code);
+        System.out.println("[stand-in SMS] " + phone + " (" + type + "): " + code);
+        return code;
+    }
+
+    /** True when the code is the last one sent to the phone for the type. */
+    public boolean smsMatches(String phone, String type, String code) {
+        return code != null && code.equals(smsCodes.get(phone + "/" + type));
+    }
+
+    /** The mobile of the user whose token the call carries as user_id or token, or null. */
+    public String userOf(Call call) {
+        String token = call.param("user_id");
+        return mobileOf(token != null ? token : call.param("token"));
     }
 
     /** Registers (or replaces) the endpoint for host + path, without the query. */

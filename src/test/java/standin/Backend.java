@@ -55,6 +55,24 @@ public class Backend extends ExternalResource {
         throw new AssertionError("condition not reached within 10 s");
     }
 
+    /**
+     * A user with an account on the server (password "abc123"), logged in on the device with the
+     * prefs the login screens save; returns the token.
+     */
+    public String loginAs(String mobile) {
+        com.google.gson.JsonObject user = new com.google.gson.JsonObject();
+        user.addProperty("phone", mobile);
+        user.addProperty("password", "abc123");
+        user.addProperty("nickName", "游客" + mobile.substring(7));
+        server.users.putIfAbsent(mobile, user);
+        String token = server.login(mobile);
+        RuntimeEnvironment.getApplication().getSharedPreferences("mData", android.content.Context.MODE_PRIVATE).edit()
+                .putString("userid", token).putString("username", mobile).putString("mobile", mobile)
+                .putString("nickname", user.get("nickName").getAsString())
+                .putLong("tokenTime", System.currentTimeMillis()).commit();
+        return token;
+    }
+
     /** The user allows every permission the app asks for. */
     public static void allowPermissions() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,9 @@ import standin.Backend;
  * Application, then the LAUNCHER activity, or -Dactivity=full.ClassName), followed screen by screen
  * to the main screen the way a user goes (the guide is paged to its end and tapped). Each screen is
  * written to target/screens/N-Name.png.
- *   mvn -q test -Dtest=StartApp [-Dactivity=com.cn.galsafen.acitvity.SearchActivity]
+ *   mvn -q test -Dtest=StartApp [-Dactivity=com.cn.galsafen.acitvity.SearchActivity] [-Dextra.name=value ...]
+ *       [-Dlogin=13800000001]
+ * -Dextra.* are string extras of the -Dactivity intent; -Dlogin starts as that user, logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +44,10 @@ public class StartApp {
         Backend.allowPermissions();
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty() ? Backend.launcherIntent() : new Intent().setClassName(app, name);
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("extra.")) intent.putExtra(key.substring(6), System.getProperty(key));
+        }
+        if (!System.getProperty("login", "").isEmpty()) backend.loginAs(System.getProperty("login"));
         Activity activity = Backend.launch(intent);
         for (int step = 1; ; step++) {
             System.out.println("STARTED " + activity.getClass().getName() + " -> " + png(activity, step));

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 import com.cn.caldedor.R;
 import com.cn.caldedor.StartApp;
-import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,8 +63,8 @@ public class WelcomeActivityTest {
         GalsafenApplication.getInstance().setUserId(token);
         Backend.launch(Backend.launcherIntent());
         Backend.nextStarted();
-        Backend.idleUntil(() -> backend.server.coupons.containsKey("13800000001"));
-        assertEquals(Arrays.asList("UP10", "UP20"), backend.server.coupons.get("13800000001"));
+        Backend.idleUntil(() -> !backend.server.held("13800000001", "coupons").isEmpty());
+        assertEquals(2, backend.server.held("13800000001", "coupons").size());
     }
 
     @Test
