@@ -1,0 +1,68 @@
+package com.cn.galsafen.acitvity.myGalsafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import com.cn.caldedor.R;
+import com.google.gson.JsonParser;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import standin.Backend;
+
+/** J26: login by phone and password. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordLoginTest {
+    private static final String PHONE = "13800000002";
+    @Rule public Backend backend = new Backend();
+
+    private Activity login(String phone, String password) throws Exception {
+        backend.server.users.put(PHONE, JsonParser.parseString(
+                "{phone:'" + PHONE + "',password:'abc123',nickName:'小明'}").getAsJsonObject());
+        Activity login = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.name)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    private static String message() {
+        return ShadowAlertDialog.getLatestAlertDialog() == null ? null
+                : org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void passwordLoginSavesTheUserAndCloses() throws Exception {
+        Activity login = login(PHONE, "abc123");
+        Backend.idleUntil(login::isFinishing);
+        SharedPreferences mData = login.getSharedPreferences("mData", 0);
+        assertEquals(PHONE, backend.server.mobileOf(mData.getString("userid", "")));
+        assertEquals(PHONE, mData.getString("username", ""));
+        assertEquals("小明", mData.getString("nickname", ""));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        Activity login = login(PHONE, "abc124");
+        Backend.idleUntil(() -> "手机号或密码错误".equals(message()));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void phoneThenPasswordLengthAreCheckedBeforeAnyRequest() throws Exception {
+        Activity login = login("1380000000", "abc123");
+        assertEquals("请输入正确的手机号码", message());
+        ((EditText) login.findViewById(R.id.name)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.password)).setText("abc12");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("密码不能少于6位", message());
+        assertEquals("", login.getSharedPreferences("mData", 0).getString("userid", ""));
+    }
+}
