@@ -15,6 +15,8 @@ final class AccountApi {
     private static final String PASSWORD = "^(?=.*\\d)(?=.*[A-Za-z])[0-9A-Za-z]{6,20}$";
     /** What a user holds under the mobile; moved with the account when the bound phone changes. */
     private static final String[] KINDS = {"coupons", "favorites", "travellers", "codes", "bills", "feedback"};
+    /** Coupon usetype -> the kind the coupon rows show (as the personal coupon list gives it). */
+    private static final String[] KIND = {"通用", "门票", "酒店", "国内", "出境", "周边", "景+酒"};
     private static final String[] PROFILE = {"nickName", "gender", "birthday", "district", "address"};
 
     private AccountApi() {
@@ -123,8 +125,10 @@ final class AccountApi {
                 JsonObject rule = StandInServer.find(s.seed.getAsJsonArray("coupon_rules"), "rule_id", id.getAsString());
                 if (rule == null || StandInServer.find(s.held(mobile, "coupons"), "rule_id", id.getAsString()) != null) continue;
                 JsonObject coupon = s.giveCoupon(mobile, rule).deepCopy();
-                coupon.add("star_time", coupon.get("start_time"));
-                coupon.add("type", coupon.get("usetype"));
+                int use = Integer.parseInt(coupon.get("usetype").getAsString());
+                coupon.addProperty("type", KIND[use < KIND.length ? use : 0]);
+                coupon.addProperty("star_time", seconds(coupon.get("start_time").getAsString()));
+                coupon.addProperty("end_time", seconds(coupon.get("end_time").getAsString()));
                 given.add(coupon);
             }
             return StandInServer.ok(given);
@@ -154,6 +158,11 @@ final class AccountApi {
             for (String[] p : pages) if (p[0].equals(call.param("a"))) return page(p);
             return StandInServer.fail("404", "页面不存在");
         });
+    }
+
+    /** A date of the coupon store as the coupon rows read it: seconds. */
+    private static String seconds(String date) {
+        return String.valueOf(java.time.LocalDate.parse(date).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
     }
 
     private static JsonObject page(String[] p) {
