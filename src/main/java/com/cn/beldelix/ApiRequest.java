@@ -175,10 +175,8 @@ public class ApiRequest<T> extends Request<T> {
 			JSONObject jsonObject = (JSONObject) new JSONTokener(json).nextValue();
 			status = jsonObject.optString("status");
 			message = jsonObject.optString("message");
-			// 登录状态失效
+			// 登录状态失效 (logged off and told in deliverResponse, on the main thread)
 			if (status.equals("200038")) {
-				loadingView.logOff();
-				loadingView.toast("您的登录信息已失效");
 				entity = null;
 			} else {
 				// 1.解析完整的返回结果
@@ -220,6 +218,10 @@ public class ApiRequest<T> extends Request<T> {
 
 	@Override
 	protected void deliverResponse(final T response) {
+		if ("200038".equals(status)) {
+			loadingView.logOff();
+			loadingView.toast("您的登录信息已失效");
+		}
 		// 处理toast
 		if (status != null && !status.equals("100000")) {
 			if (toastMode == ToastMode.TOAST || toastMode == ToastMode.TOAST_AND_BASE) {

@@ -9,12 +9,23 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.cn.beldelix.ApiRequest;
+import com.cn.beldelix.CommonUtils;
+import com.cn.galsafen.acitvity.GalsafenApplication;
+import com.cn.galsafen.base.PageLoadView;
 import com.cn.galsafen.base.TextCallback;
+import com.cn.jalnenex.NewContants;
+import com.cn.jalnenex.fresh.BaseEntity;
 import com.cn.caldedor.R;
+
+import java.util.HashMap;
 
 /**
  * Bottom sheet that picks the user's gender, "男" or "女", on the same layout as GenderDialog, and
- * reports it through TextCallback only when the user confirms.
+ * saves it to the server (URL_CHANGE, as BirthdayDialog saves the birthday) when the user confirms, then reports it
+ * through TextCallback.
  */
 public class GenderDialog2 extends Dialog {
     private static final String MALE = "男";
@@ -52,8 +63,7 @@ public class GenderDialog2 extends Dialog {
         findViewById(R.id.tv_ensure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GenderDialog2.this.listener.onText(isMale ? MALE : FEMALE);
-                dismiss();
+                submit(isMale ? MALE : FEMALE);
             }
         });
         maleView.setOnClickListener(new View.OnClickListener() {
@@ -68,6 +78,29 @@ public class GenderDialog2 extends Dialog {
                 highlight(false);
             }
         });
+    }
+
+    private void submit(final String gender) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("gender", gender);
+        params.put("token", GalsafenApplication.getInstance().getCurrentUserId());
+        ApiRequest<BaseEntity> request = new ApiRequest<>((PageLoadView) context, ApiRequest.LoadingMode.REQUEST_WITH_LOADINGDIALOG, ApiRequest.ToastMode.TOAST_AND_BASE, NewContants.URL_CHANGE, params, BaseEntity.class, new Response.Listener<BaseEntity>() {
+            @Override
+            public void onResponse(BaseEntity result) {
+                if (result == null) {
+                    CommonUtils.showMessage(context, "保存失败");
+                } else if (result.getStatus().equals(ApiRequest.SUCCESS_CODE)) {
+                    listener.onText(gender);
+                    dismiss();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                CommonUtils.showMessage(context, "保存失败");
+            }
+        });
+        GalsafenApplication.getInstance().getRequestQueue().add(request);
     }
 
     /**
