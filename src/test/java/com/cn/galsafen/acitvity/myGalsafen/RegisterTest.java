@@ -17,7 +17,9 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,9 +64,13 @@ public class RegisterTest {
     }
 
     @Test
-    public void aRegisteredPhoneIsSentToLogin() throws Exception {
+    public void aRegisteredPhoneIsSentBackToLoginWithItsNumber() throws Exception {
         backend.loginAs(PHONE);
-        Activity verify = verify(PHONE);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().findViewById(R.id.title_btn).performClick();
+        Activity verify = Backend.launch(Backend.nextStarted());
+        ((EditText) verify.findViewById(R.id.et_mobile)).setText(PHONE);
+        verify.findViewById(R.id.btn_getCode).performClick();
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("该手机号已注册，是否立即登录", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -72,6 +78,7 @@ public class RegisterTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent next = shadowOf(verify).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(PHONE, next.getStringExtra("mobile"));
+        login.newIntent(next);
+        assertEquals(PHONE, ((EditText) login.get().findViewById(R.id.name)).getText().toString());
     }
 }
