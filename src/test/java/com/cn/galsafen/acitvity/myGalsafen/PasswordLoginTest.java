@@ -56,8 +56,15 @@ public class PasswordLoginTest {
     }
 
     @Test
-    public void phoneThenPasswordLengthAreCheckedBeforeAnyRequest() throws Exception {
+    public void networkThenPhoneThenPasswordLengthAreCheckedBeforeAnyRequest() throws Exception {
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(net).setActiveNetworkInfo(null);
         Activity login = login("1380000000", "abc123");
+        assertEquals("请连接网络", message());
+        org.robolectric.Shadows.shadowOf(net).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        login.findViewById(R.id.btn_login).performClick();
         assertEquals("请输入正确的手机号码", message());
         ((EditText) login.findViewById(R.id.name)).setText(PHONE);
         ((EditText) login.findViewById(R.id.password)).setText("abc12");
