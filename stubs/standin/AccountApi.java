@@ -165,11 +165,12 @@ final class AccountApi {
         return String.valueOf(java.time.LocalDate.parse(date).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
     }
 
+    /** A web page with the title and text, as the server sends an answer with "html". */
     private static JsonObject page(String[] p) {
         JsonObject o = new JsonObject();
-        o.addProperty("title", p[1]);
-        o.addProperty("content", p[2]);
-        return StandInServer.ok(o);
+        o.addProperty("html", "<!DOCTYPE html><html><head><meta charset='utf-8'><title>" + p[1] + "</title></head><body><h3>"
+                + p[1] + "</h3><p>" + p[2] + "</p></body></html>");
+        return o;
     }
 
     private static JsonObject userOf(StandInServer s, StandInServer.Call call) {
