@@ -73,9 +73,10 @@ public class ShareHelper {
 	}
 
 	/**
-	 * The dialog takes content before url, so the arguments are reordered here.
+	 * Callers pass the image, the text, the title and the link; the dialog takes title, content,
+	 * url and image, so the arguments are reordered here.
 	 */
-	public static void shareLink(final Context context,String title,String url,String content,String imgUrl) {
+	public static void shareLink(final Context context,String imgUrl,String content,String title,String url) {
 
 		final ShareDialog sharedialog = new ShareDialog(context);
 		sharedialog.setShareContent(title, content, url, imgUrl);
