@@ -106,4 +106,21 @@ public class ProductDetailTest {
         assertEquals("com.cn.galsafen.acitvity.scenicHotel.ScenicHotelWriteOrderActivity", order.getComponent().getClassName());
         assertEquals("1153", order.getStringExtra("price_id"));
     }
+
+    @Test
+    public void scenicPicturesMapAndNoticesOpen() throws Exception {
+        ScenicInfoActivity page = open(ScenicInfoActivity.class, "1001");
+        View tickets = page.findViewById(R.id.list_2);
+        Backend.idleUntil(() -> tickets.getVisibility() == View.VISIBLE);
+        ((View) page.findViewById(R.id.product_name).getParent()).performClick();
+        assertEquals(2, Backend.launch(next()).getIntent().getStringArrayListExtra("images").size());
+        page.findViewById(R.id.rl_navi).performClick();
+        Activity map = Backend.launch(next());
+        assertEquals("scenic", map.getIntent().getStringExtra("from"));
+        page.findViewById(R.id.ll_traffic).performClick();
+        Intent notice = next();
+        assertEquals(WebviewActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals("http://s.shop.example/h5/scenic/traffic?id=1001", notice.getStringExtra("url"));
+        Backend.launch(notice);
+    }
 }
