@@ -2,22 +2,26 @@ package com.cn.galsafen.acitvity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import com.cn.beldelix.CommonUtils;
 import com.cn.caldedor.R;
 import com.cn.galsafen.acitvity.scenic.ScenicInfoActivity;
 import com.cn.jalnenex.fresh.ShareEntity;
 import com.google.gson.Gson;
+import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
 /** J42: a detail page shares its link, made from the stored templates, through the share panel. */
@@ -42,6 +46,12 @@ public class ShareTest {
         assertEquals(ShareActivity.class.getName(), weibo.getComponent().getClassName());
         assertEquals("http://s.shop.example/scenic/1001", weibo.getStringExtra("url"));
         assertEquals("推荐大雁塔景区", weibo.getStringExtra("title"));
+        Backend.launch(weibo);
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the image loader answers in batches after 100 ms
+            Thread.sleep(20);
+        }
+        assertEquals("Auth exception : Weibo sign-in is not available", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.title_more).performClick();
         page.morePopup.getContentView().findViewById(R.id.tv_share).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
