@@ -14,7 +14,9 @@ import java.lang.reflect.Method;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.Backend;
@@ -48,6 +50,17 @@ public class InAppPageTest {
         Intent order = ProductDetailTest.next();
         assertEquals("com.cn.galsafen.acitvity.scenic.SeckillWriteOrderActivity", order.getComponent().getClassName());
         assertEquals("9001", order.getStringExtra("play_id"));
+    }
+
+    @Test
+    public void aLoginInBetweenReloadsThePageWithTheNewCookie() throws Exception {
+        ActivityController<NewShoplimintedActivity> shown = Robolectric.buildActivity(NewShoplimintedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewShoplimintedActivity.class).putExtra("linkurl", SALE)).setup();
+        shown.pause().stop();
+        String token = backend.loginAs("13800000003");
+        shown.restart().start().resume();
+        assertEquals(1, shadowOf((WebView) shown.get().findViewById(R.id.webview1)).getReloadInvocations());
+        assertTrue(CookieManager.getInstance().getCookie(SALE).contains("jt_token=" + token));
     }
 
     @Test
