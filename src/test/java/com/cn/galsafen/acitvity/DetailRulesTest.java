@@ -96,4 +96,15 @@ public class DetailRulesTest {
         assertEquals("产品暂不开放购买", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ProductDetailTest.next());
     }
+
+    @Test
+    public void bookingAPackageNeedsLogin() throws Exception {
+        ScenicHotelInfoActivity page = ProductDetailTest.open(ScenicHotelInfoActivity.class, "1069");
+        ListView list = page.findViewById(R.id.list);
+        Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        ListView combos = ProductDetailTest.row(list, 1).findViewById(R.id.lv_scenic_hotel);
+        ProductDetailTest.row(combos, 0).findViewById(R.id.sale).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("true", ProductDetailTest.next().getStringExtra("backToOrder"));
+    }
 }
