@@ -685,7 +685,7 @@ final class DetailApi {
     // ------------------------------------------------------------------ pages
 
     /**
-     * The H5 and static pages: each answers {status, title, html} with a small page made from the
+     * The H5 and static pages: each answers with "html", a small web page made from the
      * catalogue; the flash-sale page's button calls the app's JS bridge (AppToOrder with play_id).
      */
     static void registerPages(StandInServer s) {

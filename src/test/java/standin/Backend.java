@@ -25,6 +25,8 @@ public class Backend extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = new StandInServer();
+        // the media player of the JVM plays any sound (the scanner's beep) as a short silence
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         int port = server.start(0);
         oldHost = System.getProperty("http.proxyHost");
         oldPort = System.getProperty("http.proxyPort");

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -38,8 +36,6 @@ public class QrScanTest {
 
     private QRCaptureActivity scanner() throws Exception {
         Backend.allowPermissions();
-        // A phone on silent: no beep (the JVM cannot hand a sound file's descriptor to the media player).
-        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         return Backend.launch(new Intent(RuntimeEnvironment.getApplication(), QRCaptureActivity.class));
     }
 
