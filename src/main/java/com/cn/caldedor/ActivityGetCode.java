@@ -1,5 +1,9 @@
 package com.cn.caldedor;
 
+import org.apache.http.message.BasicNameValuePair;
+import android.widget.Toast;
+import android.view.View;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,7 +55,7 @@ public class ActivityGetCode extends Activity {
 	private void bindListeners() {
 		submitButton.setOnClickListener(new CodeSubmitListener(this));
 		backButton.setOnClickListener(new CodeBackListener(this));
-		Intent tab = new Intent(getApplicationContext(), MainTabActivity.class);
+		Intent tab = new Intent(getApplicationContext(), MainFragmentActivity.class);
 		mainBackButton.setOnClickListener(new CodeHomeListener(this,tab));
 	}
 
@@ -113,6 +117,80 @@ public class ActivityGetCode extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** 提交手机号，后台请求验证码 */
+	static class CodeSubmitListener implements View.OnClickListener {
+		private final ActivityGetCode activity;
+
+		CodeSubmitListener(ActivityGetCode activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.phoneNo = activity.phoneInput.getText().toString().trim();
+			if ("".equals(activity.phoneNo)) {
+				Toast.makeText(activity, "手机号码不能为空", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.params.clear();
+			activity.params.add(new BasicNameValuePair("mobile", activity.phoneNo));
+			activity.loadingDialog.showLoading();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					activity.requestCode();
+				}
+			}).start();
+		}
+	}
+
+	static class CodeBackListener implements View.OnClickListener {
+		private final ActivityGetCode activity;
+
+		CodeBackListener(ActivityGetCode activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class CodeHomeListener implements View.OnClickListener {
+		private final ActivityGetCode activity;
+		private final Intent tab;
+
+		CodeHomeListener(ActivityGetCode activity, Intent tab) {
+			this.activity = activity;
+			this.tab = tab;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(tab);
+		}
+	}
+
+	/** 验证码已发送：进入重置密码页，否则提示服务器的说明 */
+	static class CodeHandler extends Handler {
+		private final ActivityGetCode activity;
+
+		CodeHandler(ActivityGetCode activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.loadingDialog.dismiss();
+			if ("1".equals(activity.codeInfo.getStatus())) {
+				activity.goToResetPassword();
+			} else {
+				Toast.makeText(activity, activity.codeInfo.getInfo(), Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.cn.caldedor;
 
+import com.cn.galsafen.acitvity.MainFragmentActivity;
+import com.cn.galsafen.acitvity.myGalsafen.AboutGalsafenActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,7 +36,7 @@ public class ActivityMore extends Activity {
 
 		case R.id.more_about: // 关于
 			intent = new Intent(ActivityMore.this,
-					Activity_aboutjuntu.class);
+					AboutGalsafenActivity.class);
 			startActivity(intent);
 			break;
 
@@ -92,4 +94,29 @@ public class ActivityMore extends Activity {
 		super.onResume();
 	}
 
+	static class MoreBackListener implements View.OnClickListener {
+		private final ActivityMore activity;
+
+		MoreBackListener(ActivityMore activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class MoreHomeListener implements View.OnClickListener {
+		private final ActivityMore activity;
+
+		MoreHomeListener(ActivityMore activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
+	}
 }

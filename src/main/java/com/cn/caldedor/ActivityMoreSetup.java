@@ -1,5 +1,8 @@
 package com.cn.caldedor;
 
+import android.widget.Toast;
+import android.content.Intent;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -29,7 +32,7 @@ public class ActivityMoreSetup extends Activity {
 	private ImageView homeButton;	//首页按钮
 
 	public static void clearCache(Context context) {
-		final String cachePath = MainTabActivity.getStorageRoot() + "//cache";
+		final String cachePath = MainFragmentActivity.getStorageRoot() + "//cache";
 		File dir = new File(cachePath);
 		deleteFiles(dir); // 删除目录下的文件
 	}
@@ -80,7 +83,7 @@ public class ActivityMoreSetup extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_more_setup);
+		setContentView(R.layout.activity_more_setup_slid);
 
 		prefs = getSharedPreferences("mData", Activity.MODE_PRIVATE);
 
@@ -98,5 +101,92 @@ public class ActivityMoreSetup extends Activity {
 		shakeSwitch.setSwitchListener(new ShakeSwitchListener(ActivityMoreSetup.this));
 		shakeSwitch.setOpen(prefs.getBoolean("slipBtnshake", false));
 
+	}
+
+	static class SetupBackListener implements View.OnClickListener {
+		private final ActivityMoreSetup activity;
+
+		SetupBackListener(ActivityMoreSetup activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class SetupHomeListener implements View.OnClickListener {
+		private final ActivityMoreSetup activity;
+
+		SetupHomeListener(ActivityMoreSetup activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
+	}
+
+	/** 确定清除：删掉图片缓存和会员信息 */
+	static class ClearCacheOkListener implements View.OnClickListener {
+		private final ActivityMoreSetup activity;
+		private final Dialog dialog;
+
+		ClearCacheOkListener(ActivityMoreSetup activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			clearCache(activity);
+			activity.prefs.edit().remove("username").remove("userid").remove("email").remove("mobile")
+					.remove("nickname").commit();
+			Toast.makeText(activity, "缓存已清除", Toast.LENGTH_SHORT).show();
+			dialog.dismiss();
+		}
+	}
+
+	static class ClearCacheCancelListener implements View.OnClickListener {
+		private final Dialog dialog;
+
+		ClearCacheCancelListener(ActivityMoreSetup activity, Dialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	/** 声音开关，状态存入 mData */
+	static class SoundSwitchListener implements SlidButton.SwitchListener {
+		private final ActivityMoreSetup activity;
+
+		SoundSwitchListener(ActivityMoreSetup activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSwitchChanged(boolean isOpen) {
+			activity.prefs.edit().putBoolean("slipBtnsound", isOpen).commit();
+		}
+	}
+
+	/** 震动开关，状态存入 mData */
+	static class ShakeSwitchListener implements SlidButton.SwitchListener {
+		private final ActivityMoreSetup activity;
+
+		ShakeSwitchListener(ActivityMoreSetup activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSwitchChanged(boolean isOpen) {
+			activity.prefs.edit().putBoolean("slipBtnshake", isOpen).commit();
+		}
 	}
 }

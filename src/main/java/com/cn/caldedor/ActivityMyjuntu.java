@@ -1,5 +1,6 @@
 package com.cn.caldedor;
 
+import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -79,7 +80,7 @@ public class ActivityMyjuntu extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_myjuntu_myjuntu);
+		setContentView(R.layout.activity_myjuntu_home);
 		
 		titleText = (TextView) findViewById(R.id.title_text);
 		titleText.setText("我的悦行");
@@ -101,5 +102,31 @@ public class ActivityMyjuntu extends Activity {
 		}
 		userId = prefs.getString("userid", "");
 		super.onResume();
+	}
+
+	static class MyjuntuBackListener implements View.OnClickListener {
+		private final ActivityMyjuntu activity;
+
+		MyjuntuBackListener(ActivityMyjuntu activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class MyjuntuHomeListener implements View.OnClickListener {
+		private final ActivityMyjuntu activity;
+
+		MyjuntuHomeListener(ActivityMyjuntu activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
 	}
 }

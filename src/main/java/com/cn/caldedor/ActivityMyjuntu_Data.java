@@ -1,5 +1,11 @@
 package com.cn.caldedor;
 
+import com.cn.beldelix.PhoneValidator;
+import com.cn.jalnenex.Jsonupdate_info;
+import com.cn.jalnenex.JsonmemberList;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
+import android.widget.Toast;
+import android.os.Handler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +23,7 @@ import android.widget.TextView;
 import com.cn.obvovan.LoadingDialog;
 import com.cn.jalnenex.JsonSeeInfo;
 import com.cn.jalnenex.JsonUpdateInfo;
-import com.cn.util.HttpUtil;
+import com.cn.jalvovia.HttpUtil;
 
 import java.util.HashMap;
 
@@ -143,4 +149,137 @@ public class ActivityMyjuntu_Data extends Activity {
 		return true;
 	}
 
+	static final int INFO_LOADED = 1;
+	static final int INFO_UPDATED = 2;
+
+	/** 资料读到后填入输入框并保存；修改完成后提示结果并保存 */
+	static class DataHandler extends Handler {
+		private final ActivityMyjuntu_Data activity;
+
+		DataHandler(ActivityMyjuntu_Data activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == INFO_LOADED) {
+				JsonmemberList member = ((JsonSeeInfo) msg.obj).getMemberList();
+				if (member == null) {
+					return;
+				}
+				activity.nicknameInput.setText(member.getNickname());
+				activity.mobileInput.setText(member.getMobile());
+				activity.emailInput.setText(member.getEmail());
+				activity.prefs.edit().putString("nickname", member.getNickname()).putString("mobile", member.getMobile())
+						.putString("email", member.getEmail()).commit();
+			} else if (msg.what == INFO_UPDATED) {
+				activity.loadingDialog.dismiss();
+				Jsonupdate_info result = activity.updateInfo == null ? null : activity.updateInfo.getUpdate_info();
+				if (result == null) {
+					Toast.makeText(activity, "网络连接失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				Toast.makeText(activity, result.getInfo(), Toast.LENGTH_SHORT).show();
+				if ("1".equals(result.getStatus())) {
+					activity.prefs.edit().putString("nickname", activity.nicknameInput.getText().toString())
+							.putString("mobile", activity.mobileInput.getText().toString())
+							.putString("email", activity.emailInput.getText().toString()).commit();
+				}
+			}
+		}
+	}
+
+	static class DataLoadRunnable implements Runnable {
+		private final ActivityMyjuntu_Data activity;
+
+		DataLoadRunnable(ActivityMyjuntu_Data activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("userid", activity.userId);
+			JsonSeeInfo info = activity.requestUserInfo(params);
+			activity.dataHandler.obtainMessage(INFO_LOADED, info).sendToTarget();
+		}
+	}
+
+	/** 10 秒后仍无网络时提示 */
+	static class DataDelayHandler extends Handler {
+		private final ActivityMyjuntu_Data activity;
+
+		DataDelayHandler(ActivityMyjuntu_Data activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (!activity.isNetworkAvailable()) {
+				Toast.makeText(activity, "网络不可用", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/** 修改资料：校验后在后台提交 */
+	static class ReviseListener implements View.OnClickListener {
+		private final ActivityMyjuntu_Data activity;
+
+		ReviseListener(ActivityMyjuntu_Data activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String mobile = activity.mobileInput.getText().toString().trim();
+			if ("".equals(activity.nicknameInput.getText().toString().trim())) {
+				Toast.makeText(activity, "昵称不能为空", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (!PhoneValidator.isMobileNumber(mobile)) {
+				Toast.makeText(activity, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			final HashMap<String, String> params = new HashMap<String, String>();
+			params.put("userid", activity.userId);
+			params.put("nickname", activity.nicknameInput.getText().toString().trim());
+			params.put("mobile", mobile);
+			params.put("email", activity.emailInput.getText().toString().trim());
+			activity.loadingDialog.showLoading();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					activity.updateInfo = activity.updateUserInfo(params);
+					activity.dataHandler.sendEmptyMessage(INFO_UPDATED);
+				}
+			}).start();
+		}
+	}
+
+	static class DataBackListener implements View.OnClickListener {
+		private final ActivityMyjuntu_Data activity;
+
+		DataBackListener(ActivityMyjuntu_Data activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.exit();
+		}
+	}
+
+	static class DataHomeListener implements View.OnClickListener {
+		private final ActivityMyjuntu_Data activity;
+
+		DataHomeListener(ActivityMyjuntu_Data activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.intent = new Intent(activity, MainFragmentActivity.class);
+			activity.startActivity(activity.intent);
+		}
+	}
 }

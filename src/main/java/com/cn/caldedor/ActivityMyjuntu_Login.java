@@ -1,5 +1,12 @@
 package com.cn.caldedor;
 
+import com.cn.jalnenex.LoginList;
+import com.cn.jalnenex.InfoArray;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
+import android.widget.Toast;
+import android.widget.CompoundButton;
+import android.os.Message;
+import android.os.Handler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +23,7 @@ import android.widget.TextView;
 
 import com.cn.obvovan.LoadingDialog;
 import com.cn.jalnenex.Login;
-import com.cn.util.HttpUtil;
+import com.cn.jalvovia.HttpUtil;
 
 import java.util.HashMap;
 
@@ -152,4 +159,157 @@ public class ActivityMyjuntu_Login extends Activity {
 
 	
 
+	/** 登录按钮：校验输入后在后台登录 */
+	static class KeyInfoListener implements View.OnClickListener {
+		private final ActivityMyjuntu_Login activity;
+
+		KeyInfoListener(ActivityMyjuntu_Login activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.username = activity.usernameInput.getText().toString().trim();
+			activity.password = activity.passwordInput.getText().toString();
+			if ("".equals(activity.username) || "".equals(activity.password)) {
+				Toast.makeText(activity, "用户名和密码不能为空", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (!activity.isNetworkAvailable()) {
+				Toast.makeText(activity, "网络不可用", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.loadingDialog.showLoading();
+			activity.loginHandler = new LoginHandler(activity);
+			final HashMap<String, String> params = new HashMap<String, String>();
+			params.put("username", activity.username);
+			params.put("password", activity.password);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					activity.loginInfo = activity.requestLogin(params);
+					activity.loginHandler.sendEmptyMessage(0);
+				}
+			}).start();
+		}
+	}
+
+	/** 登录结果：成功时保存会员信息（记住密码时也保存账号密码）并关闭本页 */
+	static class LoginHandler extends Handler {
+		private final ActivityMyjuntu_Login activity;
+
+		LoginHandler(ActivityMyjuntu_Login activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.loadingDialog.dismiss();
+			LoginList result = activity.loginInfo == null ? null : activity.loginInfo.getLoginlist();
+			if (result == null) {
+				Toast.makeText(activity, "网络连接失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (!"1".equals(result.getStatus())) {
+				Toast.makeText(activity, result.getInfo(), Toast.LENGTH_SHORT).show();
+				return;
+			}
+			InfoArray member = result.getInfoArray();
+			activity.prefs = activity.getSharedPreferences("mData", Activity.MODE_PRIVATE);
+			activity.prefs.edit().putString("username", member.getUsername()).putString("userid", member.getUserid())
+					.putString("email", member.getEmail()).putString("mobile", member.getMobile())
+					.putString("nickname", member.getNickname()).commit();
+			if (activity.rememberCheck.isChecked()) {
+				activity.loginPrefs.edit().putString("username", activity.username)
+						.putString("password", activity.password).commit();
+			}
+			Toast.makeText(activity, result.getInfo(), Toast.LENGTH_SHORT).show();
+			activity.exit();
+		}
+	}
+
+	/** 记住密码：不记住时清掉保存的账号密码 */
+	static class RememberCheckListener implements CompoundButton.OnCheckedChangeListener {
+		private final ActivityMyjuntu_Login activity;
+
+		RememberCheckListener(ActivityMyjuntu_Login activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			activity.loginEditor = activity.loginPrefs.edit();
+			activity.loginEditor.putBoolean("ISCHECK", isChecked);
+			if (!isChecked) {
+				activity.loginEditor.remove("username").remove("password");
+			}
+			activity.loginEditor.commit();
+		}
+	}
+
+	static class ForgotPasswordListener implements View.OnClickListener {
+		private final ActivityMyjuntu_Login activity;
+
+		ForgotPasswordListener(ActivityMyjuntu_Login activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openGetCode();
+		}
+	}
+
+	static class RegisterListener implements View.OnClickListener {
+		private final ActivityMyjuntu_Login activity;
+
+		RegisterListener(ActivityMyjuntu_Login activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, ActivityMyjuntu_Regist.class));
+		}
+	}
+
+	/** 清空用户名 */
+	static class AutoNameListener implements View.OnClickListener {
+		private final ActivityMyjuntu_Login activity;
+
+		AutoNameListener(ActivityMyjuntu_Login activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.usernameInput.setText("");
+		}
+	}
+
+	static class LoginBackListener implements View.OnClickListener {
+		private final ActivityMyjuntu_Login activity;
+
+		LoginBackListener(ActivityMyjuntu_Login activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.exit();
+		}
+	}
+
+	static class LoginHomeListener implements View.OnClickListener {
+		private final Activity activity;
+
+		LoginHomeListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
+	}
 }

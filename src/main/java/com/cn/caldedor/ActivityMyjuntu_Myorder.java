@@ -1,5 +1,6 @@
 package com.cn.caldedor;
 
+import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,5 +51,31 @@ public class ActivityMyjuntu_Myorder extends Activity {
 		backButton.setOnClickListener(new OrderBackListener(ActivityMyjuntu_Myorder.this));
 		homeButton = (ImageView) findViewById(R.id.titlehorse);
 		homeButton.setOnClickListener(new OrderHomeListener(ActivityMyjuntu_Myorder.this));
+	}
+
+	static class OrderBackListener implements View.OnClickListener {
+		private final ActivityMyjuntu_Myorder activity;
+
+		OrderBackListener(ActivityMyjuntu_Myorder activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class OrderHomeListener implements View.OnClickListener {
+		private final ActivityMyjuntu_Myorder activity;
+
+		OrderHomeListener(ActivityMyjuntu_Myorder activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
 	}
 }

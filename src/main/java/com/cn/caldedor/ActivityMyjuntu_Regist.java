@@ -1,5 +1,11 @@
 package com.cn.caldedor;
 
+import com.cn.jalnenex.JsonRegist;
+import android.widget.Toast;
+import android.os.Message;
+import android.os.Handler;
+import android.content.SharedPreferences;
+import android.content.Intent;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -14,7 +20,7 @@ import android.widget.TextView;
 
 import com.cn.obvovan.LoadingDialog;
 import com.cn.jalnenex.JsonInfo;
-import com.cn.util.HttpUtil;
+import com.cn.jalvovia.HttpUtil;
 
 import java.util.HashMap;
 
@@ -111,6 +117,109 @@ public class ActivityMyjuntu_Regist extends Activity {
 			showCouponDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** 标题栏右侧的提交：校验输入后在后台注册 */
+	static class RegistHomeListener implements View.OnClickListener {
+		private final ActivityMyjuntu_Regist activity;
+
+		RegistHomeListener(ActivityMyjuntu_Regist activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.username = activity.usernameInput.getText().toString().trim();
+			activity.password = activity.passwordInput.getText().toString();
+			if ("".equals(activity.username) || "".equals(activity.password)) {
+				Toast.makeText(activity, "用户名和密码不能为空", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (!activity.password.equals(activity.confirmInput.getText().toString())) {
+				Toast.makeText(activity, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			activity.loadingDialog.showLoading();
+			activity.registHandler = new RegistHandler(activity);
+			final HashMap<String, String> params = new HashMap<String, String>();
+			params.put("username", activity.username);
+			params.put("password", activity.password);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					activity.registerInfo = activity.requestRegister(params);
+					activity.registHandler.sendEmptyMessage(0);
+				}
+			}).start();
+		}
+	}
+
+	/** 注册结果：成功时保存会员信息并弹出送优惠券的提示 */
+	static class RegistHandler extends Handler {
+		private final ActivityMyjuntu_Regist activity;
+
+		RegistHandler(ActivityMyjuntu_Regist activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.loadingDialog.dismiss();
+			JsonRegist result = activity.registerInfo == null ? null : activity.registerInfo.getMemberList();
+			if (result == null) {
+				Toast.makeText(activity, "网络连接失败", Toast.LENGTH_SHORT).show();
+			} else if (!"1".equals(result.getStatus())) {
+				Toast.makeText(activity, result.getInfo(), Toast.LENGTH_SHORT).show();
+			} else {
+				SharedPreferences prefs = activity.getSharedPreferences("mData", Activity.MODE_PRIVATE);
+				prefs.edit().putString("username", activity.username).putString("userid", result.getUserid())
+						.putString("mobile", activity.username).commit();
+				activity.dialogText.setText(result.getInfo());
+				activity.tipDialog.setContentView(activity.dialogView);
+				activity.tipDialog.show();
+			}
+		}
+	}
+
+	static class CouponOkListener implements View.OnClickListener {
+		private final ActivityMyjuntu_Regist activity;
+
+		CouponOkListener(ActivityMyjuntu_Regist activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.tipDialog.dismiss();
+			activity.exit();
+		}
+	}
+
+	static class RegistBackListener implements View.OnClickListener {
+		private final ActivityMyjuntu_Regist activity;
+
+		RegistBackListener(ActivityMyjuntu_Regist activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.exit();
+		}
+	}
+
+	/** 清空用户名 */
+	static class RegistAutoNameListener implements View.OnClickListener {
+		private final ActivityMyjuntu_Regist activity;
+
+		RegistAutoNameListener(ActivityMyjuntu_Regist activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.usernameInput.setText("");
 		}
 	}
 }

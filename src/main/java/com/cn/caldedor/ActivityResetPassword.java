@@ -1,5 +1,8 @@
 package com.cn.caldedor;
 
+import org.apache.http.message.BasicNameValuePair;
+import android.view.View;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -144,7 +147,7 @@ public class ActivityResetPassword extends Activity{
 		submitButton.setOnClickListener(new ResetPasswordSubmitListener(this));
 		backButton.setOnClickListener(new ResetPasswordBackListener(this));
 		// One Intent is built here and reused for every tap on the home button.
-		final Intent intent = new Intent(getApplicationContext(),MainTabActivity.class);
+		final Intent intent = new Intent(getApplicationContext(),MainFragmentActivity.class);
 		backToMainButton.setOnClickListener(new ResetPasswordHomeListener(this,intent));
 	}
 	//跳转到登录页
@@ -153,5 +156,81 @@ public class ActivityResetPassword extends Activity{
 		// return here.
 		finish();
 		startActivity(new Intent(getApplicationContext(),ActivityMyjuntu_Login.class));
+	}
+
+	/** 校验后提交手机号、验证码和新密码 */
+	static class ResetPasswordSubmitListener implements View.OnClickListener {
+		private final ActivityResetPassword activity;
+
+		ResetPasswordSubmitListener(ActivityResetPassword activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (!activity.validateInputs(activity.codeInput, activity.secretInput, activity.confirmInput)) {
+				return;
+			}
+			activity.pendingPhone = activity.getIntent().getStringExtra("phone_no");
+			activity.pendingCode = activity.codeInput.getText().toString();
+			activity.pendingSecret = activity.secretInput.getText().toString();
+			activity.params.clear();
+			activity.params.add(new BasicNameValuePair("mobile", activity.pendingPhone));
+			activity.params.add(new BasicNameValuePair("code", activity.pendingCode));
+			activity.params.add(new BasicNameValuePair("password", activity.pendingSecret));
+			activity.loadingDialog.showLoading();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					activity.submitResetRequest();
+				}
+			}).start();
+		}
+	}
+
+	/** 重置成功转到登录页，否则提示服务器的说明 */
+	static class ResetPasswordHandler extends Handler {
+		private final ActivityResetPassword activity;
+
+		ResetPasswordHandler(ActivityResetPassword activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.loadingDialog.dismiss();
+			Toast.makeText(activity, activity.codeInfo.getInfo(), Toast.LENGTH_SHORT).show();
+			if ("1".equals(activity.codeInfo.getStatus())) {
+				activity.goToLogin();
+			}
+		}
+	}
+
+	static class ResetPasswordBackListener implements View.OnClickListener {
+		private final ActivityResetPassword activity;
+
+		ResetPasswordBackListener(ActivityResetPassword activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class ResetPasswordHomeListener implements View.OnClickListener {
+		private final ActivityResetPassword activity;
+		private final Intent intent;
+
+		ResetPasswordHomeListener(ActivityResetPassword activity, Intent intent) {
+			this.activity = activity;
+			this.intent = intent;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(intent);
+		}
 	}
 }

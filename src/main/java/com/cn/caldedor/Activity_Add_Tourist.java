@@ -1,5 +1,8 @@
 package com.cn.caldedor;
 
+import android.view.ViewParent;
+import android.content.DialogInterface;
+import android.app.AlertDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn.data.DataManager;
-import com.cn.util.PhoneValidator;
+import com.cn.beldelix.PhoneValidator;
 import com.cn.jalnenex.People;
 import com.cn.jalnenex.Peoples;
 
@@ -308,4 +311,115 @@ public class Activity_Add_Tourist extends Activity{
 			}			
 		} 
 	}   
+
+	/** 游客行在列表中的位置（行是 touristList 的直接子视图） */
+	int rowIndex(View view) {
+		View row = view;
+		ViewParent parent = row.getParent();
+		while (parent != null && parent != touristList) {
+			row = (View) parent;
+			parent = row.getParent();
+		}
+		return touristList.indexOfChild(row);
+	}
+
+	/** 带回所选游客 */
+	void returnChosen(boolean chosenOnly) {
+		Peoples chosen = new Peoples();
+		chosen.setPeople(new ArrayList<People>());
+		for (People people : touristItems) {
+			if (chosenOnly && people.isChoose()) {
+				chosen.getPeople().add(people);
+			}
+		}
+		setResult(busMode ? 8 : 0, new Intent().putExtra("peoples", chosen));
+		finish();
+	}
+
+	static class AddTouristDoneListener implements View.OnClickListener {
+		private final Activity_Add_Tourist activity;
+
+		AddTouristDoneListener(Activity_Add_Tourist activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.returnChosen(true);
+		}
+	}
+
+	static class AddTouristBackListener implements View.OnClickListener {
+		private final Activity_Add_Tourist activity;
+
+		AddTouristBackListener(Activity_Add_Tourist activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.returnChosen(false);
+		}
+	}
+
+	/** 点一行切换选中 */
+	static class TouristItemClickListener implements View.OnClickListener {
+		private final Activity_Add_Tourist activity;
+		private final ImageView choose;
+
+		TouristItemClickListener(Activity_Add_Tourist activity, ImageView choose) {
+			this.activity = activity;
+			this.choose = choose;
+		}
+
+		@Override
+		public void onClick(View v) {
+			People people = activity.touristItems.get(activity.rowIndex(v));
+			people.setChoose(!people.isChoose());
+			choose.setImageResource(people.isChoose() ? R.drawable.addtick_lefttrue : R.drawable.addtick_left);
+		}
+	}
+
+	/** 修改这一行的游客 */
+	static class TouristModifyClickListener implements View.OnClickListener {
+		private final Activity_Add_Tourist activity;
+
+		TouristModifyClickListener(Activity_Add_Tourist activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, Activity_Modify_Tourist.class);
+			intent.putExtra("people", activity.touristItems.get(activity.rowIndex(v)));
+			intent.putExtra("type", activity.touristType);
+			activity.startActivityForResult(intent, 0);
+		}
+	}
+
+	/** 长按确认后删除这一行的游客 */
+	static class TouristItemLongClickListener implements View.OnLongClickListener {
+		private final Activity_Add_Tourist activity;
+		private final View row;
+
+		TouristItemLongClickListener(Activity_Add_Tourist activity, View row) {
+			this.activity = activity;
+			this.row = row;
+		}
+
+		@Override
+		public boolean onLongClick(View v) {
+			new AlertDialog.Builder(activity).setMessage("确定删除该游客吗？")
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							int index = activity.rowIndex(row);
+							People people = activity.touristItems.remove(index);
+							activity.touristList.removeViewAt(index);
+							DataManager.getInstance(activity).deletePeople(people.getId());
+						}
+					}).setNegativeButton("取消", null).show();
+			return true;
+		}
+	}
 }

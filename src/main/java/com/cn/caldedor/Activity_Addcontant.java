@@ -1,5 +1,8 @@
 package com.cn.caldedor;
 
+import com.cn.beldelix.PhoneValidator;
+import android.widget.Toast;
+import android.view.View;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -64,5 +67,49 @@ public class Activity_Addcontant extends Activity{
 			titleText.setText("新增入住人"); 
 		} 
 		titleRightButton.setOnClickListener(new AddContactSaveListener(this,touristId));
+	}
+
+	static class AddContactBackListener implements View.OnClickListener {
+		private final Activity_Addcontant activity;
+
+		AddContactBackListener(Activity_Addcontant activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** 保存入住人：校验姓名和手机号后带回上一页 */
+	static class AddContactSaveListener implements View.OnClickListener {
+		private final Activity_Addcontant activity;
+		private final int touristId;
+
+		AddContactSaveListener(Activity_Addcontant activity, int touristId) {
+			this.activity = activity;
+			this.touristId = touristId;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String name = activity.overseasIdInput.getText().toString().trim();
+			String tele = activity.phoneInput.getText().toString().trim();
+			if ("".equals(name)) {
+				Toast.makeText(activity, "姓名不能为空", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (!PhoneValidator.isMobile(tele)) {
+				Toast.makeText(activity, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			People people = new People();
+			people.setId(touristId);
+			people.setName(name);
+			people.setTele(tele);
+			activity.setResult(activity.mode, new Intent().putExtra("mData", people));
+			activity.finish();
+		}
 	}
 }

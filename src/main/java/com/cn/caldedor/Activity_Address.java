@@ -1,5 +1,7 @@
 package com.cn.caldedor;
 
+import android.content.DialogInterface;
+import android.app.AlertDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -117,6 +119,89 @@ public class Activity_Address extends Activity {
 			this.setResult(0, intent);
 			finish();
 			break;
+		}
+	}
+
+	/** 地址行在列表中的位置（行是 addressList 的直接子视图） */
+	int rowIndex(View view) {
+		View row = view;
+		while (row.getParent() != null && row.getParent() != addressList) {
+			row = (View) row.getParent();
+		}
+		return addressList.indexOfChild(row);
+	}
+
+	static class AddAddressBarListener implements View.OnClickListener {
+		private final Activity_Address activity;
+
+		AddAddressBarListener(Activity_Address activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, Activity_Add_Address.class));
+		}
+	}
+
+	/** 单选：选中这一行，其余取消 */
+	static class AddressChooseListener implements View.OnClickListener {
+		private final Activity_Address activity;
+		private final ImageView choose;
+
+		AddressChooseListener(Activity_Address activity, ImageView choose) {
+			this.activity = activity;
+			this.choose = choose;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int index = activity.rowIndex(v);
+			for (int i = 0; i < activity.addresses.getAddresses().size(); i++) {
+				Address address = activity.addresses.getAddresses().get(i);
+				address.setChoose(i == index && !address.isChoose());
+				ImageView tick = (ImageView) activity.addressList.getChildAt(i).findViewById(R.id.item_choose);
+				tick.setImageResource(address.isChoose() ? R.drawable.addtick_lefttrue : R.drawable.addtick_left);
+			}
+		}
+	}
+
+	static class AddressModifyListener implements View.OnClickListener {
+		private final Activity_Address activity;
+
+		AddressModifyListener(Activity_Address activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, Activity_Add_Address.class);
+			intent.putExtra("address", (Serializable) activity.addresses.getAddresses().get(activity.rowIndex(v)));
+			activity.startActivity(intent);
+		}
+	}
+
+	/** 长按确认后删除这一行的地址 */
+	static class AddressLongClickListener implements View.OnLongClickListener {
+		private final Activity_Address activity;
+
+		AddressLongClickListener(Activity_Address activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onLongClick(final View v) {
+			new AlertDialog.Builder(activity).setMessage("确定删除该地址吗？")
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							int index = activity.rowIndex(v);
+							DataManager.getInstance(activity).deleteAddress(activity.addresses.getAddresses().get(index).getId());
+							activity.addresses.getAddresses().remove(index);
+							activity.addressList.removeViewAt(index);
+						}
+					}).setNegativeButton("取消", null).show();
+			return true;
 		}
 	}
 }

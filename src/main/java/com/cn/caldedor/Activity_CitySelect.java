@@ -1,5 +1,11 @@
 package com.cn.caldedor;
 
+import android.widget.BaseAdapter;
+import android.widget.AdapterView;
+import android.view.ViewGroup;
+import android.os.Handler;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
+import android.view.View;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,10 +18,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cn.net.HttpUtil;
+import com.cn.jalvovia.HttpUtil;
 import com.cn.jalnenex.City;
 import com.cn.jalnenex.CityList;
 import com.cn.jalnenex.JsonParentCity;
+import com.cn.jalnenex.Country;
+import com.cn.jalnenex.TourCity;
+import java.util.ArrayList;
 
 public class Activity_CitySelect extends Activity {
   CityListAdapter adapter;
@@ -207,5 +216,193 @@ public class Activity_CitySelect extends Activity {
     timeoutHandler.sendMessageDelayed(msg, 10000L);
 
     loadCities();
+  }
+
+	static class TitleBackClickListener implements View.OnClickListener {
+		private final Activity_CitySelect activity;
+
+		TitleBackClickListener(Activity_CitySelect activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class TitleHomeClickListener implements View.OnClickListener {
+		private final Activity_CitySelect activity;
+
+		TitleHomeClickListener(Activity_CitySelect activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
+	}
+
+  /** 当前列表显示的城市名 */
+  final String[] shownNames() {
+    ArrayList<String> names = new ArrayList<String>();
+    int code = ((Integer) intent.getExtras().get("key")).intValue();
+    if (isSearching || code != 102) {
+      CityList list = isSearching ? searchResults : cityList;
+      if (list != null && list.getCityList() != null) {
+        for (City city : list.getCityList()) {
+          names.add(city.getCityname());
+        }
+      }
+    } else if (parentCityData != null && parentCityData.getCityList() != null) {
+      boolean out = activityType == 3 || ((activityType == 4 || activityType == 5) && "on".equals(outTab.getTag().toString()));
+      if (out) {
+        for (Country country : parentCityData.getCityList().getOut_destination()) {
+          names.add(country.getName());
+        }
+      } else {
+        for (TourCity city : parentCityData.getCityList().getCity()) {
+          names.add(city.getProvince());
+        }
+      }
+    }
+    return names.toArray(new String[names.size()]);
+  }
+
+  /** 后台取城市，取到后显示列表，点一行即选中 */
+  static class CityListLoader implements Runnable {
+    private final Activity_CitySelect activity;
+
+    CityListLoader(Activity_CitySelect activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      if (((Integer) activity.intent.getExtras().get("key")).intValue() == 102) {
+        activity.parentCityData = activity.fetchTourCities();
+      } else {
+        activity.cityList = activity.fetchDestCities();
+      }
+      activity.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          if (activity.cityList == null && activity.parentCityData == null) {
+            activity.bottomBar.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.GONE);
+            return;
+          }
+          activity.listView.setAdapter(activity.adapter);
+          activity.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+              activity.selectCity(position);
+            }
+          });
+          activity.topBar.setVisibility(View.GONE);
+        }
+      });
+    }
+  }
+
+  static class CityListAdapter extends BaseAdapter {
+    private final Activity_CitySelect activity;
+
+    CityListAdapter(Activity_CitySelect activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public int getCount() {
+      return activity.shownNames().length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+      return activity.shownNames()[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+      return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+      TextView row = (TextView) (convertView != null ? convertView
+          : activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false));
+      row.setText(activity.shownNames()[position]);
+      return row;
+    }
+  }
+
+  /** 10 秒仍未取到时显示“点击重试” */
+  static class CitySelectTimeoutHandler extends Handler {
+    private final Activity_CitySelect activity;
+
+    CitySelectTimeoutHandler(Activity_CitySelect activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+      if (activity.listView.getAdapter() == null) {
+        activity.bottomBar.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.GONE);
+      }
+    }
+  }
+
+  static class TopBarClickListener implements View.OnClickListener {
+    private final Activity_CitySelect activity;
+
+    TopBarClickListener(Activity_CitySelect activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      if (activity.bottomBar.getVisibility() == View.VISIBLE) {
+        activity.bottomBar.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.loadCities();
+      }
+    }
+  }
+
+  /** 国内/境外切换 */
+  static class InTabClickListener implements View.OnClickListener {
+    private final Activity_CitySelect activity;
+
+    InTabClickListener(Activity_CitySelect activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.switchTab(activity.inTab, activity.outTab);
+    }
+  }
+
+  static class OutTabClickListener implements View.OnClickListener {
+    private final Activity_CitySelect activity;
+
+    OutTabClickListener(Activity_CitySelect activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.switchTab(activity.outTab, activity.inTab);
+    }
+  }
+
+  final void switchTab(TextView on, TextView off) {
+    on.setTag("on");
+    on.setBackgroundColor(-1);
+    off.setTag("off");
+    off.setBackgroundColor(-7829368);
+    adapter.notifyDataSetChanged();
   }
 }

@@ -1,5 +1,7 @@
 package com.cn.caldedor;
 
+import android.content.Intent;
+import android.os.Handler;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
@@ -12,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cn.net.HttpUtil;
+import com.cn.jalvovia.HttpUtil;
 import com.cn.jalnenex.JsonCoupon;
 import com.cn.jalnenex.NewJsonCouponList;
 
@@ -111,5 +113,151 @@ public class Activity_Coupon extends Activity {
     this.couponAdapter = new CouponAdapter(this);
     CouponLoader couponLoader = new CouponLoader(this);
     new Thread(couponLoader).start();
+  }
+
+	static class CouponBackClickListener implements View.OnClickListener {
+		private final Activity_Coupon activity;
+
+		CouponBackClickListener(Activity_Coupon activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+  /** 后台取优惠券，取到后交给 couponAdapter 在界面线程显示 */
+  static class CouponLoader implements Runnable {
+    private final Activity_Coupon activity;
+
+    CouponLoader(Activity_Coupon activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      activity.couponData = activity.fetchCoupons();
+      activity.runOnUiThread(activity.couponAdapter);
+    }
+  }
+
+  /** 把取到的优惠券逐条加到列表里 */
+  static class CouponAdapter implements Runnable {
+    private final Activity_Coupon activity;
+
+    CouponAdapter(Activity_Coupon activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      if (activity.couponData == null) {
+        activity.bottomBar.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.GONE);
+        return;
+      }
+      activity.itemContainer.removeAllViews();
+      for (int i = 0; i < activity.couponData.getCouponList().size(); i++) {
+        activity.itemContainer.addView(activity.getCouponView(activity.couponData.getCouponList().get(i), i));
+      }
+      if (activity.couponData.getCouponList().isEmpty()) {
+        TextView empty = new TextView(activity);
+        empty.setText("暂无优惠券");
+        activity.itemContainer.addView(empty);
+      }
+      activity.topBar.setVisibility(View.GONE);
+    }
+  }
+
+  /** 10 秒仍未取到时显示“点击重试” */
+  static class CouponTimeoutHandler extends Handler {
+    private final Activity_Coupon activity;
+
+    CouponTimeoutHandler(Activity_Coupon activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+      if (activity.couponData == null) {
+        activity.bottomBar.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.GONE);
+      }
+    }
+  }
+
+  static class CouponTopBarClickListener implements View.OnClickListener {
+    private final Activity_Coupon activity;
+
+    CouponTopBarClickListener(Activity_Coupon activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      if (activity.bottomBar.getVisibility() != View.VISIBLE) {
+        return;
+      }
+      activity.bottomBar.setVisibility(View.GONE);
+      activity.progressBar.setVisibility(View.VISIBLE);
+      new CouponTimeoutHandler(activity).sendMessageDelayed(new Message(), 10000L);
+      new Thread(new CouponLoader(activity)).start();
+    }
+  }
+
+  /** 选券时单选：选中这一张，其余取消 */
+  static class CouponItemClickListener implements View.OnClickListener {
+    private final Activity_Coupon activity;
+    private final ImageView icon;
+
+    CouponItemClickListener(Activity_Coupon activity, ImageView icon) {
+      this.activity = activity;
+      this.icon = icon;
+    }
+
+    @Override
+    public void onClick(View v) {
+      if (activity.usageType == -1) {
+        return;
+      }
+      View row = v;
+      while (row.getParent() != activity.itemContainer) {
+        row = (View) row.getParent();
+      }
+      int index = activity.itemContainer.indexOfChild(row);
+      for (int i = 0; i < activity.couponData.getCouponList().size(); i++) {
+        JsonCoupon coupon = activity.couponData.getCouponList().get(i);
+        coupon.setChoose(i == index && !coupon.isChoose());
+        ImageView tick = (ImageView) activity.itemContainer.getChildAt(i).findViewById(R.id.item_choose);
+        tick.setImageResource(coupon.isChoose() ? R.drawable.addtick_lefttrue : R.drawable.addtick_left);
+      }
+    }
+  }
+
+  /** 完成：带回选中的券（没选时不带 code） */
+  static class CouponDoneClickListener implements View.OnClickListener {
+    private final Activity_Coupon activity;
+
+    CouponDoneClickListener(Activity_Coupon activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      Intent intent = new Intent();
+      if (activity.couponData != null) {
+        for (JsonCoupon coupon : activity.couponData.getCouponList()) {
+          if (coupon.isChoose()) {
+            intent.putExtra("code", coupon.getCode());
+            intent.putExtra("money", coupon.getAmount());
+            intent.putExtra("name", coupon.getTitle());
+          }
+        }
+      }
+      activity.setResult(209, intent);
+      activity.finish();
+    }
   }
 }

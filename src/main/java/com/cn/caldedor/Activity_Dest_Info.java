@@ -1,5 +1,11 @@
 package com.cn.caldedor;
 
+import com.cn.jalnenex.NewJsonTicket;
+import java.util.ArrayList;
+import android.widget.ArrayAdapter;
+import android.support.v4.view.PagerAdapter;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
+import com.cn.beldelix.CommonUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +27,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.baidu.mobstat.StatService;
-import com.cn.net.HttpUtil;
+import com.cn.jalvovia.HttpUtil;
 import com.cn.jalnenex.Introduction;
 import com.cn.jalnenex.NewDestOrderneed;
 import com.cn.jalnenex.NewJsonDest;
@@ -30,6 +36,7 @@ import com.cn.jalnenex.NewJsonDestInfoTickList;
 import com.cn.jalnenex.NewJsonDestIntroduction;
 import com.cn.jalnenex.NewJsonDestOrderneed;
 import com.cn.pelsarix.ViewPagerCustomDuration;
+import com.cn.galsafen.acitvity.BaiduMapActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -132,7 +139,7 @@ public class Activity_Dest_Info extends Activity {
     }
     int totalHeight = 0;
     for (int i = 0; i < listAdapter.getCount(); i++) {
-      totalHeight += MainTabActivity.dpToPx(60.0F);
+      totalHeight += CommonUtils.dpToPx(this, 60.0F);
     }
 
     ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -175,7 +182,7 @@ public class Activity_Dest_Info extends Activity {
   {
     switch (view.getId()) {
     case R.id.room_arrow:
-      this.mapIntent = new Intent(this, LocationmubiaoOverlayDemo.class);
+      this.mapIntent = new Intent(this, BaiduMapActivity.class);
       this.mapBundle = new Bundle();
       this.mapBundle.putString("hotel_map", this.destData.getMap());
       Log.i("jt.getMap()", ""+this.destData.getMap());
@@ -269,5 +276,183 @@ public class Activity_Dest_Info extends Activity {
   public void onSaveInstanceState(Bundle outState)
   {
     outState.putInt("STATE_POSITION", this.viewPager.getCurrentItem());
+  }
+
+	static class DestBackClickListener implements View.OnClickListener {
+		private final Activity_Dest_Info activity;
+
+		DestBackClickListener(Activity_Dest_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.closeActivity();
+		}
+	}
+
+	static class DestHomeClickListener implements View.OnClickListener {
+		private final Activity_Dest_Info activity;
+
+		DestHomeClickListener(Activity_Dest_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
+	}
+
+	static class DestCallClickListener implements View.OnClickListener {
+		private final Activity_Dest_Info activity;
+
+		DestCallClickListener(Activity_Dest_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:400-000-0000")));
+		}
+	}
+
+	static class DestTopBarClickListener implements View.OnClickListener {
+		private final Activity_Dest_Info activity;
+
+		DestTopBarClickListener(Activity_Dest_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.bottomBar.getVisibility() == View.VISIBLE) { activity.bottomBar.setVisibility(View.GONE); activity.bottomProgressBar.setVisibility(View.VISIBLE); new Thread(new DestInfoLoader(activity)).start(); }
+		}
+	}
+
+  static final int DATA_LOADED = 1;
+  static final int BANNER_TICK = 2;
+
+  /** 后台取景区详情、预订须知和简介 */
+  static class DestInfoLoader implements Runnable {
+    private final Activity_Dest_Info activity;
+
+    DestInfoLoader(Activity_Dest_Info activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      activity.tickList = activity.fetchDestInfo(activity.requestParams);
+      activity.handler.sendEmptyMessage(DATA_LOADED);
+    }
+  }
+
+  /** 详情取到后显示名称、地址、图片和门票；轮播时翻页 */
+  static class DestInfoHandler extends Handler {
+    private final Activity_Dest_Info activity;
+
+    DestInfoHandler(Activity_Dest_Info activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+      if (msg.what == BANNER_TICK) {
+        activity.viewPager.setCurrentItem(activity.scrollCounter.get());
+        return;
+      }
+      if (activity.tickList == null || activity.tickList.getDestShow() == null || activity.tickList.getDestShow().isEmpty()) {
+        activity.bottomBar.setVisibility(View.VISIBLE);
+        activity.bottomProgressBar.setVisibility(View.GONE);
+        return;
+      }
+      NewJsonDestInfo info = activity.tickList.getDestShow().get(0);
+      activity.hotelNameText.setText(info.getTitle());
+      activity.positionText.setText(info.getPosition());
+      activity.imageUrls = info.getImages() == null ? new String[0] : info.getImages();
+      activity.pageViews.clear();
+      for (String url : activity.imageUrls) {
+        ImageView image = new ImageView(activity);
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        activity.loadImage(image, url);
+        activity.pageViews.add(image);
+      }
+      activity.viewPager.setAdapter(activity.pagerAdapter);
+      ArrayList<String> rows = new ArrayList<String>();
+      if (info.getTickets() != null) {
+        for (NewJsonTicket ticket : info.getTickets()) {
+          rows.add(ticket.getTicket_name() + "    ￥" + ticket.getGalsafen_price());
+        }
+      }
+      ListView tickets = (ListView) activity.findViewById(R.id.listview);
+      tickets.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+      activity.setListHeight(tickets);
+      activity.topProgressBar.setVisibility(View.GONE);
+      activity.topBar.setVisibility(View.GONE);
+      activity.contentLayout.setVisibility(View.VISIBLE);
+      if (activity.imageUrls.length > 1) {
+        new Thread(new Runnable() {
+          @Override
+          public void run() {
+            while (activity.autoPlay && !activity.isFinishing()) {
+              activity.advanceBanner();
+              activity.handler.sendEmptyMessage(BANNER_TICK);
+            }
+          }
+        }).start();
+      }
+    }
+  }
+
+  static class PageViewList extends ArrayList<View> {
+    PageViewList(Activity_Dest_Info activity) {
+    }
+  }
+
+  static class DestPagerAdapter extends PagerAdapter {
+    private final Activity_Dest_Info activity;
+
+    DestPagerAdapter(Activity_Dest_Info activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public int getCount() {
+      return activity.pageViews.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+      return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      container.addView(activity.pageViews.get(position));
+      return activity.pageViews.get(position);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+      container.removeView((View) object);
+    }
+  }
+
+  /** 10 秒仍未取到时显示“点击重试” */
+  static class DestTimeoutHandler extends Handler {
+    private final Activity_Dest_Info activity;
+
+    DestTimeoutHandler(Activity_Dest_Info activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+      if (activity.topBar.getVisibility() == View.VISIBLE) {
+        activity.bottomBar.setVisibility(View.VISIBLE);
+        activity.bottomProgressBar.setVisibility(View.GONE);
+      }
+    }
   }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cn.util.PhoneValidator;
+import com.cn.beldelix.PhoneValidator;
 import com.cn.jalnenex.Address;
 
 public class Activity_Invoice extends Activity {
@@ -134,4 +134,20 @@ public class Activity_Invoice extends Activity {
         }
 	}
 
+	/** 开发票时显示抬头、电话、地址栏，否则隐藏 */
+	static class InvoiceSwitchListener implements SlidButton.SwitchListener {
+		private final Activity_Invoice activity;
+
+		InvoiceSwitchListener(Activity_Invoice activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSwitchChanged(boolean isOpen) {
+			int visibility = isOpen ? View.VISIBLE : View.GONE;
+			activity.titleBar.setVisibility(visibility);
+			activity.phoneBar.setVisibility(visibility);
+			activity.addressBar.setVisibility(visibility);
+		}
+	}
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cn.util.PhoneValidator;
+import com.cn.beldelix.PhoneValidator;
 import com.cn.jalnenex.People;
 
 public class Activity_Modify_Tourist extends Activity {
@@ -79,4 +79,31 @@ public class Activity_Modify_Tourist extends Activity {
       else if(getIntent().getIntExtra("type",0)==2)
           typeText.setText("儿童");
     }
-  }
+  
+
+	static class TouristBackListener implements View.OnClickListener {
+		private final Activity_Modify_Tourist activity;
+
+		TouristBackListener(Activity_Modify_Tourist activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class TouristSaveListener implements View.OnClickListener {
+		private final Activity_Modify_Tourist activity;
+
+		TouristSaveListener(Activity_Modify_Tourist activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onClick(activity.findViewById(R.id.ok));
+		}
+	}
+}

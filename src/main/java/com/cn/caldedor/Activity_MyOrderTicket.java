@@ -1,5 +1,8 @@
 package com.cn.caldedor;
 
+import com.cn.jalnenex.JsonDestOrder;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cn.net.HttpUtil;
+import com.cn.jalvovia.HttpUtil;
 import com.cn.obvovan.LoadingDialog;
 import com.cn.jalnenex.JsonDestOrderList;
 
@@ -132,5 +135,153 @@ public class Activity_MyOrderTicket extends Activity {
 			new Thread(ordertask).start();
 		}
 		super.onResume();
+	}
+
+	static class BackClickListener implements View.OnClickListener {
+		private final Activity_MyOrderTicket activity;
+
+		BackClickListener(Activity_MyOrderTicket activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.resetAndFinish();
+		}
+	}
+
+	/** 后台读取订单列表 */
+	static class OrderLoadTask implements Runnable {
+		private final Activity_MyOrderTicket activity;
+
+		OrderLoadTask(Activity_MyOrderTicket activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.orderList = activity.loadOrders();
+			activity.handler.sendEmptyMessage(0);
+		}
+	}
+
+	/** 每张订单一行：名称、订单号、金额、状态 */
+	static class OrderListAdapter extends BaseAdapter {
+		private final Activity_MyOrderTicket activity;
+
+		OrderListAdapter(Activity_MyOrderTicket activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.orderList == null ? 0 : activity.orderList.getList().size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return activity.orderList.getList().get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			JsonDestOrder order = activity.orderList.getList().get(position);
+			View row = activity.inflater.inflate(R.layout.my_order_item, parent, false);
+			String name = "hotel".equals(activity.type) ? order.getHotel_name()
+					: "line".equals(activity.type) ? order.getTours_name() : order.getDest_name();
+			((TextView) row.findViewById(R.id.item_name)).setText(name);
+			((TextView) row.findViewById(R.id.item_order_id)).setText("订单号：" + order.getOrder_id());
+			((TextView) row.findViewById(R.id.item_total)).setText("￥" + order.getTotal());
+			((TextView) row.findViewById(R.id.item_status)).setText(order.getStatus());
+			return row;
+		}
+	}
+
+	/** 订单读到后逐行显示，没有订单时显示提示 */
+	static class OrderHandler extends Handler {
+		private final Activity_MyOrderTicket activity;
+
+		OrderHandler(Activity_MyOrderTicket activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.roomContainer.removeAllViews();
+			if (activity.orderList == null) {
+				activity.bar3.setVisibility(View.VISIBLE);
+				activity.progressBar.setVisibility(View.GONE);
+				return;
+			}
+			for (int i = 0; i < activity.orderAdapter.getCount(); i++) {
+				activity.roomContainer.addView(activity.orderAdapter.getView(i, null, activity.roomContainer));
+			}
+			if (activity.orderAdapter.getCount() == 0) {
+				activity.emptyText = new TextView(activity);
+				activity.emptyText.setText("暂无订单");
+				activity.roomContainer.addView(activity.emptyText);
+			}
+			activity.pendingText.setVisibility(View.GONE);
+		}
+	}
+
+	/** 10 秒仍未读到时显示“点击重试” */
+	static class DelayedRefreshTask extends Handler {
+		private final Activity_MyOrderTicket activity;
+
+		DelayedRefreshTask(Activity_MyOrderTicket activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.orderList == null) {
+				activity.bar3.setVisibility(View.VISIBLE);
+				activity.progressBar.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	static class BarClickListener implements View.OnClickListener {
+		private final Activity_MyOrderTicket activity;
+
+		BarClickListener(Activity_MyOrderTicket activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.bar3.getVisibility() == View.VISIBLE) {
+				activity.reload();
+			}
+		}
+	}
+
+	static class RefreshClickListener implements View.OnClickListener {
+		private final Activity_MyOrderTicket activity;
+
+		RefreshClickListener(Activity_MyOrderTicket activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.reload();
+		}
+	}
+
+	/** 显示加载中并重新读取 */
+	void reload() {
+		orderList = null;
+		pendingText.setVisibility(View.VISIBLE);
+		bar3.setVisibility(View.GONE);
+		progressBar.setVisibility(View.VISIBLE);
+		new DelayedRefreshTask(this).sendMessageDelayed(new Message(), 10000L);
+		new Thread(new OrderLoadTask(this)).start();
 	}
 }

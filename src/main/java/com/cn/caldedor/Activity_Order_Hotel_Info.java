@@ -1,5 +1,10 @@
 package com.cn.caldedor;
 
+import org.json.JSONObject;
+import android.widget.ArrayAdapter;
+import android.widget.AdapterView;
+import android.content.Context;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,10 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cn.helper.InputHelper;
-import com.cn.net.HttpUtil;
-import com.cn.util.DateUtil;
-import com.cn.util.PhoneValidator;
+import com.cn.beldelix.OrderManager;
+import com.cn.jalvovia.HttpUtil;
+import com.cn.beldelix.CommonUtils;
+import com.cn.beldelix.PhoneValidator;
 import com.cn.jalnenex.NewJsonPubs;
 import com.cn.jalnenex.NewJsonRoomTypes;
 import com.cn.jalnenex.Peoples;
@@ -55,7 +60,7 @@ public class Activity_Order_Hotel_Info extends Activity {
 	com.cn.obvovan.LoadingDialog loadingDialog;
 	SubmitTask submitTask;
 	private Intent intent;
-    private InputHelper keyboardHelper;
+    private OrderManager keyboardHelper;
     
 	private Double discount=0.0;
 	
@@ -68,15 +73,15 @@ public class Activity_Order_Hotel_Info extends Activity {
 		try 
 		{
 			DecimalFormat df = new DecimalFormat("0.00");
-			totalText.setText("订单总额:￥"+df.format((Double.parseDouble(roomType.getGalsafen_price())-discount)*Integer.parseInt(roomCountText.getText().toString().replace("间",""))*DateUtil.daysBetween(checkoutDate, checkinDate)));
+			totalText.setText("订单总额:￥"+df.format((Double.parseDouble(roomType.getGalsafen_price())-discount)*Integer.parseInt(roomCountText.getText().toString().replace("间",""))*CommonUtils.daysBetweenStandardDates(checkoutDate, checkinDate)));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try 
 		{
-			couponText.setText("￥"+roomType.getGalsafen_price() +"×"+Integer.parseInt(roomCountText.getText().toString().replace("间",""))+"间×"+DateUtil.daysBetween(checkoutDate,checkinDate)+"天");
+			couponText.setText("￥"+roomType.getGalsafen_price() +"×"+Integer.parseInt(roomCountText.getText().toString().replace("间",""))+"间×"+CommonUtils.daysBetweenStandardDates(checkoutDate,checkinDate)+"天");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -139,10 +144,10 @@ public class Activity_Order_Hotel_Info extends Activity {
 			}
 			break;
 		case 205: 
-			if (data!=null&&data.getSerializableExtra("people")!=null)
+			if (data!=null&&data.getSerializableExtra("peoples")!=null)
 			{
 				peopleText.setText("");
-				peoples=(Peoples)data.getSerializableExtra("people");
+				peoples=(Peoples)data.getSerializableExtra("peoples");
 				String peopleNames="";
 				for (int i=0;i<peoples.getPeople().size();i++)
 				{
@@ -181,7 +186,8 @@ public class Activity_Order_Hotel_Info extends Activity {
 				break;
 			}
 			case R.id.peoples:
-				intent = new Intent(this,AddTickers.class);
+				intent = new Intent(this,Activity_Add_Tourist.class);
+				intent.putExtra("type", 1);
 				intent.putExtra("pub", "dff");
 				intent.putExtra("data", peoples);
 				startActivityForResult(intent, 205);
@@ -245,7 +251,7 @@ public class Activity_Order_Hotel_Info extends Activity {
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_order_hotel_info);
+		setContentView(R.layout.activity_order_hotel_info_old);
 		titleText = (TextView) this.findViewById(R.id.title_text);
 		titleText.setText("酒店订单填写");
 		this.backButton = (ImageView) this.findViewById(R.id.titleleft);
@@ -278,27 +284,122 @@ public class Activity_Order_Hotel_Info extends Activity {
 		
 		try 
 		{
-			couponText.setText("￥"+roomType.getGalsafen_price() +"×"+Integer.parseInt(roomCountText.getText().toString().replace("间",""))+"间×"+DateUtil.daysBetween(checkoutDate,checkinDate)+"天");
+			couponText.setText("￥"+roomType.getGalsafen_price() +"×"+Integer.parseInt(roomCountText.getText().toString().replace("间",""))+"间×"+CommonUtils.daysBetweenStandardDates(checkoutDate,checkinDate)+"天");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try 
 		{
-			totalText.setText("订单总额:￥"+(Double.parseDouble(roomType.getGalsafen_price())-discount)*Integer.parseInt(roomCountText.getText().toString().replace("间",""))*DateUtil.daysBetween(checkoutDate, checkinDate)+"       ");
+			totalText.setText("订单总额:￥"+(Double.parseDouble(roomType.getGalsafen_price())-discount)*Integer.parseInt(roomCountText.getText().toString().replace("间",""))*CommonUtils.daysBetweenStandardDates(checkoutDate, checkinDate)+"       ");
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		loadingDialog=new com.cn.obvovan.LoadingDialog(this);
-        keyboardHelper= InputHelper.getInstance();
-        keyboardHelper.restoreInputs(this, 0,contactNameInput, contactPhoneInput);
+        keyboardHelper= OrderManager.getInstance();
+        keyboardHelper.restoreContacts(this, contactNameInput, contactPhoneInput);
 	}
 	
     @Override
     protected void onPause() 
     {
         super.onPause();
-        keyboardHelper.saveInputs(this, 0,contactNameInput, contactPhoneInput);
+        keyboardHelper.saveContacts(this, contactNameInput, contactPhoneInput);
     }
+
+	static class HotelBackListener implements View.OnClickListener {
+		private final Activity_Order_Hotel_Info activity;
+
+		HotelBackListener(Activity_Order_Hotel_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.closePage();
+		}
+	}
+
+	static class HotelRightListener implements View.OnClickListener {
+		private final Activity_Order_Hotel_Info activity;
+
+		HotelRightListener(Activity_Order_Hotel_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
+	}
+
+	/** 后台提交订单，结果交给 submitTask 在界面线程处理 */
+	static class SubmitRunnable implements Runnable {
+		private final Activity_Order_Hotel_Info activity;
+
+		SubmitRunnable(Activity_Order_Hotel_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.submitTask.response = activity.buildOrderParams();
+			activity.runOnUiThread(activity.submitTask);
+		}
+	}
+
+	/** 下单成功进入订单详情，失败时提示 */
+	static class SubmitTask implements Runnable {
+		private final Activity_Order_Hotel_Info activity;
+		String response;
+
+		SubmitTask(Activity_Order_Hotel_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.loadingDialog.dismiss();
+			try {
+				JSONObject info = new JSONObject(response).getJSONObject("info");
+				if (!"1".equals(info.getString("status"))) {
+					Toast.makeText(activity, info.getString("info"), Toast.LENGTH_SHORT).show();
+					return;
+				}
+				Intent detail = new Intent(activity, Activity_Order_Info_Hotel.class);
+				detail.putExtra("type", "hotel");
+				detail.putExtra("title", activity.hotel.getTitle() + " " + activity.roomType.getRoom_name());
+				detail.putExtra("price", info.getString("total"));
+				detail.putExtra("order_id", info.getString("order_id"));
+				detail.putExtra("in_date", activity.checkoutText.getText().toString());
+				detail.putExtra("out_date", activity.checkinText.getText().toString());
+				activity.startActivityForResult(detail, 100);
+			} catch (Exception e) {
+				Toast.makeText(activity, "下单失败，请检查网络", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	static class RoomCountAdapter extends ArrayAdapter<String> {
+		RoomCountAdapter(Context context, Activity_Order_Hotel_Info activity) {
+			super(context, android.R.layout.simple_list_item_1, roomCounts);
+		}
+	}
+
+	static class RoomCountItemClickListener implements AdapterView.OnItemClickListener {
+		private final Activity_Order_Hotel_Info activity;
+		private final Dialog dialog;
+
+		RoomCountItemClickListener(Activity_Order_Hotel_Info activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.updateTotal(position);
+			dialog.dismiss();
+		}
+	}
 }

@@ -1,5 +1,11 @@
 package com.cn.caldedor;
 
+import com.cn.jalnenex.JsonDestOrder;
+import com.cn.ixvetec.ShareHelper;
+import android.os.Message;
+import android.os.Handler;
+import android.net.Uri;
+import android.view.View;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.cn.c.HttpUtil;
+import com.cn.jalvovia.HttpUtil;
 import com.cn.jalnenex.JsonDestOrderList;
 import com.cn.jalnenex.JsonScenic;
 import com.cn.jalnenex.JsonScenicChild;
@@ -109,5 +115,79 @@ public class Activity_Order_Info extends Activity {
 		OrderLoader loadOrder=new OrderLoader(Activity_Order_Info.this);
 		//开启线程
 		new Thread(loadOrder).start();
+	}
+
+	static class BackClickListener2 implements View.OnClickListener {
+		private final Activity_Order_Info activity;
+
+		BackClickListener2(Activity_Order_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.setResult(100, new Intent().putExtra("isfinish", true)); activity.finish();
+		}
+	}
+
+	static class ShareClickListener implements View.OnClickListener {
+		private final Activity_Order_Info activity;
+
+		ShareClickListener(Activity_Order_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new ShareHelper(activity).open();
+		}
+	}
+
+	static class SearchClickListener implements View.OnClickListener {
+		private final Activity_Order_Info activity;
+
+		SearchClickListener(Activity_Order_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-000-0000")));
+		}
+	}
+
+	/** 后台读取服务器上的这张订单 */
+	static class OrderLoader implements Runnable {
+		private final Activity_Order_Info activity;
+
+		OrderLoader(Activity_Order_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.orderList = activity.loadOrder();
+			activity.notifier.sendEmptyMessage(0);
+		}
+	}
+
+	/** 用服务器上的订单金额刷新页面 */
+	static class OrderUpdateHandler extends Handler {
+		private final Activity_Order_Info activity;
+
+		OrderUpdateHandler(Activity_Order_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.orderList == null || activity.orderList.getList().isEmpty()) {
+				return;
+			}
+			JsonDestOrder order = activity.orderList.getList().get(0);
+			if (order.getTotal() != null) {
+				((TextView) activity.findViewById(R.id.text12)).setText(activity.getString(R.string.text12, order.getTotal()));
+			}
+		}
 	}
 }

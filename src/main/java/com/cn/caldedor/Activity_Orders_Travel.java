@@ -1,5 +1,7 @@
 package com.cn.caldedor;
 
+import org.json.JSONObject;
+import com.cn.ixvetec.ShareHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,10 +15,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.cn.b.InputHelper;
-import com.cn.c.HttpUtil;
+import com.cn.beldelix.OrderManager;
+import com.cn.jalvovia.HttpUtil;
 import com.cn.obvovan.LoadingDialog;
-import com.cn.d.PhoneValidator;
+import com.cn.beldelix.PhoneValidator;
 import com.cn.jalnenex.Address;
 import com.cn.jalnenex.JsonScenic;
 import com.cn.jalnenex.fresh.DatePriceBean;
@@ -52,7 +54,7 @@ public class Activity_Orders_Travel extends Activity {
     private String[] invoiceData;
     LoadingDialog loadingDialog;
     private Double minusAmount = 0.0;
-    private InputHelper inputHelper;
+    private OrderManager inputHelper;
     //优惠卷的集合列表
     NewJsonCouponList couponList;  
 
@@ -250,7 +252,7 @@ public class Activity_Orders_Travel extends Activity {
                 break;
             
             case R.id.travel_order2:
-            	if(!ApiUrls.isFastClick()){
+            	if(!OrderManager.getInstance().isFastDoubleClick()){
             	//创建容器
             	HashMap<String, String> params = new HashMap<String, String>();
                 //读取用户数据
@@ -366,13 +368,95 @@ public class Activity_Orders_Travel extends Activity {
         this.loadingDialog.showLoading();
         TravelDataLoader dataUpdationThread = new TravelDataLoader(Activity_Orders_Travel.this);
         new Thread(dataUpdationThread).start();
-        this.inputHelper = InputHelper.getInstance();
-        this.inputHelper.restoreInputs(this, 0, nameInput, phoneInput);
+        this.inputHelper = OrderManager.getInstance();
+        this.inputHelper.restoreContacts(this, nameInput, phoneInput);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        this.inputHelper.saveInputs(this, 0, nameInput, phoneInput);
+        this.inputHelper.saveContacts(this, nameInput, phoneInput);
+    }
+
+    /** 后台取可用的优惠券，取到后由 couponLoader 关掉加载框 */
+    static class TravelDataLoader implements Runnable {
+        private final Activity_Orders_Travel activity;
+
+        TravelDataLoader(Activity_Orders_Travel activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.couponList = activity.loadCoupons();
+            activity.runOnUiThread(activity.couponLoader);
+        }
+    }
+
+    static class CouponLoader2 implements Runnable {
+        private final Activity_Orders_Travel activity;
+
+        CouponLoader2(Activity_Orders_Travel activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.couponList == null) {
+                activity.couponList = new NewJsonCouponList();
+            }
+            activity.loadingDialog.dismiss();
+        }
+    }
+
+    /** 下单结果：成功进入订单详情，失败时提示 */
+    static class DateLoader implements Runnable {
+        private final Activity_Orders_Travel activity;
+        String response;
+        HashMap<String, String> params;
+
+        DateLoader(Activity_Orders_Travel activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.loadingDialog.dismiss();
+            try {
+                JSONObject info = new JSONObject(response).getJSONObject("info");
+                if (!"1".equals(info.getString("status"))) {
+                    Toast.makeText(activity, info.getString("info"), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Intent detail = new Intent(activity, Activity_Order_Info.class);
+                detail.putExtra("type", "line");
+                detail.putExtra("order_id", info.getString("order_id"));
+                detail.putExtra("scenic", activity.scenic);
+                detail.putExtra("price", info.getDouble("total"));
+                detail.putExtra("date", params.get("to_date"));
+                detail.putExtra("number", Integer.parseInt(params.get("person_number")) + Integer.parseInt(params.get("baby_number")));
+                activity.startActivityForResult(detail, 100);
+            } catch (Exception e) {
+                Toast.makeText(activity, "下单失败，请检查网络", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** 后台提交线路订单，结果交给 dateLoader */
+    static class TravelOrderSubmitter implements Runnable {
+        private final Activity_Orders_Travel activity;
+        private final HashMap<String, String> params;
+
+        TravelOrderSubmitter(Activity_Orders_Travel activity, HashMap<String, String> params) {
+            this.activity = activity;
+            this.params = params;
+        }
+
+        @Override
+        public void run() {
+            activity.dateLoader.params = params;
+            activity.dateLoader.response = HttpUtil.requestWithCharset(ApiUrls.toursOrderUrl, params, "UTF-8");
+            activity.runOnUiThread(activity.dateLoader);
+        }
     }
 }

@@ -1,5 +1,10 @@
 package com.cn.caldedor;
 
+import com.cn.ralrazo.ui.CalendarView;
+import com.cn.jalnenex.DatePriceList;
+import android.os.Message;
+import android.os.Handler;
+import com.cn.ixvetec.ShareHelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,10 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.cn.input.InputHelper;
+import com.cn.beldelix.OrderManager;
 import com.cn.jalvovia.HttpUtil;
 import com.cn.obvovan.LoadingDialog;
-import com.cn.beldelix.DateUtil;
+import com.cn.beldelix.CommonUtils;
 import com.cn.beldelix.PhoneValidator;
 import com.cn.jalnenex.Address;
 import com.cn.jalnenex.JsonScenicList;
@@ -58,7 +63,7 @@ public class Activity_Orders_Travel_Free extends Activity {
 	private Peoples adults, babies;// 存放用户保存的信息
 	private Double totalPrice;
 	private String[] invoiceInfo;
-	private InputHelper inputHelper;
+	private OrderManager inputHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,14 +128,14 @@ public class Activity_Orders_Travel_Free extends Activity {
 		DateLoadTask dateLoadTask = new DateLoadTask(this);
 		Thread h = new Thread(dateLoadTask);
 		h.start();
-		inputHelper = InputHelper.getInstance();
-		inputHelper.restore(this, 0, contactNameEdit, contactPhoneEdit);
+		inputHelper = OrderManager.getInstance();
+		inputHelper.restoreContacts(this, contactNameEdit, contactPhoneEdit);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		inputHelper.save(this, 0, contactNameEdit, contactPhoneEdit);
+		inputHelper.saveContacts(this, contactNameEdit, contactPhoneEdit);
 	}
 
 	private DatePriceBean selectedPrice = new DatePriceBean();
@@ -191,9 +196,9 @@ public class Activity_Orders_Travel_Free extends Activity {
 		JSONTokener jsonTokener = new JSONTokener(pricesJson);
 		JSONObject priceObject = (JSONObject) jsonTokener.nextValue();
 
-		String today = DateUtil.getToday();
+		String today = CommonUtils.getCurrentDate();
 		for (int i = 0; i < 60; i++) {
-			String priceDate = DateUtil.addDays(today, i);
+			String priceDate = CommonUtils.addDaysToDate(today, i);
 			priceDate = priceDate.replace("-0", "-");
 			if (pricesJson.contains(priceDate)) {
 				JSONObject objectTmp = null;
@@ -234,7 +239,7 @@ public class Activity_Orders_Travel_Free extends Activity {
 		try {
 			int visitId = scenicList.getToursVisitShow().get(0).getVisitlist()
 					.get(itemIndex).getId();
-			int toursId = scenicList.getToursVisitShow().get(0).getId();
+			int toursId = Integer.parseInt(scenicList.getToursVisitShow().get(0).getId());
 			params.put("visitid", visitId + "");
 			params.put("toursid", toursId + "");
 			String scenicJsonString = HttpUtil.request(
@@ -544,7 +549,7 @@ public class Activity_Orders_Travel_Free extends Activity {
 			break;
 		case R.id.travel_order2:
 			
-			if(!ApiUrls.isBusy()){
+			if(!OrderManager.getInstance().isFastDoubleClick()){
 				HashMap<String, String> submitParams = new HashMap<String, String>();
 				SharedPreferences sharedPreferences = getSharedPreferences(
 						"mData", 0);
@@ -652,4 +657,111 @@ public class Activity_Orders_Travel_Free extends Activity {
 		}
 	}
 
+	static class PriceClickListener implements View.OnClickListener {
+		private final Activity_Orders_Travel_Free activity;
+
+		PriceClickListener(Activity_Orders_Travel_Free activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.calendarHelper.open();
+		}
+	}
+
+	static final int DATES_LOADED = 1;
+	static final int ORDER_DONE = 2;
+
+	/** 后台取出发日价格和可用优惠券 */
+	static class DateLoadTask implements Runnable {
+		private final Activity_Orders_Travel_Free activity;
+
+		DateLoadTask(Activity_Orders_Travel_Free activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.loadVisitDates(activity.params);
+			activity.couponList = activity.loadCoupons();
+			activity.activityHandler.sendEmptyMessage(DATES_LOADED);
+		}
+	}
+
+	/** 价格取到后关掉加载框；下单结果：成功进入订单详情，失败时提示 */
+	static class ActivityHandler extends Handler {
+		private final Activity_Orders_Travel_Free activity;
+
+		ActivityHandler(Activity_Orders_Travel_Free activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == DATES_LOADED) {
+				if (activity.couponList == null) {
+					activity.couponList = new NewJsonCouponList();
+				}
+				activity.loadingHelper.dismiss();
+				return;
+			}
+			OrderSubmitTask task = (OrderSubmitTask) msg.obj;
+			try {
+				JSONObject info = new JSONObject(task.response).getJSONObject("info");
+				if (!"1".equals(info.getString("status"))) {
+					Toast.makeText(activity, info.getString("info"), Toast.LENGTH_SHORT).show();
+					return;
+				}
+				Intent detail = new Intent(activity, Activity_Order_Info.class);
+				detail.putExtra("type", "line");
+				detail.putExtra("order_id", info.getString("order_id"));
+				detail.putExtra("item", activity.itemIndex);
+				detail.putExtra("scenic", activity.scenicList);
+				detail.putExtra("price", info.getDouble("total"));
+				detail.putExtra("date", task.params.get("to_date"));
+				detail.putExtra("number", activity.adults.getPeople().size()
+						+ (activity.babies == null ? 0 : activity.babies.getPeople().size()));
+				activity.startActivityForResult(detail, 100);
+			} catch (Exception e) {
+				Toast.makeText(activity, "下单失败，请检查网络", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/** 日历：带上各出发日的价格打开日历页 */
+	static class CalendarHelper {
+		private final Activity_Orders_Travel_Free activity;
+
+		CalendarHelper(Activity_Orders_Travel_Free activity) {
+			this.activity = activity;
+		}
+
+		void open() {
+			DatePriceList prices = new DatePriceList();
+			prices.getDatepriceList().addAll(activity.matchedPrices);
+			Intent intent = new Intent(activity, CalendarView.class);
+			intent.putExtra("hasPrice", true);
+			intent.putExtra("NewDatePricelist", prices);
+			activity.startActivityForResult(intent, 0);
+		}
+	}
+
+	/** 后台提交自由行订单，结果交给 activityHandler */
+	static class OrderSubmitTask implements Runnable {
+		private final Activity_Orders_Travel_Free activity;
+		final HashMap<String, String> params;
+		String response;
+
+		OrderSubmitTask(Activity_Orders_Travel_Free activity, HashMap<String, String> params) {
+			this.activity = activity;
+			this.params = params;
+		}
+
+		@Override
+		public void run() {
+			response = HttpUtil.request(ApiUrls.toursOrderUrl, params, "UTF-8");
+			activity.activityHandler.obtainMessage(ORDER_DONE, this).sendToTarget();
+		}
+	}
 }

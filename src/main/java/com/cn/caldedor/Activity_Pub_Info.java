@@ -1,5 +1,11 @@
 package com.cn.caldedor;
 
+import java.util.ArrayList;
+import com.cn.jalnenex.NewJsonRoomTypes;
+import com.cn.jalnenex.NewJsonPubs;
+import android.view.ViewGroup;
+import android.support.v4.view.PagerAdapter;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,10 +23,11 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.baidu.mobstat.StatService;
 import com.cn.jalvovia.HttpUtil;
 import com.cn.ralrazo.ui.CalendarView;
-import com.cn.util.DateUtil;
+import com.cn.beldelix.CommonUtils;
 import com.cn.jalnenex.JsonIntroduction;
 import com.cn.jalnenex.NewJsonPubList;
 import com.cn.pelsarix.ViewPagerCustomDuration;
+import com.cn.galsafen.acitvity.BaiduMapActivity;
 
 import java.io.File;
 import java.text.ParseException;
@@ -170,7 +177,7 @@ public class Activity_Pub_Info extends Activity{
 					rightDate.setText(rightDateValue);
 					try {
 						int count = data.getIntExtra("count", 1);
-						leftDateValue = DateUtil.addDays(rightDateValue, count);
+						leftDateValue = CommonUtils.addDaysToDate(rightDateValue, count);
 						leftDate.setText(leftDateValue);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -192,7 +199,7 @@ public class Activity_Pub_Info extends Activity{
 	public void onClick(View v){
 		switch (v.getId()) {
 		case R.id.room_bar:
-			mapIntent = new Intent(Activity_Pub_Info.this , LocationmubiaoOverlayDemo.class);
+			mapIntent = new Intent(Activity_Pub_Info.this , BaiduMapActivity.class);
 			mapExtras = new Bundle();
 			mapExtras.putString("hotel_map", hotelData.getHotelShow().get(0).getMap());
 			mapExtras.putString("title",  hotelData.getHotelShow().get(0).getTitle());
@@ -206,8 +213,8 @@ public class Activity_Pub_Info extends Activity{
 				try {
 					// Check-in is the first argument and check-out the second. On a parse error
 					// the count sent to the calendar stays 0.
-					dayCount =DateUtil.daysBetween(rightDateValue, leftDateValue);
-				} catch (ParseException e) {
+					dayCount =CommonUtils.daysBetweenStandardDates(rightDateValue, leftDateValue);
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				intent.putExtra("count",(int)dayCount);
@@ -254,7 +261,7 @@ public class Activity_Pub_Info extends Activity{
 		positionText = (TextView)findViewById(R.id.position);
 		leftDate = (TextView)findViewById(R.id.ldate);
 		rightDate  = (TextView)findViewById(R.id.rdate);
-		cacheDir = new File(MainTabActivity.getStorageRoot(), "cache");
+		cacheDir = new File(MainFragmentActivity.getStorageRoot(), "cache");
 		if(!cacheDir.exists())  {
 			cacheDir.mkdirs();
 		}
@@ -284,4 +291,205 @@ public class Activity_Pub_Info extends Activity{
 	        bundle.putInt("STATE_POSITION", imagePager.getCurrentItem());
 	    }
 	
+
+	static class InfoBackListener implements View.OnClickListener {
+		private final Activity_Pub_Info activity;
+
+		InfoBackListener(Activity_Pub_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.goBack();
+		}
+	}
+
+	static class InfoHomeListener implements View.OnClickListener {
+		private final Activity_Pub_Info activity;
+
+		InfoHomeListener(Activity_Pub_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
+	}
+
+	static class CallListener implements View.OnClickListener {
+		private final Activity_Pub_Info activity;
+
+		CallListener(Activity_Pub_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:400-000-0000")));
+		}
+	}
+
+	static class Bar2ClickListener implements View.OnClickListener {
+		private final Activity_Pub_Info activity;
+
+		Bar2ClickListener(Activity_Pub_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.bar3Layout.getVisibility() == View.VISIBLE) { activity.bar3Layout.setVisibility(View.GONE); activity.progressBar4.setVisibility(View.VISIBLE); new Thread(new HotelLoadRunnable(activity)).start(); }
+		}
+	}
+
+	/** 后台取酒店详情，取到后交给 dataLoader 在界面线程显示 */
+	static class HotelLoadRunnable implements Runnable {
+		private final Activity_Pub_Info activity;
+
+		HotelLoadRunnable(Activity_Pub_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.hotelData = activity.fetchHotelData(activity.hotelParams);
+			activity.runOnUiThread(activity.dataLoader);
+		}
+	}
+
+	/** 显示酒店名、位置、日期、图片和房型；点房型进入酒店下单 */
+	static class HotelDataLoader implements Runnable {
+		private final Activity_Pub_Info activity;
+		private boolean bannerStarted;
+
+		HotelDataLoader(Activity_Pub_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.hotelData == null || activity.hotelData.getHotelShow() == null || activity.hotelData.getHotelShow().isEmpty()) {
+				activity.bar3Layout.setVisibility(View.VISIBLE);
+				activity.progressBar4.setVisibility(View.GONE);
+				return;
+			}
+			final NewJsonPubs hotel = activity.hotelData.getHotelShow().get(0);
+			activity.hotelName.setText(hotel.getTitle());
+			activity.positionText.setText(hotel.getPosition());
+			activity.rightDate.setText(activity.rightDateValue);
+			activity.leftDate.setText(activity.leftDateValue);
+			activity.imageUrls = hotel.getImages() == null ? new String[0] : hotel.getImages();
+			activity.pageViews = new ArrayList<View>();
+			for (String url : activity.imageUrls) {
+				ImageView image = new ImageView(activity);
+				image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				activity.loadImage(image, url);
+				activity.pageViews.add(image);
+			}
+			activity.imagePager.setAdapter(new HotelPagerAdapter(activity));
+			LinearLayout rooms = (LinearLayout) activity.findViewById(R.id.room_list);
+			rooms.removeAllViews();
+			if (hotel.getRoom() != null) {
+				for (final NewJsonRoomTypes room : hotel.getRoom()) {
+					TextView row = new TextView(activity);
+					row.setPadding(16, 16, 16, 16);
+					row.setText(room.getRoom_name() + "    ￥" + room.getGalsafen_price() + "    预订");
+					row.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							Intent order = new Intent(activity, Activity_Order_Hotel_Info.class);
+							order.putExtra("hotel", hotel);
+							order.putExtra("roomtype", room);
+							order.putExtra("ldate", activity.leftDateValue);
+							order.putExtra("rdate", activity.rightDateValue);
+							activity.startActivityForResult(order, 100);
+						}
+					});
+					rooms.addView(row);
+				}
+			}
+			activity.progressBar1.setVisibility(View.GONE);
+			activity.bar2Layout.setVisibility(View.GONE);
+			activity.layoutContainer.setVisibility(View.VISIBLE);
+			if (!bannerStarted && activity.imageUrls.length > 1) {
+				bannerStarted = true;
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						while (activity.autoScroll && !activity.isFinishing()) {
+							activity.slideImages();
+							activity.uiHandler.sendEmptyMessage(0);
+						}
+					}
+				}).start();
+			}
+		}
+	}
+
+	static class HotelPagerAdapter extends PagerAdapter {
+		private final Activity_Pub_Info activity;
+
+		HotelPagerAdapter(Activity_Pub_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.pageViews.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			container.addView(activity.pageViews.get(position));
+			return activity.pageViews.get(position);
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+	}
+
+	/** 轮播：翻到 pageIndex 所指的图片 */
+	static class HotelUiHandler extends Handler {
+		private final Activity_Pub_Info activity;
+
+		HotelUiHandler(Activity_Pub_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.imagePager.setCurrentItem(activity.pageIndex.get());
+		}
+	}
+
+	static class HotelHandler extends Handler {
+		HotelHandler(Activity_Pub_Info activity) {
+		}
+	}
+
+	/** 10 秒仍未取到时显示“点击重试” */
+	static class HotelDelayHandler extends Handler {
+		private final Activity_Pub_Info activity;
+
+		HotelDelayHandler(Activity_Pub_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.bar2Layout.getVisibility() == View.VISIBLE) {
+				activity.bar3Layout.setVisibility(View.VISIBLE);
+				activity.progressBar4.setVisibility(View.GONE);
+			}
+		}
+	}
 }

@@ -1,5 +1,11 @@
 package com.cn.caldedor;
 
+import android.widget.ArrayAdapter;
+import android.widget.AdapterView;
+import android.text.TextWatcher;
+import android.text.Editable;
+import android.content.Context;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,7 +24,7 @@ import android.widget.Toast;
 
 import com.cn.jalvovia.HttpUtil;
 import com.cn.ralrazo.ui.CalendarView;
-import com.cn.util.DateUtil;
+import com.cn.beldelix.CommonUtils;
 import com.cn.jalnenex.City;
 import com.cn.jalnenex.NewJsonPubsCate;
 import com.cn.jalnenex.NewJsonPubsCateList;
@@ -145,12 +151,12 @@ public class Activity_PubsSearch extends Activity{
 					checkInDate = data.getStringExtra("CAlENDARVIEW");
 					checkInText.setText(checkInDate);
 					try {
-						stayDaysText.setText(DateUtil.addDays(checkInDate, roomCount)+"("+DateUtil.weekdayOf(DateUtil.addDays(checkInDate, roomCount))+
+						stayDaysText.setText(CommonUtils.addDaysToDate(checkInDate, roomCount)+"("+CommonUtils.getWeekdayName(CommonUtils.addDaysToDate(checkInDate, roomCount))+
 								")"+"离店");
 						// Shows "今天" when check-in is today, otherwise the day difference, e.g. 3
 						// shows "3天后".
-						if(!DateUtil.today().equals(checkInDate)) {
-							checkInInfo.setText(DateUtil.daysBetween(DateUtil.today(), checkInDate) + "天后");
+						if(!CommonUtils.getCurrentDate().equals(checkInDate)) {
+							checkInInfo.setText(CommonUtils.daysBetweenStandardDates(CommonUtils.getCurrentDate(), checkInDate) + "天后");
 						}else {
 							checkInInfo.setText("今天");
 						}
@@ -216,7 +222,7 @@ public class Activity_PubsSearch extends Activity{
 				}
 				checkInDate = (String) checkInText.getText();
 				try {
-					stayDaysText.setText(DateUtil.addDays(checkInDate, roomCount)+"("+DateUtil.weekdayOf(DateUtil.addDays(checkInDate, roomCount))+
+					stayDaysText.setText(CommonUtils.addDaysToDate(checkInDate, roomCount)+"("+CommonUtils.getWeekdayName(CommonUtils.addDaysToDate(checkInDate, roomCount))+
 							")"+"离店");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -236,7 +242,7 @@ public class Activity_PubsSearch extends Activity{
 					}
 					            checkInDate = (String) checkInText.getText();
 								try {
-									stayDaysText.setText(DateUtil.addDays(checkInDate, roomCount)+"("+DateUtil.weekdayOf(DateUtil.addDays(checkInDate, roomCount))+
+									stayDaysText.setText(CommonUtils.addDaysToDate(checkInDate, roomCount)+"("+CommonUtils.getWeekdayName(CommonUtils.addDaysToDate(checkInDate, roomCount))+
 											")"+"离店");
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -339,7 +345,7 @@ public class Activity_PubsSearch extends Activity{
 		checkInText = (TextView)findViewById(R.id.pub_introduction_ritht);
 		roomCountText = (TextView)findViewById(R.id.order_countet);
 		minusButton = (ImageView)findViewById(R.id.minius);
-		checkInText.setText(DateUtil.today());
+		checkInText.setText(CommonUtils.getCurrentDate());
 		keywordInfo = (TextView) findViewById(R.id.key_info);
 		addButton = (ImageView)findViewById(R.id.add);
 		checkInInfo = (TextView)findViewById(R.id.date_address);
@@ -349,11 +355,11 @@ public class Activity_PubsSearch extends Activity{
 		searchArrow = (ImageView)findViewById(R.id.search_arrow);
 		searchArrow.setOnClickListener(new SearchArrowListener(this));
 		keywordsEdit.addTextChangedListener(new KeywordWatcher(this));
-		checkInDate = DateUtil.today();                             
+		checkInDate = CommonUtils.getCurrentDate();                             
 		try {
 			// The initial check-out is check-in plus dayCount, which starts equal to roomCount
 			// (1).
-			stayDaysText.setText(DateUtil.addDays(checkInDate, dayCount)+"("+DateUtil.weekdayOf(DateUtil.addDays(checkInDate, dayCount))+
+			stayDaysText.setText(CommonUtils.addDaysToDate(checkInDate, dayCount)+"("+CommonUtils.getWeekdayName(CommonUtils.addDaysToDate(checkInDate, dayCount))+
 					")"+"离店");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -365,4 +371,110 @@ public class Activity_PubsSearch extends Activity{
 	}	
 	
 	
+	
+
+	static class PubsBackListener implements View.OnClickListener {
+		private final Activity_PubsSearch activity;
+
+		PubsBackListener(Activity_PubsSearch activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.goBack();
+		}
 	}
+
+	static class PubsHomeListener implements View.OnClickListener {
+		private final Activity_PubsSearch activity;
+
+		PubsHomeListener(Activity_PubsSearch activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
+	}
+
+	static class SearchArrowListener implements View.OnClickListener {
+		private final Activity_PubsSearch activity;
+
+		SearchArrowListener(Activity_PubsSearch activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.keywordsEdit.setText("");
+		}
+	}
+
+	/** 后台取酒店品类 */
+	static class CategoryFetchRunnable implements Runnable {
+		private final Activity_PubsSearch activity;
+
+		CategoryFetchRunnable(Activity_PubsSearch activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.categoryList = activity.fetchCategories();
+		}
+	}
+
+	static class PriceAdapter extends ArrayAdapter<String> {
+		PriceAdapter(Activity_PubsSearch activity) {
+			super(activity, android.R.layout.simple_list_item_1, activity.priceOptions);
+		}
+	}
+
+	static class PriceOptionAdapter extends ArrayAdapter<String> {
+		PriceOptionAdapter(Context context, Activity_PubsSearch activity) {
+			super(context, android.R.layout.simple_list_item_1, activity.priceOptions);
+		}
+	}
+
+	static class PriceItemClickListener implements AdapterView.OnItemClickListener {
+		private final Activity_PubsSearch activity;
+		private final Dialog dialog;
+
+		PriceItemClickListener(Activity_PubsSearch activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.priceText.setText(activity.priceOptions[position]);
+			dialog.dismiss();
+		}
+	}
+
+	/** 有关键词时隐藏提示、显示清除箭头 */
+	static class KeywordWatcher implements TextWatcher {
+		private final Activity_PubsSearch activity;
+
+		KeywordWatcher(Activity_PubsSearch activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			boolean empty = s.length() == 0;
+			activity.keywordInfo.setVisibility(empty ? View.VISIBLE : View.GONE);
+			activity.searchArrow.setVisibility(empty ? View.GONE : View.VISIBLE);
+		}
+	}
+}

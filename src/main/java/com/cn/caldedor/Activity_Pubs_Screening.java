@@ -1,5 +1,9 @@
 package com.cn.caldedor;
 
+import com.cn.jalnenex.NewJsonPubsCate;
+import android.widget.ArrayAdapter;
+import android.widget.AdapterView;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -248,4 +252,115 @@ public class Activity_Pubs_Screening extends Activity {
 		Thread thread = new Thread(runnable);
 		thread.start();
 	}
+	
+
+	static class ScreeningBackListener implements View.OnClickListener {
+		private final Activity_Pubs_Screening activity;
+
+		ScreeningBackListener(Activity_Pubs_Screening activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
 	}
+
+	static class ScreeningHomeListener implements View.OnClickListener {
+		private final Activity_Pubs_Screening activity;
+
+		ScreeningHomeListener(Activity_Pubs_Screening activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
+	}
+
+	/** 后台取酒店品类，交给 typeAdapter 在界面线程填入选项 */
+	static class ScreeningCategoryRunnable implements Runnable {
+		private final Activity_Pubs_Screening activity;
+
+		ScreeningCategoryRunnable(Activity_Pubs_Screening activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.categoryData = activity.fetchCategory();
+			activity.runOnUiThread(activity.typeAdapter);
+		}
+	}
+
+	/** 把品类名填入类型选项 */
+	static class TypeAdapter implements Runnable {
+		private final Activity_Pubs_Screening activity;
+
+		TypeAdapter(Activity_Pubs_Screening activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.categoryData == null || activity.categoryData.getCategoryList() == null) {
+				return;
+			}
+			String[] names = new String[activity.categoryData.getCategoryList().size()];
+			for (int i = 0; i < names.length; i++) {
+				names[i] = activity.categoryData.getCategoryList().get(i).getName();
+			}
+			activity.priceOptions = names;
+		}
+	}
+
+	static class TypeDialogAdapter extends ArrayAdapter<String> {
+		TypeDialogAdapter(Context context, Activity_Pubs_Screening activity) {
+			super(context, android.R.layout.simple_list_item_1, activity.priceOptions);
+		}
+	}
+
+	/** 选中品类：显示并记入 mData */
+	static class TypeItemClickListener implements AdapterView.OnItemClickListener {
+		private final Activity_Pubs_Screening activity;
+		private final Dialog dialog;
+
+		TypeItemClickListener(Activity_Pubs_Screening activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			NewJsonPubsCate category = activity.categoryData.getCategoryList().get(position);
+			activity.ticketsThemeText.setText(category.getName());
+			activity.prefs.edit().putString("pubscategory", category.getName())
+					.putString("pubscategoryid", category.getId()).commit();
+			dialog.dismiss();
+		}
+	}
+
+	static class PriceDialogAdapter extends ArrayAdapter<String> {
+		PriceDialogAdapter(Context context, Activity_Pubs_Screening activity) {
+			super(context, android.R.layout.simple_list_item_1, activity.priceLabels);
+		}
+	}
+
+	static class PriceOptionClickListener implements AdapterView.OnItemClickListener {
+		private final Activity_Pubs_Screening activity;
+		private final Dialog dialog;
+
+		PriceOptionClickListener(Activity_Pubs_Screening activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.priceText.setText(activity.priceLabels[position]);
+			dialog.dismiss();
+		}
+	}
+}

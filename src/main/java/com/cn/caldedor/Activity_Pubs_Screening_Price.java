@@ -1,5 +1,6 @@
 package com.cn.caldedor;
 
+import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -111,5 +112,31 @@ public class Activity_Pubs_Screening_Price extends Activity {
 		priceText5 = (TextView) findViewById(R.id.price5);
 		priceText6 = (TextView) findViewById(R.id.price6);
 		priceText7 = (TextView) findViewById(R.id.price7);
+	}
+
+	static class ScreeningPriceTitleLeftListener implements View.OnClickListener {
+		private final Activity_Pubs_Screening_Price activity;
+
+		ScreeningPriceTitleLeftListener(Activity_Pubs_Screening_Price activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class ScreeningPriceTitleHorseListener implements View.OnClickListener {
+		private final Activity_Pubs_Screening_Price activity;
+
+		ScreeningPriceTitleHorseListener(Activity_Pubs_Screening_Price activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
 	}
 }

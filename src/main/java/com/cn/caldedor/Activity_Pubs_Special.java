@@ -1,5 +1,6 @@
 package com.cn.caldedor;
 
+import android.view.View;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ public class Activity_Pubs_Special extends Activity {
 		// present.
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		setContentView(R.layout.activity_pubs_special);
+		setContentView(R.layout.activity_pubs_special_old);
 
 		title_text = (TextView) findViewById(R.id.title_text);
 		title_text.setText("特殊要求");
@@ -45,5 +46,44 @@ public class Activity_Pubs_Special extends Activity {
 		// Prefills the field with the text passed in under "text". With no such extra the field
 		// starts empty.
 		special.setText(getIntent().getStringExtra("text"));
+	}
+
+	static class PubsSpecialTitleLeftListener implements View.OnClickListener {
+		private final Activity_Pubs_Special activity;
+
+		PubsSpecialTitleLeftListener(Activity_Pubs_Special activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class PubsSpecialTitleHorseListener implements View.OnClickListener {
+		private final Activity_Pubs_Special activity;
+
+		PubsSpecialTitleHorseListener(Activity_Pubs_Special activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.setResult(218, new Intent().putExtra("special", activity.special.getText().toString())); activity.finish();
+		}
+	}
+
+	static class PubsSpecialCleanListener implements View.OnClickListener {
+		private final Activity_Pubs_Special activity;
+
+		PubsSpecialCleanListener(Activity_Pubs_Special activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.special.setText("");
+		}
 	}
 }

@@ -1,5 +1,14 @@
 package com.cn.caldedor;
 
+import java.util.Comparator;
+import android.widget.BaseAdapter;
+import android.widget.AdapterView;
+import android.view.ViewGroup;
+import android.view.KeyEvent;
+import android.text.TextWatcher;
+import android.text.Editable;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
+import android.net.Uri;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,7 +32,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.cn.jalnenex.NewJsonPubs;
 import com.cn.jalnenex.NewJsonPubsList;
 import com.cn.jalvovia.HttpUtil;
-import com.cn.util.DateUtil;
+import com.cn.beldelix.CommonUtils;
 
 import java.io.File;
 import java.util.Collections;
@@ -117,7 +126,7 @@ public class Activity_Pubs_listview extends Activity {
 		showLoading();
 		requestParams.clear();
 		searching = true;
-		String txt = DateUtil.encode(searchText.getText().toString());
+		String txt = Uri.encode(searchText.getText().toString());
 		requestParams.put("keyword", txt);
 		keyword = searchText.getText().toString();
 		selectTab(TAB_KEYWORD);
@@ -293,9 +302,9 @@ public class Activity_Pubs_listview extends Activity {
 
 		// The centre point is read once here. Distances are measured from where it was when the
 		// screen opened.
-		location = MainTabActivity.centerPoint;
+		location = MainFragmentActivity.centerPoint;
 
-		cacheDir = new File(MainTabActivity.getStorageRoot(), "cache");
+		cacheDir = new File(MainFragmentActivity.getStorageRoot(), "cache");
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		}
@@ -487,4 +496,217 @@ public class Activity_Pubs_listview extends Activity {
 		}
 	}
 
+	static class PubsListTitleLeftListener implements View.OnClickListener {
+		private final Activity_Pubs_listview activity;
+
+		PubsListTitleLeftListener(Activity_Pubs_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.exit();
+		}
+	}
+
+	static class PubsListTitleHorseListener implements View.OnClickListener {
+		private final Activity_Pubs_listview activity;
+
+		PubsListTitleHorseListener(Activity_Pubs_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
+	}
+
+	static class PubsListFoundListener implements View.OnClickListener {
+		private final Activity_Pubs_listview activity;
+
+		PubsListFoundListener(Activity_Pubs_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.searchKeyword();
+		}
+	}
+
+	static class PubsListClearListener implements View.OnClickListener {
+		private final Activity_Pubs_listview activity;
+
+		PubsListClearListener(Activity_Pubs_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.clearSearch();
+		}
+	}
+
+	static class PubsListBarListener implements View.OnClickListener {
+		private final Activity_Pubs_listview activity;
+
+		PubsListBarListener(Activity_Pubs_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.bar3Layout.getVisibility() == View.VISIBLE) { activity.showLoading(); new Thread(new PubsListLoader(activity)).start(); }
+		}
+	}
+
+	/** 后台按当前条件取酒店，取到后交给 listAdapter 在界面线程显示 */
+	static class PubsListLoader implements Runnable {
+		private final Activity_Pubs_listview activity;
+
+		PubsListLoader(Activity_Pubs_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			NewJsonPubsList list = activity.loadHotelList(activity.requestParams);
+			activity.hotelList = list;
+			activity.runOnUiThread(activity.listAdapter);
+		}
+	}
+
+	/** 显示酒店列表；没有结果时显示“点击重试”。点一行进入酒店详情 */
+	static class PubsListAdapter implements Runnable {
+		private final Activity_Pubs_listview activity;
+
+		PubsListAdapter(Activity_Pubs_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			NewJsonPubsList list = activity.hotelList;
+			if (list == null || list.isNullPointer() || list.getHotelList() == null || list.getHotelList().isEmpty()) {
+				activity.bar3Layout.setVisibility(View.VISIBLE);
+				activity.progressBar.setVisibility(View.GONE);
+				return;
+			}
+			activity.listView = (ListView) activity.findViewById(R.id.listview);
+			activity.hotelAdapter = new PubsHotelAdapter(activity);
+			activity.listView.setAdapter(activity.hotelAdapter);
+			activity.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					Intent info = new Intent(activity, Activity_Pub_Info.class);
+					info.putExtra("hotelid", activity.hotelList.getHotelList().get(position).getId());
+					info.putExtra("rdate", activity.intent.getStringExtra("rdate"));
+					info.putExtra("ldate", activity.intent.getStringExtra("ldate"));
+					activity.startActivity(info);
+				}
+			});
+			activity.bar2Layout.setVisibility(View.GONE);
+		}
+	}
+
+	static class PubsHotelAdapter extends BaseAdapter {
+		private final Activity_Pubs_listview activity;
+
+		PubsHotelAdapter(Activity_Pubs_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.hotelList.getHotelList().size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return activity.hotelList.getHotelList().get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View row = convertView != null ? convertView
+					: activity.getLayoutInflater().inflate(R.layout.pubs_list_item, parent, false);
+			NewJsonPubs hotel = activity.hotelList.getHotelList().get(position);
+			((TextView) row.findViewById(R.id.item_name)).setText(hotel.getTitle());
+			((TextView) row.findViewById(R.id.item_address)).setText(hotel.getPosition());
+			((TextView) row.findViewById(R.id.item_price)).setText("￥" + hotel.getGalsafen_price() + "起");
+			((TextView) row.findViewById(R.id.item_distance)).setText(hotel.getDistance() >= 0
+					? String.format("%.1fkm", hotel.getDistance() / 1000) : "");
+			return row;
+		}
+	}
+
+	/** 按距离由近到远 */
+	static class PubsDistanceComparator implements Comparator<NewJsonPubs> {
+		PubsDistanceComparator(Activity_Pubs_listview activity) {
+		}
+
+		@Override
+		public int compare(NewJsonPubs a, NewJsonPubs b) {
+			return Double.compare(a.getDistance(), b.getDistance());
+		}
+	}
+
+	static class PubsListSearchActionListener implements TextView.OnEditorActionListener {
+		private final Activity_Pubs_listview activity;
+
+		PubsListSearchActionListener(Activity_Pubs_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			activity.searchKeyword();
+			return true;
+		}
+	}
+
+	/** 有输入时显示清除按钮 */
+	static class PubsListSearchWatcher implements TextWatcher {
+		private final Activity_Pubs_listview activity;
+
+		PubsListSearchWatcher(Activity_Pubs_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			activity.clearButton.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
+		}
+	}
+
+	/** 10 秒仍未取到时显示“点击重试” */
+	static class PubsListDelayHandler extends Handler {
+		private final Activity_Pubs_listview activity;
+
+		PubsListDelayHandler(Activity_Pubs_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.hotelList == null) {
+				activity.bar3Layout.setVisibility(View.VISIBLE);
+				activity.progressBar.setVisibility(View.GONE);
+			}
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package com.cn.caldedor;
 
+import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,5 +59,31 @@ public class Activity_Stroke extends Activity {
 			layout.addView(webView);
 		}
 		
+	}
+
+	static class StrokeTitleLeftListener implements View.OnClickListener {
+		private final Activity_Stroke activity;
+
+		StrokeTitleLeftListener(Activity_Stroke activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class StrokeTitleHorseListener implements View.OnClickListener {
+		private final Activity_Stroke activity;
+
+		StrokeTitleHorseListener(Activity_Stroke activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
 	}
 }

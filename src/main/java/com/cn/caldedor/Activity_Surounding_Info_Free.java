@@ -1,5 +1,11 @@
 package com.cn.caldedor;
 
+import java.util.ArrayList;
+import com.cn.jalnenex.JsonScenicChild;
+import com.cn.jalnenex.JsonImage;
+import android.view.ViewGroup;
+import android.support.v4.view.PagerAdapter;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -172,7 +178,7 @@ public class Activity_Surounding_Info_Free extends Activity {
 	}
 
 	final void loadImage(ImageView imageView, String url){
-		LoadImageTask task = new LoadImageTask(imageView);
+		ImageLoadTask task = new ImageLoadTask(imageView);
 		task.execute(url);
 	}
 
@@ -277,6 +283,253 @@ public class Activity_Surounding_Info_Free extends Activity {
 				finish();
 			}
 			break;
+		}
+	}
+
+	static class SuroundingFreeTitleLeftListener implements View.OnClickListener {
+		private final Activity_Surounding_Info_Free activity;
+
+		SuroundingFreeTitleLeftListener(Activity_Surounding_Info_Free activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class SuroundingFreeTitleHorseListener implements View.OnClickListener {
+		private final Activity_Surounding_Info_Free activity;
+
+		SuroundingFreeTitleHorseListener(Activity_Surounding_Info_Free activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
+	}
+
+	static class SuroundingFreeCallListener implements View.OnClickListener {
+		private final Activity_Surounding_Info_Free activity;
+
+		SuroundingFreeCallListener(Activity_Surounding_Info_Free activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:400-000-0000")));
+		}
+	}
+
+	static class SuroundingFreeBarListener implements View.OnClickListener {
+		private final Activity_Surounding_Info_Free activity;
+
+		SuroundingFreeBarListener(Activity_Surounding_Info_Free activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.bar3Layout.getVisibility() == View.VISIBLE) { activity.bar3Layout.setVisibility(View.GONE); activity.bar4Progress.setVisibility(View.VISIBLE); new Thread(new SuroundingFreeLoader(activity)).start(); }
+		}
+	}
+
+	static class SuroundingFreePriceListener implements View.OnClickListener {
+		private final Activity_Surounding_Info_Free activity;
+
+		SuroundingFreePriceListener(Activity_Surounding_Info_Free activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showWeb("费用说明", activity.feehelpData == null || activity.feehelpData.getFeehelp().isEmpty() ? "" : activity.feehelpData.getFeehelp().get(0).getFee_help());
+		}
+	}
+
+	static class SuroundingFreeNoticeListener implements View.OnClickListener {
+		private final Activity_Surounding_Info_Free activity;
+
+		SuroundingFreeNoticeListener(Activity_Surounding_Info_Free activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showWeb("预订须知", activity.importantData == null || activity.importantData.getImportant().isEmpty() ? "" : activity.importantData.getImportant().get(0).getImportant());
+		}
+	}
+
+	static class SuroundingFreeItineraryListener implements View.OnClickListener {
+		private final Activity_Surounding_Info_Free activity;
+
+		SuroundingFreeItineraryListener(Activity_Surounding_Info_Free activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, Activity_Stroke.class).putExtra("data", activity.strokeData));
+		}
+	}
+
+	static class SuroundingFreeFeatureListener implements View.OnClickListener {
+		private final Activity_Surounding_Info_Free activity;
+
+		SuroundingFreeFeatureListener(Activity_Surounding_Info_Free activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			boolean folded = activity.featureText.getMaxLines() == 3; activity.featureText.setMaxLines(folded ? 100 : 3); activity.expandText.setText(folded ? "收起" : "展开");
+		}
+	}
+
+	static final int DATA_LOADED = 1;
+	static final int BANNER_TICK = 2;
+
+	/** 打开网页页显示一段说明 */
+	final void showWeb(String title, String html) {
+		startActivity(new Intent(this, Activity_Webview.class).putExtra("title", title).putExtra("data", html));
+	}
+
+	/** 后台取自由行详情、行程、费用说明和须知 */
+	static class SuroundingFreeLoader implements Runnable {
+		private final Activity_Surounding_Info_Free activity;
+
+		SuroundingFreeLoader(Activity_Surounding_Info_Free activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.scenicList = activity.loadScenicList(activity.params);
+			activity.strokeData = activity.loadStroke(activity.params);
+			activity.feehelpData = activity.loadFeehelp(activity.params);
+			activity.importantData = activity.loadImportant(activity.params);
+			activity.myHandler.sendEmptyMessage(DATA_LOADED);
+		}
+	}
+
+	/** 详情取到后显示线路名、特色、图片和可订的产品；轮播时翻页 */
+	static class SuroundingFreeHandler extends Handler {
+		private final Activity_Surounding_Info_Free activity;
+
+		SuroundingFreeHandler(Activity_Surounding_Info_Free activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == BANNER_TICK) {
+				activity.viewPager.setCurrentItem(activity.counter.get());
+				return;
+			}
+			if (activity.scenicList == null || activity.scenicList.getToursVisitShow().isEmpty()) {
+				activity.bar3Layout.setVisibility(View.VISIBLE);
+				activity.bar4Progress.setVisibility(View.GONE);
+				return;
+			}
+			JsonScenic show = activity.scenicList.getToursVisitShow().get(0);
+			activity.lineNameView.setText(show.getTitle());
+			activity.featureText.setText(show.getFeatures());
+			JsonImage[] images = show.getImages() == null ? new JsonImage[0] : show.getImages();
+			activity.imageUrls = new String[images.length];
+			activity.pageViews = new ArrayList<View>();
+			for (int i = 0; i < images.length; i++) {
+				activity.imageUrls[i] = images[i].getUrl();
+				ImageView image = new ImageView(activity);
+				image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				activity.loadImage(image, images[i].getUrl());
+				activity.pageViews.add(image);
+			}
+			activity.viewPager.setAdapter(activity.pagerAdapter);
+			LinearLayout visits = (LinearLayout) activity.findViewById(R.id.visit_list);
+			visits.removeAllViews();
+			for (int i = 0; i < show.getVisitlist().size(); i++) {
+				final int item = i;
+				JsonScenicChild visit = show.getVisitlist().get(i);
+				TextView row = new TextView(activity);
+				row.setPadding(16, 16, 16, 16);
+				row.setText(visit.getTitle() + "    ￥" + visit.getGalsafen_price() + "    预订");
+				row.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Intent order = new Intent(activity, Activity_Orders_Travel_Free.class);
+						order.putExtra("tourstype", activity.toursType);
+						order.putExtra("item", item);
+						order.putExtra("scenic", activity.scenicList);
+						order.putExtra("type", activity.activityType);
+						activity.startActivityForResult(order, 100);
+					}
+				});
+				visits.addView(row);
+			}
+			activity.bar1Progress.setVisibility(View.GONE);
+			activity.bar2Layout.setVisibility(View.GONE);
+			activity.contentLayout.setVisibility(View.VISIBLE);
+			if (images.length > 1) {
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						while (activity.running && !activity.isFinishing()) {
+							activity.autoScroll();
+							activity.myHandler.sendEmptyMessage(BANNER_TICK);
+						}
+					}
+				}).start();
+			}
+		}
+	}
+
+	static class SuroundingFreePagerAdapter extends PagerAdapter {
+		private final Activity_Surounding_Info_Free activity;
+
+		SuroundingFreePagerAdapter(Activity_Surounding_Info_Free activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.pageViews == null ? 0 : activity.pageViews.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			container.addView(activity.pageViews.get(position));
+			return activity.pageViews.get(position);
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+	}
+
+	/** 10 秒仍未取到时显示“点击重试” */
+	static class SuroundingFreeDelayHandler extends Handler {
+		private final Activity_Surounding_Info_Free activity;
+
+		SuroundingFreeDelayHandler(Activity_Surounding_Info_Free activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.bar2Layout.getVisibility() == View.VISIBLE) {
+				activity.bar3Layout.setVisibility(View.VISIBLE);
+				activity.bar4Progress.setVisibility(View.GONE);
+			}
 		}
 	}
 }

@@ -1,5 +1,12 @@
 package com.cn.caldedor;
 
+import com.cn.ralrazo.ui.CalendarView;
+import com.cn.jalnenex.JsonImage;
+import com.cn.jalnenex.DatePriceList;
+import android.widget.Toast;
+import android.view.ViewGroup;
+import android.support.v4.view.PagerAdapter;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,7 +26,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.cn.jalvovia.HttpUtil;
-import com.cn.util.DateUtil;
+import com.cn.beldelix.CommonUtils;
 import com.cn.jalnenex.JsonFeehelp;
 import com.cn.jalnenex.JsonImportant;
 import com.cn.jalnenex.JsonScenic;
@@ -170,11 +177,11 @@ public class Activity_Surrounding_Info extends Activity {
 		final JSONObject json = (JSONObject) new JSONTokener(prices)
 				.nextValue();
 		final ArrayList<DatePriceBean> datePrices = new ArrayList<DatePriceBean>();
-		final String oldDate = DateUtil.today();
+		final String oldDate = CommonUtils.getCurrentDate();
 
 		for (int i = 0; i < 60; i++) {
 			// Keys drop zero padding: "-07" becomes "-7", while "-10" stays.
-			final String str2 = DateUtil.addDays(oldDate, i).replace("-0", "-");
+			final String str2 = CommonUtils.addDaysToDate(oldDate, i).replace("-0", "-");
 			// The substring check is only a quick filter; a key that is not an object is skipped
 			// by the catch below.
 			if (prices.contains(str2)) {
@@ -430,4 +437,282 @@ public class Activity_Surrounding_Info extends Activity {
 	ImageLoader imageLoader = ImageLoader.getInstance();
 
 	final Handler handler = new InfoHandler(this);
+
+	static class BackClickListener3 implements View.OnClickListener {
+		private final Activity_Surrounding_Info activity;
+
+		BackClickListener3(Activity_Surrounding_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class InfoTitleHorseClickListener implements View.OnClickListener {
+		private final Activity_Surrounding_Info activity;
+
+		InfoTitleHorseClickListener(Activity_Surrounding_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
+	}
+
+	static class InfoCallClickListener implements View.OnClickListener {
+		private final Activity_Surrounding_Info activity;
+
+		InfoCallClickListener(Activity_Surrounding_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:400-000-0000")));
+		}
+	}
+
+	static class InfoBarClickListener implements View.OnClickListener {
+		private final Activity_Surrounding_Info activity;
+
+		InfoBarClickListener(Activity_Surrounding_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.bottomLayout.getVisibility() == View.VISIBLE) { activity.bottomLayout.setVisibility(View.GONE); activity.progressBar2.setVisibility(View.VISIBLE); new Thread(new DataLoadTask(activity)).start(); }
+		}
+	}
+
+	static class InfoPriceLayoutClickListener implements View.OnClickListener {
+		private final Activity_Surrounding_Info activity;
+
+		InfoPriceLayoutClickListener(Activity_Surrounding_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showWeb("费用说明", activity.feeHelp == null || activity.feeHelp.getFeehelp().isEmpty() ? "" : activity.feeHelp.getFeehelp().get(0).getFee_help());
+		}
+	}
+
+	static class InfoNoticeClickListener implements View.OnClickListener {
+		private final Activity_Surrounding_Info activity;
+
+		InfoNoticeClickListener(Activity_Surrounding_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showWeb("预订须知", activity.important == null || activity.important.getImportant().isEmpty() ? "" : activity.important.getImportant().get(0).getImportant());
+		}
+	}
+
+	static class InfoItineraryClickListener implements View.OnClickListener {
+		private final Activity_Surrounding_Info activity;
+
+		InfoItineraryClickListener(Activity_Surrounding_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, Activity_Stroke.class).putExtra("data", activity.stroke));
+		}
+	}
+
+	static class InfoFeatureBarClickListener implements View.OnClickListener {
+		private final Activity_Surrounding_Info activity;
+
+		InfoFeatureBarClickListener(Activity_Surrounding_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			boolean folded = activity.featureText.getMaxLines() == 3; activity.featureText.setMaxLines(folded ? 100 : 3); activity.expandText.setText(folded ? "收起" : "展开");
+		}
+	}
+
+	static class InfoPriceClickListener implements View.OnClickListener {
+		private final Activity_Surrounding_Info activity;
+
+		InfoPriceClickListener(Activity_Surrounding_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DatePriceList prices = new DatePriceList(); prices.getDatepriceList().addAll(activity.selectedPrices); activity.startActivityForResult(new Intent(activity, CalendarView.class).putExtra("hasPrice", true).putExtra("NewDatePricelist", prices), 0);
+		}
+	}
+
+	/** 打开网页页显示一段说明 */
+	final void showWeb(String title, String html) {
+		startActivity(new Intent(this, Activity_Webview.class).putExtra("title", title).putExtra("data", html));
+	}
+
+	/** 后台取线路详情、行程、费用说明、须知和团期价格，取到后交给 scenicLoader */
+	static class DataLoadTask implements Runnable {
+		private final Activity_Surrounding_Info activity;
+
+		DataLoadTask(Activity_Surrounding_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.scenicDetail = activity.fetchScenicList(activity.params);
+			activity.stroke = activity.fetchStroke(activity.params);
+			activity.feeHelp = activity.fetchFeeHelp(activity.params);
+			activity.important = activity.fetchImportant(activity.params);
+			activity.fetchDatePrices(activity.params);
+			activity.runOnUiThread(activity.scenicLoader);
+		}
+	}
+
+	/** 显示线路名、特色、价格和图片，开始轮播 */
+	static class ScenicLoader implements Runnable {
+		private final Activity_Surrounding_Info activity;
+		private boolean bannerStarted;
+
+		ScenicLoader(Activity_Surrounding_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.scenicDetail == null || activity.scenicDetail.getToursShow().isEmpty()) {
+				activity.bottomLayout.setVisibility(View.VISIBLE);
+				activity.progressBar2.setVisibility(View.GONE);
+				return;
+			}
+			JsonScenic show = activity.scenicDetail.getToursShow().get(0);
+			activity.lineName.setText(show.getTitle());
+			activity.featureText.setText(show.getFeatures());
+			activity.priceText.setText(show.getGalsafen_price() + "元");
+			JsonImage[] images = show.getImages() == null ? new JsonImage[0] : show.getImages();
+			activity.pageTitles = new String[images.length];
+			activity.views = new ArrayList<View>();
+			for (int i = 0; i < images.length; i++) {
+				activity.pageTitles[i] = images[i].getUrl();
+				ImageView image = new ImageView(activity);
+				image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				activity.loadImage(image, images[i].getUrl());
+				activity.views.add(image);
+			}
+			activity.viewPager.setAdapter(new InfoPagerAdapter(activity.views));
+			activity.progressBar1.setVisibility(View.GONE);
+			activity.bottomBar.setVisibility(View.GONE);
+			activity.mainLayout.setVisibility(View.VISIBLE);
+			if (!bannerStarted && images.length > 1) {
+				bannerStarted = true;
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						while (activity.running && !activity.isFinishing()) {
+							activity.advancePage();
+							activity.handler.sendEmptyMessage(0);
+						}
+					}
+				}).start();
+			}
+		}
+	}
+
+	static class InfoPagerAdapter extends PagerAdapter {
+		private final List<View> views;
+
+		InfoPagerAdapter(List<View> views) {
+			this.views = views;
+		}
+
+		@Override
+		public int getCount() {
+			return views.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			container.addView(views.get(position));
+			return views.get(position);
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+	}
+
+	/** 轮播：翻到 index 所指的图片 */
+	static class InfoHandler extends Handler {
+		private final Activity_Surrounding_Info activity;
+
+		InfoHandler(Activity_Surrounding_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.viewPager.setCurrentItem(activity.index.get());
+		}
+	}
+
+	/** 10 秒仍未取到时显示“点击重试” */
+	static class DelayedHandler extends Handler {
+		private final Activity_Surrounding_Info activity;
+
+		DelayedHandler(Activity_Surrounding_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.bottomBar.getVisibility() == View.VISIBLE) {
+				activity.bottomLayout.setVisibility(View.VISIBLE);
+				activity.progressBar2.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/** 预订：未登录先登录，未选团期时提示，否则进入下单页 */
+	static class InfoLoginClickListener implements View.OnClickListener {
+		private final Activity_Surrounding_Info activity;
+
+		InfoLoginClickListener(Activity_Surrounding_Info activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if ("".equals(activity.getSharedPreferences("mData", MODE_PRIVATE).getString("userid", ""))) {
+				Toast.makeText(activity, "用户未登录", Toast.LENGTH_SHORT).show();
+				activity.startActivity(new Intent(activity, ActivityMyjuntu_Login.class).putExtra("backToOrder", "true"));
+				return;
+			}
+			if (activity.selectedPrice.getDate() == null) {
+				Toast.makeText(activity, "请选择出游日期", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			Intent order = new Intent(activity, Activity_Orders_Travel.class);
+			order.putExtra("tourstype", activity.tourType);
+			order.putExtra("scenic", activity.scenicDetail.getToursShow().get(0));
+			order.putExtra("date", activity.selectedPrice);
+			order.putExtra("type", activity.activityType);
+			activity.startActivityForResult(order, 100);
+		}
+	}
 }

@@ -1,5 +1,15 @@
 package com.cn.caldedor;
 
+import com.cn.jalnenex.JsonScenic;
+import android.widget.BaseAdapter;
+import android.widget.AdapterView;
+import android.view.ViewGroup;
+import android.view.KeyEvent;
+import android.text.TextWatcher;
+import android.os.Handler;
+import android.text.Editable;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
+import android.net.Uri;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,7 +28,7 @@ import android.widget.TextView;
 
 import com.cn.jalvovia.HttpUtil;
 import com.cn.obvovan.OptionSelector;
-import com.cn.util.DateUtil;
+import com.cn.beldelix.CommonUtils;
 import com.cn.jalnenex.City;
 import com.cn.jalnenex.JsonScenicList;
 
@@ -142,7 +152,7 @@ public class Activity_Surrounding_listview extends Activity {
 			queryParams.put("tourstype", "3");
 			break;
 		}
-		final String key = DateUtil.encode(searchInput.getText().toString());
+		final String key = Uri.encode(searchInput.getText().toString());
 		queryParams.put("keyword", key);
 		keyword = searchInput.getText().toString();
 		selectTab(MODE_FREE);
@@ -455,7 +465,7 @@ public class Activity_Surrounding_listview extends Activity {
 		foundButton = (Button) findViewById(R.id.btn_found);
 		foundButton.setOnClickListener(new FoundClickListener(this));
 		new ListDelayHandler(this).sendMessageDelayed(new Message(), 10000);
-		cacheDir = new File(MainTabActivity.getStorageRoot(), "cache");
+		cacheDir = new File(MainFragmentActivity.getStorageRoot(), "cache");
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		}
@@ -471,6 +481,249 @@ public class Activity_Surrounding_listview extends Activity {
 		} else {
 			final ListDataTask loadTask = new ListDataTask(this);
 			new Thread(loadTask).start();
+		}
+	}
+
+	static class ListBackClickListener implements View.OnClickListener {
+		private final Activity_Surrounding_listview activity;
+
+		ListBackClickListener(Activity_Surrounding_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class ListTitleHorseClickListener implements View.OnClickListener {
+		private final Activity_Surrounding_listview activity;
+
+		ListTitleHorseClickListener(Activity_Surrounding_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
+	}
+
+	static class FoundClickListener implements View.OnClickListener {
+		private final Activity_Surrounding_listview activity;
+
+		FoundClickListener(Activity_Surrounding_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.search();
+		}
+	}
+
+	static class ClearClickListener implements View.OnClickListener {
+		private final Activity_Surrounding_listview activity;
+
+		ClearClickListener(Activity_Surrounding_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.clearSearch();
+		}
+	}
+
+	static class ResultBarClickListener implements View.OnClickListener {
+		private final Activity_Surrounding_listview activity;
+
+		ResultBarClickListener(Activity_Surrounding_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.emptyLayout.getVisibility() == View.VISIBLE) { activity.showLoading(); new Thread(new ListDataTask(activity)).start(); }
+		}
+	}
+
+	/** 后台按当前条件取线路，取到后在界面线程显示；没有结果时显示“点击重试”。点一行进入线路详情 */
+	static class ListDataTask implements Runnable {
+		private final Activity_Surrounding_listview activity;
+
+		ListDataTask(Activity_Surrounding_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			final JsonScenicList list = activity.fetchList(activity.queryParams);
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.showList(list);
+				}
+			});
+		}
+	}
+
+	final void showList(JsonScenicList list) {
+		if (list == null || list.isNullPointer() || list.getToursList() == null || list.getToursList().isEmpty()) {
+			emptyLayout.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
+			return;
+		}
+		scenicList = list;
+		listView = (ListView) findViewById(R.id.listview);
+		listView.setAdapter(adapter);
+		adapter.notifyDataSetChanged();
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				JsonScenic scenic = scenicList.getToursList().get(position);
+				// 自由行（offered_nature 2）进入自由行详情，其余进入跟团详情
+				Intent info = new Intent(Activity_Surrounding_listview.this, "2".equals(scenic.getOffered_nature())
+						? Activity_Surounding_Info_Free.class : Activity_Surrounding_Info.class);
+				info.putExtra("activityType", activityType);
+				info.putExtra("city", city);
+				info.putExtra("scenic", scenic);
+				info.putExtra("tourstype", scenic.getTours_type());
+				startActivity(info);
+			}
+		});
+		listContainer.setVisibility(View.GONE);
+	}
+
+	static class ScenicListAdapter extends BaseAdapter {
+		private final Activity_Surrounding_listview activity;
+
+		ScenicListAdapter(Activity_Surrounding_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.scenicList == null ? 0 : activity.scenicList.getToursList().size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return activity.scenicList.getToursList().get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View row = convertView != null ? convertView
+					: activity.getLayoutInflater().inflate(R.layout.pubs_list_item, parent, false);
+			JsonScenic scenic = activity.scenicList.getToursList().get(position);
+			((TextView) row.findViewById(R.id.item_name)).setText(scenic.getTitle());
+			((TextView) row.findViewById(R.id.item_address)).setText(scenic.getSpend_time());
+			((TextView) row.findViewById(R.id.item_price)).setText("￥" + scenic.getGalsafen_price() + "起");
+			((TextView) row.findViewById(R.id.item_distance)).setText("2".equals(scenic.getOffered_nature()) ? "自由行" : "跟团游");
+			return row;
+		}
+	}
+
+	static class SearchLoadTask {
+	}
+
+	/** 游玩天数：不限时去掉条件 */
+	static class DaySelectCallback implements OptionSelector.Callback {
+		private final Activity_Surrounding_listview activity;
+
+		DaySelectCallback(Activity_Surrounding_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSelected(int position, String option) {
+			if (position == 0) {
+				activity.filterParams.remove("playday");
+			} else {
+				activity.filterParams.put("playday", String.valueOf(position));
+			}
+			activity.showLoading();
+			new Thread(new ListDataTask(activity)).start();
+		}
+	}
+
+	/** 参团选择：自由行 2，跟团游 1，不限时去掉条件 */
+	static class ThemeSelectCallback implements OptionSelector.Callback {
+		private final Activity_Surrounding_listview activity;
+
+		ThemeSelectCallback(Activity_Surrounding_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSelected(int position, String option) {
+			if (position == 0) {
+				activity.filterParams.remove("offerednature");
+			} else {
+				activity.filterParams.put("offerednature", position == 1 ? "2" : "1");
+			}
+			activity.showLoading();
+			new Thread(new ListDataTask(activity)).start();
+		}
+	}
+
+	static class SearchEditorActionListener implements TextView.OnEditorActionListener {
+		private final Activity_Surrounding_listview activity;
+
+		SearchEditorActionListener(Activity_Surrounding_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			activity.search();
+			return true;
+		}
+	}
+
+	/** 有输入时显示清除按钮 */
+	static class SearchTextWatcher implements TextWatcher {
+		private final Activity_Surrounding_listview activity;
+
+		SearchTextWatcher(Activity_Surrounding_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			activity.clearButton.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
+		}
+	}
+
+	/** 10 秒仍未取到时显示“点击重试” */
+	static class ListDelayHandler extends Handler {
+		private final Activity_Surrounding_listview activity;
+
+		ListDelayHandler(Activity_Surrounding_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.scenicList == null) {
+				activity.emptyLayout.setVisibility(View.VISIBLE);
+				activity.progressBar.setVisibility(View.GONE);
+			}
 		}
 	}
 }

@@ -1,5 +1,14 @@
 package com.cn.caldedor;
 
+import com.cn.jalnenex.NewJsonDest;
+import android.widget.BaseAdapter;
+import android.widget.AdapterView;
+import android.view.ViewGroup;
+import android.view.KeyEvent;
+import android.text.TextWatcher;
+import android.text.Editable;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
+import android.net.Uri;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +29,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.cn.jalvovia.HttpUtil;
-import com.cn.util.DateUtil;
+import com.cn.beldelix.CommonUtils;
 import com.cn.jalnenex.City;
 import com.cn.jalnenex.NewJsonDestList;
 
@@ -170,7 +179,7 @@ public class Activity_Ticket_listview extends Activity {
         // Must be set before the loader starts so fetchDestList does not add the city parameter.
         searching = true;
         // The request gets the encoded text; the keyword field keeps the raw text for the title.
-        String en = DateUtil.encode(searchText.getText().toString());
+        String en = Uri.encode(searchText.getText().toString());
         filterParams.put("keyword", en);
         keyword = searchText.getText().toString();
         // Has to precede updateTitle, which reads mode.
@@ -322,7 +331,7 @@ public class Activity_Ticket_listview extends Activity {
                 clearSearch();
                 // Request code 404 is handled in onActivityResult, which reloads the list with the
                 // returned filters.
-                startActivityForResult(new Intent(this, Activity_Ticket_Screening.class), 404);
+                startActivityForResult(new Intent(this, Activity_Pubs_Screening.class), 404);
                 break;
 
             default:
@@ -339,7 +348,7 @@ public class Activity_Ticket_listview extends Activity {
 
                 if (data != null && "sy".equals(data.getExtras().getString("sy"))) {
                     Intent ticketIntent = new Intent(this,
-                            Activity_Ticket_Screening.class);
+                            Activity_Pubs_Screening.class);
                     // No case handles 707, so the result of this second screening screen is
                     // ignored.
                     startActivityForResult(ticketIntent, 707);
@@ -468,7 +477,7 @@ public class Activity_Ticket_listview extends Activity {
         destList = new NewJsonDestList();
 
         // 缓存目录
-        cacheDir = new File(MainTabActivity.getStorageRoot(), "cache");
+        cacheDir = new File(MainFragmentActivity.getStorageRoot(), "cache");
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
@@ -496,6 +505,224 @@ public class Activity_Ticket_listview extends Activity {
         }
         else {
             new Thread(new DestListLoader(this)).start();
+        }
+    }
+
+	static class TicketBackClickListener implements View.OnClickListener {
+		private final Activity_Ticket_listview activity;
+
+		TicketBackClickListener(Activity_Ticket_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.exit();
+		}
+	}
+
+	static class TicketHomeClickListener implements View.OnClickListener {
+		private final Activity_Ticket_listview activity;
+
+		TicketHomeClickListener(Activity_Ticket_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
+	}
+
+	static class TicketFoundClickListener implements View.OnClickListener {
+		private final Activity_Ticket_listview activity;
+
+		TicketFoundClickListener(Activity_Ticket_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.search();
+		}
+	}
+
+	static class TicketClearSearchListener implements View.OnClickListener {
+		private final Activity_Ticket_listview activity;
+
+		TicketClearSearchListener(Activity_Ticket_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.clearSearch();
+		}
+	}
+
+	static class TicketBarClickListener implements View.OnClickListener {
+		private final Activity_Ticket_listview activity;
+
+		TicketBarClickListener(Activity_Ticket_listview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.bar3.getVisibility() == View.VISIBLE) { activity.showLoading(); new Thread(new DestListLoader(activity)).start(); }
+		}
+	}
+
+    /** 后台按当前条件取景区，结果交给 resultHolder 在界面线程显示 */
+    static class DestListLoader implements Runnable {
+        private final Activity_Ticket_listview activity;
+
+        DestListLoader(Activity_Ticket_listview activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            NewJsonDestList list = activity.fetchDestList(activity.filterParams);
+            activity.resultHolder = new ResultHolder(activity, list);
+            activity.runOnUiThread(activity.resultHolder);
+        }
+    }
+
+    /** 筛选后按筛选条件取景区 */
+    static class TicketFilterLoader implements Runnable {
+        private final Activity_Ticket_listview activity;
+
+        TicketFilterLoader(Activity_Ticket_listview activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            NewJsonDestList list = activity.fetchScenicList(activity.filterParams);
+            activity.resultHolder = new ResultHolder(activity, list);
+            activity.runOnUiThread(activity.resultHolder);
+        }
+    }
+
+    /** 显示取到的景区；没有结果时显示“点击重试”。点一行进入景区详情 */
+    static class ResultHolder implements Runnable {
+        private final Activity_Ticket_listview activity;
+        private final NewJsonDestList list;
+
+        ResultHolder(Activity_Ticket_listview activity, NewJsonDestList list) {
+            this.activity = activity;
+            this.list = list;
+        }
+
+        @Override
+        public void run() {
+            if (list == null || list.isNullPointer() || list.getDestList() == null || list.getDestList().isEmpty()) {
+                activity.bar3.setVisibility(View.VISIBLE);
+                activity.progressBar.setVisibility(View.GONE);
+                return;
+            }
+            activity.destList = list;
+            activity.resultList = (ListView) activity.findViewById(R.id.listview);
+            activity.resultList.setAdapter(activity.ticketAdapter);
+            activity.ticketAdapter.notifyDataSetChanged();
+            activity.resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    Intent info = new Intent(activity, Activity_Dest_Info.class);
+                    info.putExtra("ticket", activity.destList.getDestList().get(position));
+                    activity.startActivityForResult(info, 100);
+                }
+            });
+            activity.bar2.setVisibility(View.GONE);
+        }
+    }
+
+    static class TicketListAdapter extends BaseAdapter {
+        private final Activity_Ticket_listview activity;
+
+        TicketListAdapter(Activity_Ticket_listview activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.destList == null || activity.destList.getDestList() == null ? 0 : activity.destList.getDestList().size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.destList.getDestList().get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = convertView != null ? convertView
+                    : activity.getLayoutInflater().inflate(R.layout.pubs_list_item, parent, false);
+            NewJsonDest dest = activity.destList.getDestList().get(position);
+            ((TextView) row.findViewById(R.id.item_name)).setText(dest.getTitle());
+            ((TextView) row.findViewById(R.id.item_address)).setText(dest.getDestination());
+            ((TextView) row.findViewById(R.id.item_price)).setText("￥" + dest.getGalsafen_price() + "起");
+            ((TextView) row.findViewById(R.id.item_distance)).setText("门市价￥" + dest.getMarket_price());
+            return row;
+        }
+    }
+
+    static class TicketSearchActionListener implements TextView.OnEditorActionListener {
+        private final Activity_Ticket_listview activity;
+
+        TicketSearchActionListener(Activity_Ticket_listview activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            activity.search();
+            return true;
+        }
+    }
+
+    /** 有输入时显示清除按钮 */
+    static class TicketSearchTextWatcher implements TextWatcher {
+        private final Activity_Ticket_listview activity;
+
+        TicketSearchTextWatcher(Activity_Ticket_listview activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.clearButton.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** 10 秒仍未取到时显示“点击重试” */
+    static class TicketDelayedHandler extends Handler {
+        private final Activity_Ticket_listview activity;
+
+        TicketDelayedHandler(Activity_Ticket_listview activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (activity.resultList == null) {
+                activity.bar3.setVisibility(View.VISIBLE);
+                activity.progressBar.setVisibility(View.GONE);
+            }
         }
     }
 }

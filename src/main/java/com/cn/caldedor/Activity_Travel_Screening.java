@@ -1,5 +1,10 @@
 package com.cn.caldedor;
 
+import java.util.ArrayList;
+import com.cn.jalnenex.JsonScreenItem;
+import android.widget.ArrayAdapter;
+import android.widget.AdapterView;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -318,5 +323,168 @@ public class Activity_Travel_Screening extends Activity {
 
 		// 开启线程获取数据
 		new Thread(new ScreeningLoader(this)).start();
+	}
+
+	static class ScreeningBackClickListener implements View.OnClickListener {
+		private final Activity_Travel_Screening activity;
+
+		ScreeningBackClickListener(Activity_Travel_Screening activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class ScreeningHomeClickListener implements View.OnClickListener {
+		private final Activity_Travel_Screening activity;
+
+		ScreeningHomeClickListener(Activity_Travel_Screening activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
+	}
+
+	/** 后台取游玩天数和线路主题，交给 screeningAdapter 在界面线程填入选项 */
+	static class ScreeningLoader implements Runnable {
+		private final Activity_Travel_Screening activity;
+
+		ScreeningLoader(Activity_Travel_Screening activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.playdayResult = activity.fetchPlayDays();
+			activity.categoryResult = activity.fetchCategories();
+			activity.runOnUiThread(activity.screeningAdapter);
+		}
+	}
+
+	static String[] namesOf(ArrayList<JsonScreenItem> items) {
+		String[] names = new String[items.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = items.get(i).getName();
+		}
+		return names;
+	}
+
+	/** 把取到的天数和主题填入选项 */
+	static class ScreeningAdapter implements Runnable {
+		private final Activity_Travel_Screening activity;
+
+		ScreeningAdapter(Activity_Travel_Screening activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.playdayResult != null && activity.playdayResult.getPlaydayList() != null) {
+				activity.daysArrInfo = namesOf(activity.playdayResult.getPlaydayList());
+			}
+			if (activity.categoryResult != null && activity.categoryResult.getCategoryList() != null) {
+				activity.themeArrInfo = namesOf(activity.categoryResult.getCategoryList());
+			}
+		}
+	}
+
+	static class DaysAdapter extends ArrayAdapter<String> {
+		DaysAdapter(Context context, Activity_Travel_Screening activity) {
+			super(context, android.R.layout.simple_list_item_1, activity.daysArrInfo);
+		}
+	}
+
+	static class ThemeAdapter2 extends ArrayAdapter<String> {
+		ThemeAdapter2(Context context, Activity_Travel_Screening activity) {
+			super(context, android.R.layout.simple_list_item_1, activity.themeArrInfo);
+		}
+	}
+
+	static class CompanionAdapter extends ArrayAdapter<String> {
+		CompanionAdapter(Context context, Activity_Travel_Screening activity) {
+			super(context, android.R.layout.simple_list_item_1, tourModes);
+		}
+	}
+
+	static class TravelModeAdapter extends ArrayAdapter<String> {
+		TravelModeAdapter(Context context, Activity_Travel_Screening activity) {
+			super(context, android.R.layout.simple_list_item_1, tourScopes);
+		}
+	}
+
+	/** 选中的天数：显示名称，id 记在 tag 上 */
+	static class DaysItemClickListener implements AdapterView.OnItemClickListener {
+		private final Activity_Travel_Screening activity;
+		private final Dialog dialog;
+
+		DaysItemClickListener(Activity_Travel_Screening activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			JsonScreenItem item = activity.playdayResult.getPlaydayList().get(position);
+			activity.daysInfo.setText(item.getName());
+			activity.daysInfo.setTag(item.getId());
+			dialog.dismiss();
+		}
+	}
+
+	/** 选中的主题：显示名称，id 记在 tag 上 */
+	static class ThemeItemClickListener2 implements AdapterView.OnItemClickListener {
+		private final Activity_Travel_Screening activity;
+		private final Dialog dialog;
+
+		ThemeItemClickListener2(Activity_Travel_Screening activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			JsonScreenItem item = activity.categoryResult.getCategoryList().get(position);
+			activity.themeInfo.setText(item.getName());
+			activity.themeInfo.setTag(item.getId());
+			dialog.dismiss();
+		}
+	}
+
+	static class CompanionItemClickListener implements AdapterView.OnItemClickListener {
+		private final Activity_Travel_Screening activity;
+		private final Dialog dialog;
+
+		CompanionItemClickListener(Activity_Travel_Screening activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.natureInfo.setText(tourModes[position]);
+			dialog.dismiss();
+		}
+	}
+
+	static class TravelModeItemClickListener implements AdapterView.OnItemClickListener {
+		private final Activity_Travel_Screening activity;
+		private final Dialog dialog;
+
+		TravelModeItemClickListener(Activity_Travel_Screening activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.natureInfo.setText(tourScopes[position]);
+			dialog.dismiss();
+		}
 	}
 }

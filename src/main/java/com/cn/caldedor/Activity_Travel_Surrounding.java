@@ -1,5 +1,12 @@
 package com.cn.caldedor;
 
+import android.widget.ArrayAdapter;
+import android.widget.AdapterView;
+import android.view.KeyEvent;
+import android.content.Context;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
+import com.cn.galsafen.acitvity.SearchActivity;
+import com.cn.galsafen.acitvity.SearchHistory;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,7 +41,7 @@ public class Activity_Travel_Surrounding extends Activity {
 	private int activityType;
 	private String result;
 	EditText searchText;
-	SearchHistoryStore history;
+	SearchHistory history;
 
 	private void showHistoryDialog() {
 		Dialog customHistoryDialog = new Dialog(this,
@@ -62,7 +69,7 @@ public class Activity_Travel_Surrounding extends Activity {
 	/**历史搜索*/
 	final void startSearch() {
 		if (!searchText.getText().toString().equals("")) {
-			history.addRecord(searchText.getText().toString());
+			history.saveKeyword(searchText.getText().toString());
 		}
 
 		intent = new Intent(Activity_Travel_Surrounding.this,
@@ -109,7 +116,7 @@ public class Activity_Travel_Surrounding extends Activity {
 
 		case R.id.button_his:
 			// An empty store, or one whose first record is blank, counts as having no history.
-			if (history.getRecords().length <= 0 || history.getRecords()[0].equals(""))
+			if (history.getHistory().size() <= 0 || history.getHistory().get(0).equals(""))
 				Toast.makeText(this, "暂无历史记录", Toast.LENGTH_SHORT).show();
 			else
 				showHistoryDialog();
@@ -131,7 +138,7 @@ public class Activity_Travel_Surrounding extends Activity {
 			}
 			// Type 3 opens the history search screen instead of the result list.
 			if (activityType == 3) {
-				Intent intent = new Intent(this, HistorySearchActivity.class);
+				Intent intent = new Intent(this, SearchActivity.class);
 				Bundle args = new Bundle();
 				args.putInt("activityType", 3);
 				intent.putExtras(args);
@@ -201,9 +208,9 @@ public class Activity_Travel_Surrounding extends Activity {
 
 		// 历史记录
 		if (activityType == 2)
-			history = new SearchHistoryStore(this, "domestic_his");
+			history = new SearchHistory(this, "domestic_his");
 		else if (activityType == 3)
-			history = new SearchHistoryStore(this, "abroad_his");
+			history = new SearchHistory(this, "abroad_his");
 		history.load();
 	}
 
@@ -215,4 +222,66 @@ public class Activity_Travel_Surrounding extends Activity {
 		history.load();
 	}
 
+	static class SurroundingBackClickListener implements View.OnClickListener {
+		private final Activity_Travel_Surrounding activity;
+
+		SurroundingBackClickListener(Activity_Travel_Surrounding activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class SurroundingHomeClickListener implements View.OnClickListener {
+		private final Activity_Travel_Surrounding activity;
+
+		SurroundingHomeClickListener(Activity_Travel_Surrounding activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
+	}
+
+	static class HistoryAdapter extends ArrayAdapter<String> {
+		HistoryAdapter(Context context, Activity_Travel_Surrounding activity) {
+			super(context, android.R.layout.simple_list_item_1, activity.history.getHistory());
+		}
+	}
+
+	/** 选中一条历史记录作为关键词 */
+	static class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+		private final Activity_Travel_Surrounding activity;
+		private final Dialog dialog;
+
+		HistoryItemClickListener(Activity_Travel_Surrounding activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			activity.searchText.setText(activity.history.getHistory().get(position));
+			dialog.dismiss();
+		}
+	}
+
+	static class SurroundingSearchActionListener implements TextView.OnEditorActionListener {
+		private final Activity_Travel_Surrounding activity;
+
+		SurroundingSearchActionListener(Activity_Travel_Surrounding activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			activity.startSearch();
+			return true;
+		}
+	}
 }

@@ -1,5 +1,7 @@
 package com.cn.caldedor;
 
+import com.cn.galsafen.acitvity.MainFragmentActivity;
+import android.view.View;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,4 +41,29 @@ public class Activity_Webview extends Activity {
 			webView.loadData(intent.getStringExtra("data"), "text/html;charset=UTF-8", "UTF-8");
 	}
 
+	static class WebviewBackClickListener implements View.OnClickListener {
+		private final Activity_Webview activity;
+
+		WebviewBackClickListener(Activity_Webview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class WebviewHomeClickListener implements View.OnClickListener {
+		private final Activity_Webview activity;
+
+		WebviewHomeClickListener(Activity_Webview activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MainFragmentActivity.class));
+		}
+	}
 }

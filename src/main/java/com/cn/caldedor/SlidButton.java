@@ -170,4 +170,8 @@ public class SlidButton extends View implements View.OnTouchListener {
 		this.isOpen = isOpen;
 	}
 
+	/** 开关状态改变时的回调 */
+	public interface SwitchListener {
+		void onSwitchChanged(boolean isOpen);
+	}
 }

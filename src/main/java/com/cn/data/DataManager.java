@@ -93,4 +93,31 @@ public class DataManager {
         }
         preferences.edit().putString(KEY_ADDRESSES, gson.toJson(addresses)).commit();
     }
+
+    /** 删除 id 相同的游客 */
+    public void deletePeople(int id) {
+        Peoples peoples = getPeoples();
+        if (peoples == null) {
+            return;
+        }
+        for (int i = 0; i < peoples.getPeople().size(); i++) {
+            if (peoples.getPeople().get(i).getId() == id) {
+                peoples.getPeople().remove(i);
+                break;
+            }
+        }
+        preferences.edit().putString(KEY_PEOPLES, gson.toJson(peoples)).commit();
+    }
+
+    /** 删除 id 相同的地址 */
+    public void deleteAddress(int id) {
+        Addresses addresses = getAddresses();
+        for (int i = 0; i < addresses.getAddresses().size(); i++) {
+            if (addresses.getAddresses().get(i).getId() == id) {
+                addresses.getAddresses().remove(i);
+                break;
+            }
+        }
+        preferences.edit().putString(KEY_ADDRESSES, gson.toJson(addresses)).commit();
+    }
 }

@@ -2,6 +2,7 @@ package com.cn.ixvetec;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
@@ -30,6 +31,13 @@ public class ShareHelper {
 	public ShareHelper(Activity activity) {
 		this.activity = activity;
 		shareApi = weiboShare.init(activity);
+	}
+
+	/** 打开分享页，分享当前页面的标题 */
+	public void open() {
+		Intent intent = new Intent(activity, ShareActivity.class);
+		intent.putExtra("title", String.valueOf(activity.getTitle()));
+		activity.startActivity(intent);
 	}
 
 	public IWeiboShareAPI getShareApi() {

@@ -36,4 +36,12 @@ public class JsonScenicList implements Serializable {
 		this.toursVisitShow = toursVisitShow;
 	}
 
+	public boolean isNullPointer() {
+		return nullPointer;
+	}
+
+	/** true 表示请求没有得到回应 */
+	public void setNullPointer(boolean nullPointer) {
+		this.nullPointer = nullPointer;
+	}
 }

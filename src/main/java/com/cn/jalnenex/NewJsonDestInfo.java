@@ -26,4 +26,25 @@ public class NewJsonDestInfo implements Serializable {
 	public void setOrderNeed(String orderNeed) {
 		this.orderNeed = orderNeed;
 	}
+
+	/** 景区图片地址（详情页轮播） */
+	private String[] images;
+
+	/** 景区地址 */
+	private String position;
+
+	/** 景区门票 */
+	private java.util.ArrayList<NewJsonTicket> tickets;
+
+	public String[] getImages() {
+		return images;
+	}
+
+	public String getPosition() {
+		return position;
+	}
+
+	public java.util.ArrayList<NewJsonTicket> getTickets() {
+		return tickets;
+	}
 }

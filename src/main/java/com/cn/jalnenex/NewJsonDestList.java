@@ -24,4 +24,12 @@ public class NewJsonDestList implements Serializable {
 		this.destList = destList;
 	}
 
+	public boolean isNullPointer() {
+		return nullPointer;
+	}
+
+	/** true 表示请求没有得到回应 */
+	public void setNullPointer(boolean nullPointer) {
+		this.nullPointer = nullPointer;
+	}
 }

@@ -203,4 +203,18 @@ public class NewJsonPubs implements Serializable {
 	public void setSubject(ArrayList<name> subject) {
 		this.subject = subject;
 	}
+
+	/** 酒店图片地址（详情页轮播） */
+	private String[] images;
+
+	/** 房型（详情页） */
+	private ArrayList<NewJsonRoomTypes> room;
+
+	public String[] getImages() {
+		return images;
+	}
+
+	public ArrayList<NewJsonRoomTypes> getRoom() {
+		return room;
+	}
 }

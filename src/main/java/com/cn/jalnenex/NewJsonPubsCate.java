@@ -8,4 +8,9 @@ public class NewJsonPubsCate implements Serializable {
 	public String getId() {
 		return id;
 	}
+	private String name;
+
+	public String getName() {
+		return name;
+	}
 }

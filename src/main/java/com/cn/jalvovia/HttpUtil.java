@@ -35,6 +35,23 @@ public class HttpUtil {
         return post(url, params, charset);
     }
 
+    /** POST 表单，UTF-8 */
+    public static String request(String url, Map<String, String> params) {
+        return post(url, params, "UTF-8");
+    }
+
+    public static String requestWithCharset(String url, Map<String, String> params, String charset) {
+        return post(url, params, charset);
+    }
+
+    public static String doGet(String url, Map<String, String> params) {
+        return get(url, params, "UTF-8");
+    }
+
+    public static String doPost(String url, Map<String, String> params) {
+        return post(url, params, "UTF-8");
+    }
+
     private static String send(String url, Map<String, String> params, String charset, boolean post) {
         HttpURLConnection conn = null;
         try {

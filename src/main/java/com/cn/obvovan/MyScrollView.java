@@ -26,4 +26,14 @@ public class MyScrollView extends ScrollView {
 		return super.onInterceptTouchEvent(event) && gestureDetector.onTouchEvent(event);
 	}
 
+	/** 只在竖向滑动多于横向时拦截 */
+	static class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
+		ScrollGestureListener(MyScrollView view) {
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+			return Math.abs(distanceY) > Math.abs(distanceX);
+		}
+	}
 }

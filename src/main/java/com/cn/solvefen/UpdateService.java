@@ -1,5 +1,8 @@
 package com.cn.solvefen;
 
+import android.os.Message;
+import android.net.Uri;
+import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -9,7 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.cn.caldedor.MainTabActivity;
+
 import com.cn.caldedor.R;
 
 import java.io.File;
@@ -36,7 +39,7 @@ public class UpdateService extends Service {
 		apkUrl = intent.getStringExtra("apkurl");
 		// SD卡可用时，存放在SD卡的缓存目录中
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			cacheDir = new File(MainTabActivity.getStorageRoot() + "/cache/");
+			cacheDir = new File(MainFragmentActivity.getStorageRoot() + "/cache/");
 			apkFile = new File(cacheDir.getPath(), "galsafen.apk");
 		}
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -110,5 +113,52 @@ public class UpdateService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+	}
+
+	static final int DOWNLOAD_OK = 1;
+	static final int DOWNLOAD_FAILED = 0;
+
+	/** 后台下载安装包 */
+	static class DownloadRunnable implements Runnable {
+		private final UpdateService service;
+
+		DownloadRunnable(UpdateService service) {
+			this.service = service;
+		}
+
+		@Override
+		public void run() {
+			try {
+				service.cacheDir.mkdirs();
+				long size = service.downloadFile(service.apkUrl, service.apkFile);
+				service.handler.sendEmptyMessage(size > 0 ? DOWNLOAD_OK : DOWNLOAD_FAILED);
+			} catch (Exception e) {
+				service.handler.sendEmptyMessage(DOWNLOAD_FAILED);
+			}
+		}
+	}
+
+	/** 下载结束：完成时点通知即安装，失败时提示；然后停止服务 */
+	static class UpdateHandler extends Handler {
+		private final UpdateService service;
+
+		UpdateHandler(UpdateService service) {
+			this.service = service;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == DOWNLOAD_OK) {
+				Intent install = new Intent(Intent.ACTION_VIEW);
+				install.setDataAndType(Uri.fromFile(service.apkFile), "application/vnd.android.package-archive");
+				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				service.pendingIntent = PendingIntent.getActivity(service, 0, install, 0);
+				service.notification.setLatestEventInfo(service, appName, "下载完成，点击安装", service.pendingIntent);
+			} else {
+				service.notification.setLatestEventInfo(service, appName, "下载失败", service.pendingIntent);
+			}
+			service.notificationManager.notify(0, service.notification);
+			service.stopSelf();
+		}
 	}
 }

@@ -1,5 +1,8 @@
 package com.cn.velsanix;
 
+import java.util.TimerTask;
+import java.util.Timer;
+import java.util.Calendar;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.cn.beldelix.NetworkUtils;
 import com.cn.jalnenex.City;
 import com.cn.jalnenex.JsonScenic;
 import com.cn.jalnenex.NewJsonDest;
@@ -141,7 +145,7 @@ public class ShopingLimitedActivity extends Activity implements Runnable {
 	 * When offline it returns without sending anything to pollHandler.
 	 */
 	private void loadData() {
-		if (!new NetworkChecker(this).isConnected()) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			return;
 		}
 		JsonParser parser = new JsonParser(this);
@@ -224,7 +228,7 @@ public class ShopingLimitedActivity extends Activity implements Runnable {
 			mscenic = new JsonScenic();
 			mcity = new City();
 			// Integer.parseInt throws if the scenic id is not a plain integer.
-			mscenic.setId(Integer.parseInt(todayProduct.getScenicId()));
+			mscenic.setId(String.valueOf(Integer.parseInt(todayProduct.getScenicId())));
 			data = new Bundle();
 			data.putInt("activityType", 2);
 			data.putSerializable("city", mcity);
@@ -236,7 +240,7 @@ public class ShopingLimitedActivity extends Activity implements Runnable {
 			intent = new Intent(this, Activity_Surounding_Info_Free.class);
 			mscenic = new JsonScenic();
 			mcity = new City();
-			mscenic.setId(Integer.parseInt(todayProduct.getScenicId()));
+			mscenic.setId(String.valueOf(Integer.parseInt(todayProduct.getScenicId())));
 			data = new Bundle();
 			data.putInt("activityType", 2);
 			data.putSerializable("city", mcity);
@@ -307,6 +311,176 @@ public class ShopingLimitedActivity extends Activity implements Runnable {
 			loadData();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	static class TitleClickListener implements View.OnClickListener {
+		private final ShopingLimitedActivity activity;
+
+		TitleClickListener(ShopingLimitedActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class BackClickListener implements View.OnClickListener {
+		private final ShopingLimitedActivity activity;
+
+		BackClickListener(ShopingLimitedActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class LookClickListener implements View.OnClickListener {
+		private final ShopingLimitedActivity activity;
+
+		LookClickListener(ShopingLimitedActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = activity.todayProduct == null ? null : activity.buildIntent(activity.todayProduct); if (intent != null) { activity.startActivity(intent); }
+		}
+	}
+
+	static class BarClickListener implements View.OnClickListener {
+		private final ShopingLimitedActivity activity;
+
+		BarClickListener(ShopingLimitedActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.bar3Layout.getVisibility() == View.VISIBLE) { activity.bar3Layout.setVisibility(View.GONE); activity.progressBar4.setVisibility(View.VISIBLE); new Thread(activity).start(); }
+		}
+	}
+
+	/** 数据取到（200）：显示今日和明日的商品，开始倒计时 */
+	static class PollHandler extends Handler {
+		private final ShopingLimitedActivity activity;
+
+		PollHandler(ShopingLimitedActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what != 200 || activity.todayProduct == null) {
+				return;
+			}
+			activity.findViews();
+			activity.showProduct(activity.todayProduct);
+			activity.setStrikeText(activity.activityTitle, activity.originalPrice, activity.todayProduct.getTitle());
+			if (activity.siteBitmap != null) {
+				activity.siteImage.setImageBitmap(activity.siteBitmap);
+			} else if (activity.imageUrl != null) {
+				activity.loadImage(activity.siteImage, activity.imageUrl);
+			}
+			if (activity.tomorrowProduct != null) {
+				activity.tomorrowTitle.setText(activity.tomorrowProduct.getTitle());
+				activity.tomorrowPrice.setText("\u00a5" + activity.tomorrowProduct.getPrice());
+			}
+			activity.bar2Layout.setVisibility(View.GONE);
+			activity.countdownTimer = new CountdownTask(activity.imageHandler);
+			CountdownTask.start(activity.countdownTimer);
+		}
+	}
+
+	/** 5 秒后仍没有数据时显示“点击重试” */
+	static class DataHandler extends Handler {
+		private final ShopingLimitedActivity activity;
+
+		DataHandler(ShopingLimitedActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.todayProduct == null) {
+				activity.bar3Layout.setVisibility(View.VISIBLE);
+				activity.progressBar4.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/** 倒计时每秒刷新：距服务器时间的当天结束还有多久，结束后显示“已结束” */
+	static class ImageHandler extends Handler {
+		private final ShopingLimitedActivity activity;
+
+		ImageHandler(ShopingLimitedActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.hourText == null) {
+				return;
+			}
+			Calendar now = Calendar.getInstance();
+			now.setTimeInMillis(System.currentTimeMillis() - activity.startTime);
+			Calendar end = (Calendar) now.clone();
+			end.set(Calendar.HOUR_OF_DAY, 0);
+			end.set(Calendar.MINUTE, 0);
+			end.set(Calendar.SECOND, 0);
+			end.set(Calendar.MILLISECOND, 0);
+			end.add(Calendar.DATE, 1);
+			long left = Math.max(0, (end.getTimeInMillis() - now.getTimeInMillis()) / 1000);
+			activity.hourText.setText(String.format("%02d", left / 3600));
+			activity.minutesText.setText(String.format("%02d", left / 60 % 60));
+			activity.secondsText.setText(String.format("%02d", left % 60));
+			activity.hiddenText.setVisibility(left == 0 ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** 每秒通知一次 ImageHandler；timer 为所有页面共用，离开页面时取消 */
+	static class CountdownTask extends TimerTask {
+		static Timer timer;
+		private final Handler handler;
+
+		CountdownTask(Handler handler) {
+			this.handler = handler;
+		}
+
+		static void start(CountdownTask task) {
+			if (timer != null) {
+				timer.cancel();
+			}
+			timer = new Timer();
+			timer.schedule(task, 0, 1000);
+		}
+
+		@Override
+		public void run() {
+			handler.sendEmptyMessage(0);
+		}
+	}
+
+	/** 介绍展开/收起 */
+	static class ExpandClickListener implements View.OnClickListener {
+		private final TextView content;
+		private final TextView expand;
+
+		ExpandClickListener(ShopingLimitedActivity activity, TextView content, TextView expand) {
+			this.content = content;
+			this.expand = expand;
+		}
+
+		@Override
+		public void onClick(View v) {
+			boolean folded = content.getMaxLines() == 3;
+			content.setMaxLines(folded ? 100 : 3);
+			expand.setText(folded ? "收起" : "展开");
 		}
 	}
 }

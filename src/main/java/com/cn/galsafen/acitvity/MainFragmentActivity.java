@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
@@ -20,6 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.support.tracker.ActivityTracker;
 import com.baidu.mobstat.StatService;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.cn.jalnenex.NewContants;
 import com.cn.jalnenex.fresh.CountInfo;
 import com.cn.galsafen.acitvity.myGalsafen.MyGalsafenFragment;
@@ -408,5 +410,13 @@ public class MainFragmentActivity extends BaseAllActivity implements View.OnClic
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE},
                     NewContants.REQUEST_CODE_READ_PHONE_STATE);
         }
+    }
+
+    /** 旧页面按距离排序时的当前位置，未定位时为 null */
+    public static GeoPoint centerPoint;
+
+    /** 存储卡根目录，旧页面的缓存放在其下的 cache 中 */
+    public static String getStorageRoot() {
+        return Environment.getExternalStorageDirectory().getPath();
     }
 }

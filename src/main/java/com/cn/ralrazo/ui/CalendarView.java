@@ -1,5 +1,6 @@
 package com.cn.ralrazo.ui;
 
+import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,12 +23,12 @@ import android.widget.ViewFlipper;
 
 import com.cn.ralrazo.widget.CalendarAdapter;
 import com.cn.ralrazo.widget.CalendarGridView;
-import com.cn.ralrazo.util.CalendarDateUtil;
+import com.cn.beldelix.DateCompareUtils;
 import com.cn.ralrazo.util.MonthFormatter;
-import com.cn.util.DateUtil;
+import com.cn.beldelix.CommonUtils;
 import com.cn.jalnenex.DatePriceList;
 import com.cn.jalnenex.fresh.DatePriceBean;
-import com.cn.caldedor.MainTabActivity;
+
 import com.cn.caldedor.R;
 
 import java.util.Calendar;
@@ -256,12 +257,12 @@ public class CalendarView extends Activity implements View.OnTouchListener {
             break;
         case R.id.titlehorse:		//Sure or back home
             // This is the same test as in onCreate. In hotel mode it returns the date, price and
-            // count to the caller; otherwise it opens MainTabActivity.
+            // count to the caller; otherwise it opens MainFragmentActivity.
             if(!hasPrice&&getIntent().getStringExtra("date")!=null&&!getIntent().getStringExtra("date").equals("")){
                 Intent intent=new Intent();
-                intent.putExtra("CAlENDARVIEW",CalendarDateUtil.format(selectedCalendar));
+                intent.putExtra("CAlENDARVIEW",DateCompareUtils.toDateString(selectedCalendar));
                 
-                String priceStr=getPriceForDate(CalendarDateUtil.format(selectedCalendar));
+                String priceStr=getPriceForDate(DateCompareUtils.toDateString(selectedCalendar));
                 if("".equals(priceStr)&&hasPrice){
                     Toast.makeText(getApplicationContext(), "您选择的日期没有门票"
                             , Toast.LENGTH_SHORT).show();	
@@ -273,7 +274,7 @@ public class CalendarView extends Activity implements View.OnTouchListener {
                 }
                 
             }else{
-                Intent intent0=new Intent(this,MainTabActivity.class);
+                Intent intent0=new Intent(this,MainFragmentActivity.class);
                 startActivity(intent0);
             }
             break;
@@ -295,8 +296,8 @@ public class CalendarView extends Activity implements View.OnTouchListener {
                 // The leaving date is the selected date plus ticketCount days; with a count of 3
                 // it is three days later. If DateUtil fails, the error is only logged and the old
                 // text stays.
-                daysInfoView.setText(""+DateUtil.addDays(selectedDate,ticketCount)+
-                        "("+DateUtil.getWeekday(DateUtil.addDays(selectedDate,ticketCount))+")"+"离店");
+                daysInfoView.setText(""+CommonUtils.addDaysToDate(selectedDate,ticketCount)+
+                        "("+CommonUtils.getWeekdayName(CommonUtils.addDaysToDate(selectedDate,ticketCount))+")"+"离店");
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -315,8 +316,8 @@ public class CalendarView extends Activity implements View.OnTouchListener {
                 }
                 selectedDate=(String) dateView.getText();	
                 try {
-                    daysInfoView.setText(""+DateUtil.addDays(selectedDate,ticketCount)+
-                            "("+DateUtil.getWeekday(DateUtil.addDays(selectedDate,ticketCount))+")"+"离店");
+                    daysInfoView.setText(""+CommonUtils.addDaysToDate(selectedDate,ticketCount)+
+                            "("+CommonUtils.getWeekdayName(CommonUtils.addDaysToDate(selectedDate,ticketCount))+")"+"离店");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -353,7 +354,7 @@ public class CalendarView extends Activity implements View.OnTouchListener {
             daysInfoView=(TextView) findViewById(R.id.days_info);
             dateAddressView=(TextView) findViewById(R.id.date_address);
             countView.setText(""+ticketCount);
-            if(dateView.getText().toString().equals(DateUtil.today())){
+            if(dateView.getText().toString().equals(CommonUtils.getCurrentDate())){
                 dateAddressView.setText("今天");
             }
             if (Integer.parseInt(countView.getText().toString()) > 1) {
@@ -363,8 +364,8 @@ public class CalendarView extends Activity implements View.OnTouchListener {
                 addButton.setImageResource(R.drawable.order98);
             }
             try {
-                daysInfoView.setText(""+DateUtil.addDays(getIntent().getStringExtra("date"),ticketCount)+
-                        "("+DateUtil.getWeekday(DateUtil.addDays(getIntent().getStringExtra("date"),ticketCount))+")"+"离店");
+                daysInfoView.setText(""+CommonUtils.addDaysToDate(getIntent().getStringExtra("date"),ticketCount)+
+                        "("+CommonUtils.getWeekdayName(CommonUtils.addDaysToDate(getIntent().getStringExtra("date"),ticketCount))+")"+"离店");
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -398,5 +399,95 @@ public class CalendarView extends Activity implements View.OnTouchListener {
         return gestureDetector.onTouchEvent(event);
     }
 
+    /** 翻页动画结束后按新的月份重建三页 */
+    static class FlipAnimationListener implements Animation.AnimationListener {
+        private final CalendarView activity;
 
+        FlipAnimationListener(CalendarView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.buildGridViews();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /** 左右滑动翻月；点一个日子选中它 */
+    static class CalendarGestureListener extends GestureDetector.SimpleOnGestureListener {
+        private final CalendarView activity;
+
+        CalendarGestureListener(CalendarView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (e1 == null || Math.abs(e2.getX() - e1.getX()) < 80) {
+                return false;
+            }
+            if (e2.getX() < e1.getX()) {
+                activity.nextMonth();
+                activity.flipper.setInAnimation(activity.slideLeftIn);
+                activity.flipper.setOutAnimation(activity.slideLeftOut);
+                activity.flipper.showNext();
+            } else {
+                activity.previousMonth();
+                activity.flipper.setInAnimation(activity.slideRightIn);
+                activity.flipper.setOutAnimation(activity.slideRightOut);
+                activity.flipper.showPrevious();
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            int position = activity.currentGrid.pointToPosition((int) e.getX(), (int) e.getY());
+            if (position < 0 || !activity.currentAdapter.isSelectable(position)) {
+                return false;
+            }
+            activity.selectDate(activity.currentAdapter.getDate(position));
+            return true;
+        }
+    }
+
+    /**
+     * 有价格时：该日无价格则提示，否则带回日期、价格和数量；
+     * 酒店页：显示入住日和离店日，由标题栏确定带回；其余情况直接带回日期
+     */
+    final void selectDate(Calendar date) {
+        selectedCalendar = date;
+        String day = DateCompareUtils.toDateString(date);
+        if (daysInfoView != null) {
+            dateView.setText(day);
+            dateAddressView.setText(day.equals(CommonUtils.getCurrentDate()) ? "今天" : "");
+            daysInfoView.setText(CommonUtils.addDaysToDate(day, ticketCount) + "("
+                    + CommonUtils.getWeekdayName(CommonUtils.addDaysToDate(day, ticketCount)) + ")离店");
+            return;
+        }
+        String price = getPriceForDate(day);
+        if (hasPrice && "".equals(price)) {
+            Toast.makeText(getApplicationContext(), "您选择的日期没有门票", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("CAlENDARVIEW", day);
+        intent.putExtra("PRI", price);
+        intent.putExtra("count", ticketCount);
+        setResult(0, intent);
+        finish();
+    }
 }
