@@ -8,18 +8,10 @@ public class InfoArray {
 		return userid;
 	}
 
-	public void setUserid(String userid) {
-		this.userid = userid;
-	}
-
 	private String username;
 
 	public String getUsername() {
 		return username;
-	}
-
-	public void setUsername(String username) {
-		this.username = username;
 	}
 
 	private String mobile;
@@ -28,27 +20,15 @@ public class InfoArray {
 		return mobile;
 	}
 
-	public void setMobile(String mobile) {
-		this.mobile = mobile;
-	}
-
 	private String email;
 
 	public String getEmail() {
 		return email;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
-	}
-
 	private String nickname;
 
 	public String getNickname() {
 		return nickname;
-	}
-
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
 	}
 }

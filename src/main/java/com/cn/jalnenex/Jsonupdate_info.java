@@ -10,17 +10,9 @@ public class Jsonupdate_info implements Serializable {
 		return info;
 	}
 
-	public void setInfo(String info) {
-		this.info = info;
-	}
-
 	private String status;
 
 	public String getStatus() {
 		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
 	}
 }
