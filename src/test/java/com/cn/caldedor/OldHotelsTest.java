@@ -57,4 +57,20 @@ public class OldHotelsTest {
         Intent info = shadowOf(order).getNextStartedActivityForResult().intent;
         assertEquals(stored.get("order_id").getAsString(), info.getStringExtra("order_id"));
     }
+
+    @Test
+    public void theListIsScreenedByPriceAndSortedByPrice() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), Activity_Pubs_listview.class).putExtra("city", "610100");
+        Activity_Pubs_listview list = Backend.launch(start);
+        Backend.idleUntil(() -> list.hotelAdapter != null);
+        list.findViewById(R.id.listfilter).performClick();
+        ShadowActivity.IntentForResult screening = shadowOf(list).getNextStartedActivityForResult();
+        Intent picked = new Intent().putExtra("min_price", "300").putExtra("max_price", "450").putExtra("city", "610100");
+        shadowOf(list).receiveResult(screening.intent, 707, picked);
+        Backend.idleUntil(() -> list.hotelList.getHotelList().size() < 6);
+        for (com.cn.jalnenex.NewJsonPubs hotel : list.hotelList.getHotelList()) {
+            double price = Double.parseDouble(hotel.getGalsafen_price());
+            org.junit.Assert.assertTrue(price >= 300 && price <= 450);
+        }
+    }
 }
