@@ -82,8 +82,32 @@ final class OldApi {
             case "tours/playday": return playDays();
             case "tours/category": return tourCategories();
             case "seckill/product": return flashSale();
+            case "adv/list": return advList(call.param("subject"));
             default: return info("0", "未知接口 " + route);
         }
+    }
+
+    /** The ad list that rallelin.Activity_Adv reads from its jsonurl: a bare array of the products of a subject. */
+    private JsonObject advList(String subject) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.products()) {
+            JsonObject p = e.getAsJsonObject();
+            if (subject != null && !p.getAsJsonArray("subject").toString().contains(subject)) continue;
+            String items = p.has("tickets") ? "tickets" : p.has("rooms") ? "rooms" : p.has("prices") ? "prices" : p.has("combos") ? "combos" : null;
+            if (items == null || list.size() == 10) continue;
+            JsonObject a = new JsonObject();
+            a.addProperty("id", str(p, "id"));
+            a.addProperty("type", str(p, "type"));
+            a.addProperty("title", str(p, "title"));
+            a.addProperty("thumb", str(p, "thumb"));
+            a.addProperty("description", str(p, "sub_title"));
+            a.addProperty("galsafen_price", money(lowest(p, items)));
+            a.addProperty("market_price", money(p.getAsJsonArray(items).get(0).getAsJsonObject().get("market_price").getAsDouble()));
+            list.add(a);
+        }
+        JsonObject o = new JsonObject();
+        o.add("raw", list);
+        return o;
     }
 
     // ------------------------------------------------------------------ accounts

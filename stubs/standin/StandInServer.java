@@ -6,7 +6,7 @@
  * app's protocol encoding, with the values of the key stand-in in stubs/native), keeps users,
  * sessions, orders and what each user holds in memory, serves its catalogue from seed.json beside this file, and answers
  * in the app's envelope {status, message, data} ("100000" = success). Image paths (.png/.jpg) get a
- * small generated picture; an answer with an "html" member is sent as that web page. The endpoints of each part of the app are in the *Api classes beside this one. Runs in-process (tests, start command) or alone: java standin.StandInServer [port].
+ * small generated picture; an answer with an "html" member is sent as that web page, one with "raw" as that JSON alone. The endpoints of each part of the app are in the *Api classes beside this one. Runs in-process (tests, start command) or alone: java standin.StandInServer [port].
  */
 package standin;
 
@@ -265,7 +265,8 @@ public class StandInServer {
             send(exchange, 200, "text/html;charset=UTF-8", answer.get("html").getAsString().getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        JsonElement body = answer.has("raw") ? answer.get("raw") : answer;
+        send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
     static String decrypt(String data) throws Exception {

@@ -51,7 +51,7 @@ public class ActivityResetPassword extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_resetpassword);
+		setContentView(R.layout.activity_resetpassword_old);
 		
 		bindViews();
 		
