@@ -773,7 +773,7 @@ public abstract class FilterFragment extends BaseFragment {
      * may only be changed on the UI thread. Hiding happens at once. Both slide the bar by 43dp
      * over 500 ms.
      */
-    void toggleFilterBar(Boolean display ){
+    private void toggleFilterBar(Boolean display ){
         if (display) {
             if ( filterBar.getVisibility() == View.GONE ) {
                 // Each call while the bar is still GONE starts another delayed show, because

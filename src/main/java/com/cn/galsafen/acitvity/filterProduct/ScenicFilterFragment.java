@@ -179,7 +179,7 @@ public class ScenicFilterFragment extends FilterFragment {
 
     /**
      * Choosing the position already selected returns at once, with no filter change and no
-     * toggleFilterBar call. Position 0 on either tab clears that filter.
+     * reload. Position 0 on either tab clears that filter.
      */
     @Override
     protected void onFilterTabSelected(int nextTab, int position) {
@@ -221,7 +221,7 @@ public class ScenicFilterFragment extends FilterFragment {
             }
         }
         // Reached only when a selection actually changed.
-        toggleFilterBar(true);
+        loadData(true);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class ScenicFilterFragment extends FilterFragment {
                                 paramMap.put("order", "asc");
                                 break;
                         }
-                        toggleFilterBar(true);
+                        loadData(true);
                     }
                 }).show();
             }

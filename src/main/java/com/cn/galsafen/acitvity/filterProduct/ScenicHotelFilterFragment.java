@@ -153,7 +153,7 @@ public class ScenicHotelFilterFragment extends FilterFragment {
                 applySingleFilter("subject", hotelFilter.getScenic_hotel_theme().get(position).getId(), hotelFilter.getScenic_hotel_theme().get(position).getName(), nextTab, 0);
             }
         }
-        toggleFilterBar(true);
+        loadData(true);
     }
 
     /**
@@ -214,7 +214,7 @@ public class ScenicHotelFilterFragment extends FilterFragment {
                     break;
             }
         }
-        toggleFilterBar(true);
+        loadData(true);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class ScenicHotelFilterFragment extends FilterFragment {
                                 paramMap.put("order", "desc");
                                 break;
                         }
-                        toggleFilterBar(true);
+                        loadData(true);
                     }
                 }).show();
 
