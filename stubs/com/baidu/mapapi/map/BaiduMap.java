@@ -1,13 +1,17 @@
 /*
- * Stand-in for the Baidu map SDK's map (map renderer, not served). Nothing is drawn: it keeps the
- * centre and zoom level, the markers, the info bubble and the own-position mark. The shown area is
+ * Stand-in for the Baidu map SDK's map (map renderer, not served). No map is drawn: it keeps the
+ * centre and zoom level, the markers, the info bubble and the own-position mark; a bubble made of a
+ * view is shown in the middle of the map view, where the user can tap it. The shown area is
  * worked out from the centre, the zoom level (2^(18 - zoom) metres a pixel) and the view's size
  * (the screen's before layout). It starts on Beijing at zoom level 12, like the Baidu map.
  */
 package com.baidu.mapapi.map;
 
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
@@ -73,15 +77,27 @@ public class BaiduMap {
     }
 
     public void showInfoWindow(InfoWindow infoWindow) {
+        hideInfoWindow();
         this.infoWindow = infoWindow;
+        if (infoWindow.view != null && view instanceof ViewGroup) {
+            ((ViewGroup) view).addView(infoWindow.view, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
     }
 
     public synchronized void clear() {
         markers.clear();
+        hideInfoWindow();
         infoWindow = null;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
+    }
+
+    private void hideInfoWindow() {
+        if (infoWindow != null && infoWindow.view != null && infoWindow.view.getParent() == view) {
+            ((ViewGroup) view).removeView(infoWindow.view);
+        }
     }
 }

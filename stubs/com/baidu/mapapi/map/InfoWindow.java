@@ -9,7 +9,7 @@ import android.view.View;
 import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
-    private final View view;
+    final View view;
     private final BitmapDescriptor image;
     private final LatLng position;
     private final int yOffset;

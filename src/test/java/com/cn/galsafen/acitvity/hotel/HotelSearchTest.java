@@ -13,6 +13,7 @@ import com.cn.caldedor.R;
 import com.cn.galsafen.acitvity.filterProduct.ProductFilterActivity;
 import com.cn.jalnenex.fresh.FilterBean;
 import com.cn.jalnenex.fresh.ProductList;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +31,11 @@ public class HotelSearchTest {
     @Before
     public void allow() throws Exception {
         Backend.allowPermissions();
+    }
+
+    @After
+    public void noPosition() {
+        System.clearProperty("tripshop.location");
     }
 
     /** The screen the caller's startActivityForResult opens, answered back to the caller. */
@@ -81,7 +87,6 @@ public class HotelSearchTest {
 
     @Test
     public void withNoPositionTheLocateButtonSaysLocatingFailed() throws Exception {
-        System.clearProperty("tripshop.location");
         HotelSearchActivity screen = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), HotelSearchActivity.class));
         Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("定位失败"));
