@@ -49,13 +49,13 @@ public class SearchHistory {
 					history.remove(history.size() - 1);
 				}
 				history.add(0, keyword);
-				StringBuilder sb = new StringBuilder();
-				for (int i = 0; i < history.size(); i++) {
-					sb.append(history.get(i) + ",");
-					pres.edit().putString(key, sb.toString()).commit();
-				}
+			}
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < history.size(); i++) {
+				sb.append(history.get(i) + ",");
 				pres.edit().putString(key, sb.toString()).commit();
 			}
+			pres.edit().putString(key, sb.toString()).commit();
 
 		}
 	}

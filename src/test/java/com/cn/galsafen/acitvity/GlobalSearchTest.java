@@ -57,4 +57,14 @@ public class GlobalSearchTest {
         input.setText("火星");
         Backend.idleUntil(() -> screen.findViewById(R.id.lo_search_no_result).isShown());
     }
+
+    @Test
+    public void historyKeepsTheEightNewestAndARepeatMovesToTheFront() throws Exception {
+        SearchHistory history = new SearchHistory(open(), "glob_search");
+        history.load();
+        for (int i = 1; i <= 9; i++) history.saveKeyword("k" + i);
+        history.saveKeyword("k5");
+        history.load();
+        assertEquals("[k5, k9, k8, k7, k6, k4, k3, k2]", history.getHistory().toString());
+    }
 }

@@ -15,6 +15,9 @@ import com.cn.jalnenex.fresh.FilterBean;
 import com.cn.jalnenex.fresh.ProductList;
 import com.cn.prirarel.paginglistview.PagingListView;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+import standin.StandInServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +100,22 @@ public class ProductFilterTest {
 
         chip.performClick();
         Backend.idleUntil(() -> list.isShown() && rows(list) == 1);
+    }
+
+    @Test
+    public void theListSendsItsFilterInsideFilterAndTheOptionsFlatWithNewversionInTheQuery() throws Exception {
+        List<StandInServer.Call> list = new Vector<>(), options = new Vector<>();
+        backend.server.on("search.travel.example/api/app/search/scenic/v1", c -> { list.add(c); return StandInServer.ok(new com.google.gson.JsonObject()); });
+        backend.server.on("search.tours.example/api/app/search/scenic/filter/v1", c -> { options.add(c); return StandInServer.ok(new com.google.gson.JsonObject()); });
+        ProductFilterActivity screen = open("scenic", null, "大雁塔");
+        Backend.idleUntil(() -> list.size() == 1 && options.size() == 1);
+        assertEquals("大雁塔/1", list.get(0).param("keyword") + "/" + list.get(0).param("pageIndex"));
+        assertTrue(list.get(0).params.has("filter") && "2".equals(list.get(0).form.get("newversion")));
+        assertEquals("大雁塔", options.get(0).params.get("keyword").getAsString());
+        assertEquals("2", options.get(0).query.get("newversion"));
+
+        choose(screen, R.id.ll_filter4, 2);
+        Backend.idleUntil(() -> list.size() == 2);
+        assertEquals("price desc", list.get(1).param("field") + " " + list.get(1).param("order"));
     }
 }

@@ -92,4 +92,15 @@ public class HotelSearchTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("定位失败"));
         assertEquals("西安", ((TextView) screen.findViewById(R.id.pub_map)).getText().toString());
     }
+
+    @Test
+    public void aTabListsTheHotelsOfItsIds() throws Exception {
+        HotelSearchActivity screen = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), HotelSearchActivity.class));
+        ListView hotels = screen.findViewById(R.id.lv_pub_search);
+        Backend.idleUntil(() -> screen.findViewById(R.id.lo_tab).isShown() && hotels.getAdapter().getCount() > 0);
+        assertEquals("五星", ((TextView) screen.findViewById(R.id.tv_hotel_search_tab1)).getText().toString());
+        screen.findViewById(R.id.lo_hotel_search_tab1).performClick();
+        Backend.idleUntil(() -> hotels.getAdapter().getCount() == 6);
+        assertTrue(((ProductList) hotels.getAdapter().getItem(0)).getTitle().contains("三亚"));
+    }
 }
