@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.cn.caldedor.R;
@@ -102,5 +105,24 @@ public class HotelSearchTest {
         screen.findViewById(R.id.lo_hotel_search_tab1).performClick();
         Backend.idleUntil(() -> hotels.getAdapter().getCount() == 6);
         assertTrue(((ProductList) hotels.getAdapter().getItem(0)).getTitle().contains("三亚"));
+    }
+
+    @Test
+    public void theHotelListsSearchBarReloadsItWithTheKeywordTyped() throws Exception {
+        HotelSearchActivity search = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), HotelSearchActivity.class));
+        Backend.idleUntil(() -> "西安".equals(((TextView) search.findViewById(R.id.pub_map)).getText().toString()));
+        search.findViewById(R.id.pub_search).performClick();
+        ProductFilterActivity hotels = Backend.launch(shadowOf(search).getNextStartedActivity());
+        ((View) hotels.findViewById(R.id.tv_keyword).getParent()).performClick();
+        HotelChannelSearchActivity keywords = Backend.launch(shadowOf(hotels).peekNextStartedActivityForResult().intent);
+        EditText input = keywords.findViewById(R.id.et_search);
+        input.setText("如家");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        answer(hotels, keywords);
+
+        ListView rows = hotels.findViewById(R.id.lv_product1);
+        Backend.idleUntil(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 2);
+        assertTrue(((ProductList) rows.getAdapter().getItem(1)).getTitle().startsWith("如家酒店(西安"));
+        assertEquals("如家", ((TextView) hotels.findViewById(R.id.tv_keyword)).getText().toString());
     }
 }
