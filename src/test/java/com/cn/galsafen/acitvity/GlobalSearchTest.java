@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import com.cn.caldedor.R;
 import com.cn.galsafen.acitvity.filterProduct.ProductFilterActivity;
+import com.cn.galsafen.acitvity.route.RouteInfoActivity;
 import com.cn.jalnenex.fresh.FilterBean;
 import java.util.ArrayList;
 import org.junit.Rule;
@@ -37,6 +38,11 @@ public class GlobalSearchTest {
         input.setText("西安");
         ListView products = screen.findViewById(R.id.lv_search_product_result);
         Backend.idleUntil(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
+
+        products.performItemClick(null, 0, 0);
+        Intent detail = Backend.nextStarted();
+        assertEquals(RouteInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1045", detail.getStringExtra("id"));
 
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent filter = Backend.nextStarted();
