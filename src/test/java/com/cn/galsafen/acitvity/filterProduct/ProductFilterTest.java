@@ -118,4 +118,17 @@ public class ProductFilterTest {
         Backend.idleUntil(() -> list.size() == 2);
         assertEquals("price desc", list.get(1).param("field") + " " + list.get(1).param("order"));
     }
+
+    @Test
+    public void aListTheServerRefusesShowsTheErrorPageWhoseButtonLoadsAgain() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger calls = new java.util.concurrent.atomic.AtomicInteger();
+        backend.server.on("search.travel.example/api/app/search/self_drive/v1", c -> calls.incrementAndGet() == 1
+                ? StandInServer.fail("500001", "busy")
+                : StandInServer.ok(com.google.gson.JsonParser.parseString("{num:1,product:[{id:'1083',title:'秦岭环线自驾'}]}")));
+        ProductFilterActivity screen = open("self_drive", null, null);
+        Backend.idleUntil(() -> screen.findViewById(R.id.rl_net_error).isShown());
+        screen.findViewById(R.id.tv_refresh).performClick();
+        PagingListView list = screen.findViewById(R.id.lv_product1);
+        Backend.idleUntil(() -> list.isShown() && rows(list) == 1);
+    }
 }
