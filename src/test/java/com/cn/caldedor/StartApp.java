@@ -30,7 +30,8 @@ import standin.Backend;
  * written to target/screens/N-Name.png.
  *   mvn -q test -Dtest=StartApp [-Dactivity=com.cn.galsafen.acitvity.SearchActivity] [-Dextra.name=value ...]
  *       [-Dlogin=13800000001]
- * -Dextra.* are string extras of the -Dactivity intent; -Dlogin starts as that user, logged in.
+ * -Dextra.* are extras of the -Dactivity intent: text, or "int:2", or "json:full.ClassName:{...}" for a
+ * Serializable object; -Dlogin starts as that user, logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,7 +46,16 @@ public class StartApp {
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty() ? Backend.launcherIntent() : new Intent().setClassName(app, name);
         for (String key : System.getProperties().stringPropertyNames()) {
-            if (key.startsWith("extra.")) intent.putExtra(key.substring(6), System.getProperty(key));
+            if (!key.startsWith("extra.")) continue;
+            String value = System.getProperty(key), extra = key.substring(6);
+            if (value.startsWith("int:")) {
+                intent.putExtra(extra, Integer.parseInt(value.substring(4)));
+            } else if (value.startsWith("json:")) {
+                int colon = value.indexOf(':', 5);
+                intent.putExtra(extra, (java.io.Serializable) new com.google.gson.Gson().fromJson(value.substring(colon + 1), Class.forName(value.substring(5, colon))));
+            } else {
+                intent.putExtra(extra, value);
+            }
         }
         if (!System.getProperty("login", "").isEmpty()) backend.loginAs(System.getProperty("login"));
         Activity activity = Backend.launch(intent);
