@@ -18,7 +18,13 @@ public class SlideCutListView extends ListView {
 		void removeItem(RemoveDirection direction, int position);
 	}
 
+	protected RemoveListener removeListener;
+
 	public SlideCutListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	public void setRemoveListener(RemoveListener removeListener) {
+		this.removeListener = removeListener;
 	}
 }

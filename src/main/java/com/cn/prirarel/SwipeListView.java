@@ -6,18 +6,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 /**
  * ListView whose rows slide left to reveal an action placed after the row's visible width (the
  * row's last child, e.g. a delete button). A row opens when dragged past half that width; touching
- * another row closes it.
+ * another row closes it. With a RemoveListener, a row dragged past half its own width either way is
+ * swiped out and handed to the listener.
  */
-public class SwipeListView extends ListView {
+public class SwipeListView extends SlideCutListView {
 
 	private final int touchSlop;
 	private float downX, downY;
 	private View swipingRow;
+	private int swipingPosition;
 	private View openRow;
 	private int actionWidth;
 	private boolean swiping;
@@ -38,7 +39,7 @@ public class SwipeListView extends ListView {
 			downX = ev.getX();
 			downY = ev.getY();
 			swiping = false;
-			int position = pointToPosition((int) downX, (int) downY);
+			int position = swipingPosition = pointToPosition((int) downX, (int) downY);
 			swipingRow = position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
 			if (openRow != null && openRow != swipingRow) {
 				openRow.scrollTo(0, 0);
@@ -48,7 +49,7 @@ public class SwipeListView extends ListView {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float dx = ev.getX() - downX;
-			if (actionWidth > 0 && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+			if ((actionWidth > 0 || (removeListener != null && swipingRow != null)) && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
 				swiping = true;
 				return true;
 			}
@@ -63,13 +64,21 @@ public class SwipeListView extends ListView {
 			return super.onTouchEvent(ev);
 		}
 		int start = swipingRow == openRow ? actionWidth : 0;
-		int scroll = (int) Math.max(0, Math.min(actionWidth, start + downX - ev.getX()));
+		int reach = removeListener == null ? 0 : swipingRow.getWidth();
+		int scroll = (int) Math.max(-reach, Math.min(Math.max(actionWidth, reach), start + downX - ev.getX()));
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_MOVE:
 			swipingRow.scrollTo(scroll, 0);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
+			if (reach > 0 && Math.abs(scroll) > reach / 2) {
+				swipingRow.scrollTo(0, 0);
+				openRow = null;
+				swiping = false;
+				removeListener.removeItem(scroll > 0 ? RemoveDirection.LEFT : RemoveDirection.RIGHT, swipingPosition);
+				break;
+			}
 			boolean open = scroll > actionWidth / 2;
 			swipingRow.scrollTo(open ? actionWidth : 0, 0);
 			openRow = open ? swipingRow : null;

@@ -293,6 +293,7 @@ public class MyFavoriteActivity extends BaseActivity implements SlideCutListView
         }
 
         favoriteList = (SwipeListView) findViewById(R.id.lv_favorite);
+        favoriteList.setRemoveListener(this);
 
         emptyView = findViewById(R.id.lo_search_no_result);
         TextView noResultText = (TextView) findViewById(R.id.tv_no_info);
