@@ -48,9 +48,7 @@ public class SwipeListView extends SlideCutListView {
 			actionWidth = actionWidth(swipingRow);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float dx = ev.getX() - downX;
-			if ((actionWidth > 0 || (removeListener != null && swipingRow != null)) && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
-				swiping = true;
+			if (beginsSwipe(ev)) {
 				return true;
 			}
 			break;
@@ -58,8 +56,24 @@ public class SwipeListView extends SlideCutListView {
 		return super.onInterceptTouchEvent(ev);
 	}
 
+	/** A sideways drag past the touch slop on a row that can slide starts a swipe. */
+	private boolean beginsSwipe(MotionEvent ev) {
+		float dx = ev.getX() - downX;
+		swiping = (actionWidth > 0 || (removeListener != null && swipingRow != null))
+				&& Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY);
+		return swiping;
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		// Rows that take no touches themselves leave the whole gesture to the list, so the
+		// interception above never sees its moves: the swipe is also begun here.
+		if (!swiping && ev.getAction() == MotionEvent.ACTION_MOVE && beginsSwipe(ev)) {
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+			cancel.recycle();
+		}
 		if (!swiping || swipingRow == null) {
 			return super.onTouchEvent(ev);
 		}
