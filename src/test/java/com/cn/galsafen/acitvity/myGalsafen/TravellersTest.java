@@ -104,4 +104,21 @@ public class TravellersTest {
         assertTrue(card.isFinishing());
         assertEquals("张三", ((PeopleCard) shadowOf(card).getResultIntent().getSerializableExtra("card")).getName());
     }
+
+    @Test
+    public void anOrderPicksAStoredCard() throws Exception {
+        backend.loginAs("13800000008");
+        JsonObject t = new JsonObject();
+        t.addProperty("id", "7");
+        t.addProperty("name", "张三");
+        t.addProperty("mobile", "13912345678");
+        t.addProperty("id_code", ID);
+        stored().add(t);
+        AddPeopleActivity people = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), AddPeopleActivity.class).putExtra("isFromWriteOrder", true));
+        ListView list = people.findViewById(R.id.lv_add_people);
+        Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        assertEquals(112, shadowOf(people).getResultCode());
+        assertEquals(ID, ((PeopleCard) shadowOf(people).getResultIntent().getSerializableExtra("people")).getId_code());
+    }
 }
