@@ -84,8 +84,9 @@ final class PersonalApi {
                 for (JsonElement e : bills) {
                     JsonObject b = e.getAsJsonObject().deepCopy();
                     if (type != null && !type.equals("all") && !type.equals(b.get("record_type").getAsString())) continue;
-                    long time = b.get("create_time").getAsLong();
-                    b.addProperty("create_time", String.valueOf(time > 100_000_000_000L ? time / 1000 : time));
+                    // the bill list reads seconds; a time stored in milliseconds is shortened
+                    String time = text(b, "create_time", "");
+                    if (time.matches("\\d{12,}")) b.addProperty("create_time", time.substring(0, time.length() - 3));
                     list.add(b);
                 }
             }
