@@ -48,4 +48,14 @@ public class ETicketsTest {
         Backend.idleUntil(() -> screen.findViewById(R.id.coupons_null).getVisibility() == View.VISIBLE);
         assertEquals("木有电子券哦~", ((TextView) screen.findViewById(R.id.null_item_text)).getText().toString());
     }
+
+    @Test
+    public void anOrdersCodesComeWithTheIntent() throws Exception {
+        java.util.ArrayList<com.cn.jalnenex.fresh.CodeEntity> codes = new java.util.ArrayList<>();
+        for (String code : new String[] {"E1", "E2"}) {
+            codes.add(new com.google.gson.Gson().fromJson("{\"code\":\"" + code + "\"}", com.cn.jalnenex.fresh.CodeEntity.class));
+        }
+        CodeActivity screen = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), CodeActivity.class).putExtra("codeList", codes));
+        assertEquals(2, ((LinearLayout) screen.findViewById(R.id.lo_coupon_List)).getChildCount());
+    }
 }
