@@ -121,4 +121,13 @@ public class TravellersTest {
         assertEquals(112, shadowOf(people).getResultCode());
         assertEquals(ID, ((PeopleCard) shadowOf(people).getResultIntent().getSerializableExtra("people")).getId_code());
     }
+
+    @Test
+    public void aServerThatFailsLeavesTheCardOpen() throws Exception {
+        backend.loginAs("13800000008");
+        backend.server.on("appapi.tripshop.example/app/member/insertTravelerInfo", call -> { throw new IllegalStateException("down"); });
+        WriteCardActivity card = save(writeCard(), "张三", ID, "");
+        Backend.idleUntil(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!card.isFinishing());
+    }
 }
