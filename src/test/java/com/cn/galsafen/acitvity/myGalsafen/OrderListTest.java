@@ -1,10 +1,17 @@
 package com.cn.galsafen.acitvity.myGalsafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
+import android.widget.TextView;
+import com.cn.galsafen.acitvity.route.RouteOrderInfoActivity;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.cn.caldedor.R;
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +25,56 @@ import standin.PayOrders;
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
     @Rule public Backend backend = new Backend();
+    private static final String ME = "13800000021";
+
+    private MyOrderListActivity open(String status, int rows) throws Exception {
+        MyOrderListActivity list = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity.class).putExtra("statue", status));
+        ListView view = (ListView) list.findViewById(R.id.content_view);
+        Backend.idleUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() == rows);
+        shadowOf(view).populateItems();
+        return list;
+    }
+
+    private static String statusOfFirstRow(MyOrderListActivity list) {
+        ListView view = (ListView) list.findViewById(R.id.content_view);
+        shadowOf(view).populateItems();
+        return ((TextView) view.getChildAt(0).findViewById(R.id.tv_orderlist_statue)).getText().toString();
+    }
+
+    @Test
+    public void anUnpaidOrderIsCancelledOnceConfirmedUnlessTheServerRefuses() throws Exception {
+        backend.loginAs(ME);
+        JsonObject order = PayOrders.put(backend.server, ME, "hotel", "1021", "1081", "2");
+        MyOrderListActivity list = open("unpay", 1);
+        order.addProperty("status", "4");
+        ((ListView) list.findViewById(R.id.content_view)).getChildAt(0).findViewById(R.id.tv_orderlist_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        Backend.idleUntil(() -> "该订单不能取消".equals(ShadowToast.getTextOfLatestToast()));
+        order.addProperty("status", "2");
+        list = open("all", 1);
+        ((ListView) list.findViewById(R.id.content_view)).getChildAt(0).findViewById(R.id.tv_orderlist_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        MyOrderListActivity shown = list;
+        Backend.idleUntil(() -> "已取消".equals(statusOfFirstRow(shown)));
+        assertEquals("3", order.get("status").getAsString());
+    }
+
+    @Test
+    public void onlyCancelledOrdersAreDeletedByALongPress() throws Exception {
+        backend.loginAs(ME);
+        JsonObject cancelled = PayOrders.put(backend.server, ME, "route", "1045", "1129", "3");
+        PayOrders.put(backend.server, ME, "route", "1045", "1129", "4");
+        MyOrderListActivity list = open("all", 2);
+        ListView rows = (ListView) list.findViewById(R.id.content_view);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals(RouteOrderInfoActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+        assertNull(ShadowDialog.getLatestDialog());
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.idleUntil(() -> cancelled.has("deleted"));
+        assertEquals(1, rows.getAdapter().getCount());
+    }
 
     @Test
     public void listsTheUsersOrdersPageByPage() throws Exception {
