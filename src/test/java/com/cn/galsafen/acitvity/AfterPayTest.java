@@ -40,8 +40,6 @@ public class AfterPayTest {
         ListView list = (ListView) done.findViewById(R.id.lv_after_pay);
         Backend.idleUntil(() -> list.getAdapter().getCount() > 1);
         shadowOf(done.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Backend.idleUntil(() -> done.findViewById(R.id.lo_pay_hongbao).getVisibility() == View.VISIBLE);
-        done.findViewById(R.id.pay_hongbao_get).performClick();
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_hongbao_dialog)).getAdapter() != null);
         Dialog hongbao = ShadowDialog.getLatestDialog();
@@ -49,6 +47,9 @@ public class AfterPayTest {
         hongbao.findViewById(R.id.lo_friends).performClick();
         Backend.idleUntil(() -> order.has("shares"));
         assertEquals("com.tencent.mm", Backend.nextStarted().getComponent().getPackageName());
+        hongbao.findViewById(R.id.lo_close).performClick();
+        shadowOf(done.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.VISIBLE, done.findViewById(R.id.lo_pay_hongbao).getVisibility());
         done.findViewById(R.id.tv_after_pay_see_orders).performClick();
         assertEquals(TicketOrderInfoActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
     }
