@@ -58,6 +58,14 @@ public class PayTest {
     }
 
     @Test
+    public void weChatPayAsksForATradeNumber() throws Exception {
+        PayActivity pay = open();
+        pay.findViewById(R.id.pay_radio_weixin).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        Backend.idleUntil(() -> order.has("trade_number"));
+    }
+
+    @Test
     public void aPaymentTheTestSetsPaidMarksTheOrderPaidAndGoesOn() throws Exception {
         Field paid = PayTask.class.getDeclaredField("paid");
         paid.setAccessible(true);
