@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.app.Activity;
 import com.alipay.sdk.app.PayTask;
+import com.unionpay.UPPayAssistEx;
+import com.unionpay.UPPayResultActivity;
+import org.robolectric.Robolectric;
 import com.cn.caldedor.R;
 import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
@@ -76,6 +80,25 @@ public class PayTest {
             Intent next = Backend.nextStarted();
             assertEquals(PaySuccessActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("scenic", next.getStringExtra("type"));
+            assertEquals("4", order.get("status").getAsString());
+        } finally {
+            paid.set(null, false);
+        }
+    }
+
+    @Test
+    public void aUnionPayResultTheTestSetsPaidIsVerifiedByTheServer() throws Exception {
+        Field paid = UPPayResultActivity.class.getDeclaredField("paid");
+        paid.setAccessible(true);
+        paid.set(null, true);
+        try {
+            PayActivity pay = open();
+            order.addProperty("tn", "TN" + order.get("order_id").getAsString());
+            UPPayAssistEx.startPay(pay, null, null, "TN" + order.get("order_id").getAsString(), "00");
+            Intent asked = shadowOf(pay).getNextStartedActivityForResult().intent;
+            Activity unionPay = Robolectric.buildActivity(UPPayResultActivity.class, asked).create().get();
+            shadowOf(pay).receiveResult(asked, shadowOf(unionPay).getResultCode(), shadowOf(unionPay).getResultIntent());
+            assertEquals(PaySuccessActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
             assertEquals("4", order.get("status").getAsString());
         } finally {
             paid.set(null, false);
