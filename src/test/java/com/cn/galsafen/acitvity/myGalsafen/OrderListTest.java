@@ -77,6 +77,20 @@ public class OrderListTest {
     }
 
     @Test
+    public void theFilterShowsOneTypeOfOrders() throws Exception {
+        backend.loginAs(ME);
+        PayOrders.put(backend.server, ME, "hotel", "1021", "1081", "4");
+        PayOrders.put(backend.server, ME, "scenic", "1001", "1001", "4");
+        MyOrderListActivity list = open("all", 2);
+        list.findViewById(R.id.title_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hotel).performClick();
+        ListView rows = (ListView) list.findViewById(R.id.content_view);
+        Backend.idleUntil(() -> rows.getAdapter().getCount() == 1);
+        shadowOf(rows).populateItems();
+        assertEquals("酒店", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_orderlist_type)).getText().toString());
+    }
+
+    @Test
     public void listsTheUsersOrdersPageByPage() throws Exception {
         String me = "13800000021";
         backend.loginAs(me);
