@@ -201,11 +201,13 @@ final class PayApi {
             d.addProperty("id", str(o, "order_id"));
             d.addProperty("price_id", str(o, "price_id"));
             d.addProperty("scenic_id", str(p, "id"));
+            JsonObject item = priceItem(p, str(o, "price_id"));
             d.addProperty("notice_description", str(p, "notes"));
-            d.addProperty("open_time", str(p, "address"));
+            if (item != null) d.addProperty("order_limit", "每单限购" + str(item, "least") + "至" + str(item, "most") + "张");
+            d.addProperty("travel_time", str(o, "travel_date"));
             d.addProperty("ticket_exchange", "凭订单短信中的电子码到" + str(p, "title") + "售票处换票入园");
             d.addProperty("return_rules", "未使用的电子码可申请退款");
-            d.addProperty("type", str(p, "type"));
+            d.addProperty("type", "ticket");
             return StandInServer.ok(d);
         });
         s.on(A + "contract/getContractInfo", call -> {

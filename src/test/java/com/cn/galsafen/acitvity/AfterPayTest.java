@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import com.cn.caldedor.R;
+import com.cn.galsafen.acitvity.scenic.ScenicInfoActivity;
 import com.cn.galsafen.acitvity.scenic.TicketOrderInfoActivity;
 import com.google.gson.JsonObject;
 import java.time.Duration;
@@ -39,6 +40,8 @@ public class AfterPayTest {
         PaySuccessActivity done = open(order, "scenic");
         ListView list = (ListView) done.findViewById(R.id.lv_after_pay);
         Backend.idleUntil(() -> list.getAdapter().getCount() > 1);
+        list.performItemClick(null, 1, 0);
+        assertEquals(ScenicInfoActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
         shadowOf(done.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_hongbao_dialog)).getAdapter() != null);

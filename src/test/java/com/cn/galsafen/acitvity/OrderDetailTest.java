@@ -19,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.cn.galsafen.dialog.InfoDialog;
 import standin.Backend;
 import standin.PayOrders;
 
@@ -50,6 +52,8 @@ public class OrderDetailTest {
         TicketOrderInfoActivity detail = open(TicketOrderInfoActivity.class, PayOrders.put(backend.server, ME, "scenic", "1001", "1001", "4"));
         assertEquals("您的订单已经支付成功", ((TextView) detail.findViewById(R.id.coupon_text)).getText().toString());
         assertEquals(true, shown(detail, R.id.tv_pay_refund));
+        detail.findViewById(R.id.tv_ticket_order_notice).performClick();
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog);
         detail.findViewById(R.id.lo_ticket_order_getcode).performClick();
         Intent codes = Backend.nextStarted();
         assertEquals(CodeActivity.class.getName(), codes.getComponent().getClassName());
