@@ -425,7 +425,7 @@ final class PayApi {
 
     /** The caller's order (user_id and order_id of the request), or null. */
     private static JsonObject own(StandInServer s, StandInServer.Call call) {
-        JsonObject o = s.orders.get(call.param("order_id"));
+        JsonObject o = expire(s.orders.get(call.param("order_id")));
         String mobile = s.userOf(call);
         return o != null && mobile != null && mobile.equals(str(o, "mobile")) ? o : null;
     }
@@ -436,7 +436,7 @@ final class PayApi {
 
     /** The order when it can still be paid: unpaid and before its deadline (past it, it is cancelled). */
     private static JsonObject unpaid(StandInServer s, String orderId) {
-        JsonObject o = orderId == null ? null : s.orders.get(orderId);
+        JsonObject o = orderId == null ? null : expire(s.orders.get(orderId));
         return o != null && "2".equals(str(o, "status")) ? o : null;
     }
 
@@ -451,11 +451,15 @@ final class PayApi {
         synchronized (s.orders) {
             all = new ArrayList<>(s.orders.values());
         }
-        for (JsonObject o : all) {
-            if ("2".equals(str(o, "status")) && o.has("deadline") && o.get("deadline").getAsLong() <= System.currentTimeMillis())
-                o.addProperty("status", "3");
-        }
+        for (JsonObject o : all) expire(o);
         return all;
+    }
+
+    /** An unpaid order past its deadline is cancelled. */
+    private static JsonObject expire(JsonObject o) {
+        if (o != null && "2".equals(str(o, "status")) && o.has("deadline") && o.get("deadline").getAsLong() <= System.currentTimeMillis())
+            o.addProperty("status", "3");
+        return o;
     }
 
     private static void markPaid(StandInServer s, JsonObject o) {
