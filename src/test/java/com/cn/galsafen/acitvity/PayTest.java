@@ -95,7 +95,7 @@ public class PayTest {
             PayActivity pay = open();
             order.addProperty("tn", "TN" + order.get("order_id").getAsString());
             UPPayAssistEx.startPay(pay, null, null, "TN" + order.get("order_id").getAsString(), "00");
-            Intent asked = shadowOf(pay).getNextStartedActivityForResult().intent;
+            Intent asked = shadowOf(pay).getNextStartedActivity();
             Activity unionPay = Robolectric.buildActivity(UPPayResultActivity.class, asked).create().get();
             shadowOf(pay).receiveResult(asked, shadowOf(unionPay).getResultCode(), shadowOf(unionPay).getResultIntent());
             assertEquals(PaySuccessActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
