@@ -52,7 +52,7 @@ final class PayApi {
             d.addProperty("quantity", str(o, "quantity"));
             d.addProperty("travel_date", str(o, "travel_date").isEmpty() ? str(o, "in_date") : str(o, "travel_date"));
             d.addProperty("type", p == null ? "" : str(p, "type"));
-            d.addProperty("order_type", str(o, "order_type"));
+            d.addProperty("order_type", orderType(o));
             long left = o.has("deadline") ? (o.get("deadline").getAsLong() - System.currentTimeMillis()) / 1000 : 0;
             d.addProperty("if_time", "2".equals(str(o, "status")) ? "Y" : "N");
             d.addProperty("time", String.valueOf(Math.max(0, left)));
@@ -213,7 +213,7 @@ final class PayApi {
         s.on(A + "contract/getContractInfo", call -> {
             JsonObject o = own(s, call);
             if (o == null) return notYours(s, call);
-            if (!"route".equals(str(o, "order_type"))) return StandInServer.fail("200001", "该订单没有合同");
+            if (!"route".equals(orderType(o))) return StandInServer.fail("200001", "该订单没有合同");
             JsonObject d = new JsonObject();
             d.addProperty("type", "1");
             d.addProperty("contract_id", "C" + str(o, "order_id"));
@@ -279,7 +279,7 @@ final class PayApi {
             for (JsonObject o : orders(s)) {
                 if (!mobile.equals(str(o, "mobile")) || o.has("deleted")) continue;
                 if (!statuses.isEmpty() && !in(statuses, o)) continue;
-                if (type != null && !type.equals(str(o, "order_type"))) continue;
+                if (type != null && !type.equals(orderType(o))) continue;
                 if (activity != null && !activity.equals(activityType(s, o))) continue;
                 found.add(0, o);
             }
@@ -289,7 +289,7 @@ final class PayApi {
                 JsonObject o = found.get(i), row = new JsonObject();
                 row.addProperty("order_id", str(o, "order_id"));
                 row.addProperty("order_name", str(o, "title"));
-                row.addProperty("order_type", str(o, "order_type"));
+                row.addProperty("order_type", orderType(o));
                 row.addProperty("activities_type", activityType(s, o));
                 row.addProperty("create_time", time(o));
                 row.addProperty("prepaid_amount", o.has("prepaid_amount") ? str(o, "prepaid_amount") : "0.00");
@@ -520,6 +520,12 @@ final class PayApi {
         JsonObject r = p == null ? null : StandInServer.find(rules, "product_type", str(p, "type"));
         if (r == null) r = StandInServer.find(rules, "product_type", "all");
         return r == null ? "" : str(r, "rule_id");
+    }
+
+    /** The order type in the words the order list and the detail screens use (packetGroup, groupTicket, package_ticket). */
+    private static String orderType(JsonObject o) {
+        String type = str(o, "order_type");
+        return "packet_group".equals(type) ? "packetGroup" : "group_ticket".equals(type) ? "groupTicket" : "packet_ticket".equals(type) ? "package_ticket" : type;
     }
 
     private static String activityType(StandInServer s, JsonObject o) {
