@@ -249,8 +249,16 @@ public class StandInServer {
             return;
         }
         String data = call.form.get("data");
+        JsonObject decoded = null;
         if (data != null) {
-            call.params = JsonParser.parseString(decrypt(data)).getAsJsonObject();
+            try {
+                decoded = JsonParser.parseString(decrypt(data)).getAsJsonObject();
+            } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+                // not the app's 3DES: a plain form (UnionPay's trade-number request sends Base64 JSON as "data")
+            }
+        }
+        if (decoded != null) {
+            call.params = decoded;
         } else {
             for (Map.Entry<String, String> e : call.form.entrySet()) call.params.addProperty(e.getKey(), e.getValue());
             for (Map.Entry<String, String> e : call.query.entrySet()) call.params.addProperty(e.getKey(), e.getValue());

@@ -93,8 +93,9 @@ public class PayTest {
         paid.set(null, true);
         try {
             PayActivity pay = open();
-            order.addProperty("tn", "TN" + order.get("order_id").getAsString());
-            UPPayAssistEx.startPay(pay, null, null, "TN" + order.get("order_id").getAsString(), "00");
+            pay.findViewById(R.id.pay_radio_unionpay).performClick();
+            pay.findViewById(R.id.btn_pay).performClick();
+            Backend.idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
             Intent asked = shadowOf(pay).getNextStartedActivity();
             Activity unionPay = Robolectric.buildActivity(UPPayResultActivity.class, asked).create().get();
             shadowOf(pay).receiveResult(asked, shadowOf(unionPay).getResultCode(), shadowOf(unionPay).getResultIntent());
