@@ -2,7 +2,9 @@ package com.cn.jalnenex;
 
 /**
  * A traveller saved on the user's account: the Tourist fields (name, mobile, id_code) plus the
- * server's id, the adult flag and the picker's checked state (0 unchecked, 1 checked).
+ * server's id, the adult flag and the picker's checked state (0 unchecked, 1 checked). Its text
+ * form is its JSON object, so a list of cards reads as the JSON array the booking sends as
+ * "traveller".
  */
 public class PeopleCard extends Tourist {
 	private String id;
@@ -31,5 +33,10 @@ public class PeopleCard extends Tourist {
 
 	public void setChecked(int checked) {
 		this.checked = checked;
+	}
+
+	@Override
+	public String toString() {
+		return new com.google.gson.Gson().toJson(this);
 	}
 }
