@@ -495,6 +495,7 @@ final class BookingApi {
         o.addProperty("contact_name", call.param("contact_name"));
         o.addProperty("contact_mobile", call.param("contact_mobile"));
         o.add("traveller", travellers == null ? new JsonArray() : travellers);
+        if (call.param("special") != null) o.addProperty("special", call.param("special"));
         o.addProperty("status", zero ? "4" : "2");
         o.addProperty("zero_order", zero ? "Y" : "N");
         o.addProperty("create_time", now);
