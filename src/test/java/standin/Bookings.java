@@ -51,6 +51,22 @@ public final class Bookings {
         });
     }
 
+    /** The user's travellers (URL_GET_TRAVELER), given as "name/id_code/adult" ("1" adult, "2" child). */
+    public static void travellers(StandInServer s, String mobile, String... people) {
+        JsonArray held = s.held(mobile, "travellers");
+        for (String p : people) {
+            String[] f = p.split("/");
+            JsonObject t = new JsonObject();
+            t.addProperty("id", s.nextId());
+            t.addProperty("name", f[0]);
+            t.addProperty("mobile", mobile);
+            t.addProperty("id_code", f[1]);
+            t.addProperty("adult", f[2]);
+            held.add(t);
+        }
+        s.on("appapi.tripshop.example/app/member/getTravelerList", call -> StandInServer.ok(s.held(s.userOf(call), "travellers")));
+    }
+
     /** The only order the user has, or null. */
     public static JsonObject orderOf(StandInServer s, String mobile) {
         synchronized (s.orders) {
