@@ -34,7 +34,7 @@ public class WriteOrderTest {
         return a;
     }
 
-    public static void contact(WriteOrderActivity a) {
+    public static void contact(android.app.Activity a) {
         ((TextView) a.findViewById(R.id.et_peoplename)).setText("张三");
         ((TextView) a.findViewById(R.id.et_telenumber)).setText("13800000011");
     }
