@@ -1,0 +1,46 @@
+package com.cn.galsafen.acitvity.scenic;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import com.cn.caldedor.R;
+import com.google.gson.JsonObject;
+import java.time.LocalDate;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import standin.Backend;
+import standin.Bookings;
+
+/** J18: a package of three tickets, each with its own date, booked from the H5 AppToOrder. */
+@RunWith(RobolectricTestRunner.class)
+public class PackageTicketWriteOrderTest {
+    @Rule public Backend backend = new Backend();
+
+    @Test
+    public void eachTicketGetsItsDateAndThePackageIsStored() throws Exception {
+        Backend.allowPermissions();
+        Bookings.calendar(backend.server);
+        backend.loginAs("13800000019");
+        PackageTicketWriteOrderActivity a = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), PackageTicketWriteOrderActivity.class)
+                .putExtra("type", "package_ticket").putExtra("product_id", "1093").putExtra("price_id", "1093"));
+        ListView tickets = a.findViewById(R.id.lv_package_ticket);
+        Backend.idleUntil(() -> tickets.getAdapter() != null);
+        for (int i = 0; i < 3; i++) {
+            tickets.getAdapter().getView(i, null, tickets).findViewById(R.id.ll1).performClick();
+            Intent calendar = Backend.nextStarted();
+            shadowOf(a).receiveResult(calendar, 0, new Intent().putExtra("CALENDAR_VIEW", LocalDate.now().plusDays(1 + i).toString()));
+        }
+        WriteOrderTest.contact(a);
+        a.findViewById(R.id.tv_package_submit).performClick();
+        Intent detail = Backend.nextStarted();
+        assertEquals(GroupTicketOrderInfoActivity.class.getName(), detail.getComponent().getClassName());
+        JsonObject order = backend.server.orders.get(detail.getStringExtra("order_id"));
+        assertEquals("package_ticket", order.get("order_type").getAsString());
+        assertEquals(WriteOrderTest.shown(a, R.id.tv_package_total), order.get("amount").getAsDouble(), 0.001);
+    }
+}
