@@ -27,11 +27,12 @@ public final class Bookings {
         });
     }
 
-    /** The SMS-code login: send a code, log in with it (a new phone gets an account), read the user. */
-    public static void smsLogin(StandInServer s) {
+    /** The SMS-code login: send a code, log in with it (a new phone gets an account), read the user; returns the last code sent. */
+    public static java.util.concurrent.atomic.AtomicReference<String> smsLogin(StandInServer s) {
+        java.util.concurrent.atomic.AtomicReference<String> sent = new java.util.concurrent.atomic.AtomicReference<>();
         String host = "app.account.tripshop.example/user/";
         s.on(host + "msg/send", call -> {
-            s.sendSms(call.param("phone"), call.param("smsType"));
+            sent.set(s.sendSms(call.param("phone"), call.param("smsType")));
             return StandInServer.fail(StandInServer.SUCCESS, "验证码已发送");
         });
         s.on(host + "login/phone", call -> {
@@ -49,6 +50,7 @@ public final class Bookings {
             String phone = s.mobileOf(call.param("token"));
             return phone == null ? StandInServer.fail(StandInServer.TOKEN_INVALID, "") : StandInServer.ok(s.users.get(phone));
         });
+        return sent;
     }
 
     /** The user's travellers (URL_GET_TRAVELER), given as "name/id_code/adult" ("1" adult, "2" child). */
@@ -65,13 +67,5 @@ public final class Bookings {
             held.add(t);
         }
         s.on("appapi.tripshop.example/app/member/getTravelerList", call -> StandInServer.ok(s.held(s.userOf(call), "travellers")));
-    }
-
-    /** The only order the user has, or null. */
-    public static JsonObject orderOf(StandInServer s, String mobile) {
-        synchronized (s.orders) {
-            for (JsonObject o : s.orders.values()) if (mobile.equals(o.get("mobile").getAsString())) return o;
-        }
-        return null;
     }
 }

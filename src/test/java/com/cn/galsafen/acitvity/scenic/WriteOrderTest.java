@@ -1,6 +1,8 @@
 package com.cn.galsafen.acitvity.scenic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -13,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import java.util.concurrent.atomic.AtomicReference;
 import standin.Backend;
 import standin.Bookings;
 
@@ -57,5 +62,39 @@ public class WriteOrderTest {
         JsonObject order = backend.server.orders.get(pay.getStringExtra("order_id"));
         assertEquals("2", order.get("quantity").getAsString());
         assertEquals(shown(a, R.id.sum_price_textview), order.get("amount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aGuestLogsInWithTheSmsCodeInsideTheOrder() throws Exception {
+        AtomicReference<String> code = Bookings.smsLogin(backend.server);
+        WriteOrderActivity a = open("ticket", "1001");
+        a.findViewById(R.id.seckill_tomorrow_btn).performClick();
+        ((TextView) a.findViewById(R.id.et_peoplename)).setText("张三");
+        ((TextView) a.findViewById(R.id.et_telenumber)).setText("13800000021");
+        a.findViewById(R.id.nextbtn).performClick();
+        assertTrue(a.findViewById(R.id.et_vertifycode).hasFocus());
+        a.findViewById(R.id.tv_getvertify).performClick();
+        Backend.idleUntil(() -> code.get() != null);
+        ((TextView) a.findViewById(R.id.et_vertifycode)).setText(code.get());
+        a.findViewById(R.id.nextbtn).performClick();
+        Intent pay = Backend.nextStarted();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("13800000021", backend.server.orders.get(pay.getStringExtra("order_id")).get("mobile").getAsString());
+        assertEquals("13800000021", a.getSharedPreferences("mData", 0).getString("username", ""));
+    }
+
+    @Test
+    public void theQuantityStaysWithinTheGroupTicketsBoundsOnScreenAndOnTheServer() throws Exception {
+        backend.loginAs("13800000011");
+        WriteOrderActivity a = open("group_ticket", "1004");
+        a.findViewById(R.id.minius).performClick();
+        assertEquals("购买张数不能少于2", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.seckill_tomorrow_btn).performClick();
+        contact(a);
+        backend.server.product("1001").getAsJsonArray("tickets").get(3).getAsJsonObject().addProperty("least", 3);
+        a.findViewById(R.id.nextbtn).performClick();
+        Backend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("购买数量不能少于3", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(backend.server.orders.isEmpty());
     }
 }
