@@ -45,6 +45,7 @@ public class OrderContactsTest {
                 .putExtra("need_child_count", children).putExtra("is_seckill", seckill));
         ListView list = c.findViewById(R.id.lv_add_people);
         Backend.idleUntil(() -> list.getAdapter().getCount() == 4);
+        Thread.sleep(1100); // past OrderManager's double-tap guard
         return list;
     }
 

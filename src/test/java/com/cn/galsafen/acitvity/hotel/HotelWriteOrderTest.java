@@ -51,6 +51,7 @@ public class HotelWriteOrderTest {
         shadowOf(a).receiveResult(toSpecial, shadowOf(special).getResultCode(), shadowOf(special).getResultIntent());
         ((TextView) a.findViewById(R.id.key_info)).setText("李四");
         ((TextView) a.findViewById(R.id.tel_num)).setText("13800000012");
+        Thread.sleep(1100);
         a.findViewById(R.id.submit_order).performClick();
         Intent pay = Backend.nextStarted();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());

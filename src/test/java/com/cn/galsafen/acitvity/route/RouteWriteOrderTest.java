@@ -46,6 +46,7 @@ public class RouteWriteOrderTest {
         a.findViewById(R.id.childadd).performClick();
         ((TextView) a.findViewById(R.id.et_peoplename)).setText("王一");
         ((TextView) a.findViewById(R.id.et_telenumber)).setText("13800000013");
+        Thread.sleep(1100);
         a.findViewById(R.id.travel_order).performClick();
         assertEquals("请阅读并勾选预订须知", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         a.findViewById(R.id.iv_accept_agreement).performClick();

@@ -39,7 +39,9 @@ public class WriteOrderTest {
         return a;
     }
 
-    public static void contact(android.app.Activity a) {
+    /** The user fills in the contact; a second passes, so OrderManager's double-tap guard lets the next tap through. */
+    public static void contact(android.app.Activity a) throws InterruptedException {
+        Thread.sleep(1100);
         ((TextView) a.findViewById(R.id.et_peoplename)).setText("张三");
         ((TextView) a.findViewById(R.id.et_telenumber)).setText("13800000011");
     }
