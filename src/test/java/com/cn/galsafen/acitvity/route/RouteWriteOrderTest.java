@@ -57,7 +57,9 @@ public class RouteWriteOrderTest {
         OrderContactsActivity c = Backend.launch(contacts);
         ListView list = c.findViewById(R.id.lv_add_people);
         Backend.idleUntil(() -> list.getAdapter().getCount() == 4);
-        for (int i = 0; i < 4; i++) list.performItemClick(null, i, 0);
+        for (int i = 0; i < 3; i++) list.performItemClick(null, i, 0);
+        Thread.sleep(1100);
+        list.performItemClick(null, 3, 0);
         Intent pay = Backend.nextStarted();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = backend.server.orders.get(pay.getStringExtra("order_id"));
