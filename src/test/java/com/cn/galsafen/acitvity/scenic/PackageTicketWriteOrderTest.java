@@ -12,7 +12,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import standin.Backend;
 import standin.Bookings;
 
@@ -26,8 +25,8 @@ public class PackageTicketWriteOrderTest {
         Backend.allowPermissions();
         Bookings.calendar(backend.server);
         backend.loginAs("13800000019");
-        PackageTicketWriteOrderActivity a = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), PackageTicketWriteOrderActivity.class)
-                .putExtra("type", "package_ticket").putExtra("product_id", "1093").putExtra("price_id", "1093"));
+        PackageTicketWriteOrderActivity a = Backend.launch(SeckillWriteOrderTest.appToOrder(
+                "{\"type\":\"package_ticket\",\"product_id\":\"1093\",\"price_id\":\"1093\"}"));
         ListView tickets = a.findViewById(R.id.lv_package_ticket);
         Backend.idleUntil(() -> tickets.getAdapter() != null);
         for (int i = 0; i < 3; i++) {
