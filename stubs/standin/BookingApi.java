@@ -52,7 +52,6 @@ final class BookingApi {
     static void register(StandInServer s) {
         JsonArray seckill = seckills(s);
         Map<String, Integer> polls = new ConcurrentHashMap<>();
-        Map<String, Integer> sold = new ConcurrentHashMap<>();
 
         s.on(A + "scenic/getTicketOrder", call -> ticketInfo(s, call.param("price_id"), "ticket"));
         s.on(A + "scenic/getBuyGiftsOrder", call -> ticketInfo(s, call.param("buy_gifts_id"), "buy_gifts"));
@@ -64,7 +63,7 @@ final class BookingApi {
             return pi == null ? fail(BAD, "产品信息错误") : ok(scenicHotelInfo(pi[0], pi[1], today()));
         });
         s.on(A + "packet/getPacketGroupOrder", call -> packetGroupInfo(s, call.param("price_id")));
-        s.on(A + "order/getSeckillPlayInfo", call -> seckillInfo(s, find(seckill, "play_id", call.param("play_id")), sold));
+        s.on(A + "order/getSeckillPlayInfo", call -> seckillInfo(s, find(seckill, "play_id", call.param("play_id"))));
         s.on(A + "scenic/getPackageTicketOrder", call -> packageInfo(s, call.param("package_ticket_id")));
         s.on(A + "coupon/getDefaultCoupon", call -> defaultCoupon(s, call));
         s.on(A + "order/getBookingNotes", call -> notice(s, call, seckill));
@@ -87,7 +86,7 @@ final class BookingApi {
         book(s, T + "scenic_hotel/submit", (call, m) -> scenicHotelOrder(s, call, m));
         book(s, T + "packet_group/submit", (call, m) -> packetGroupOrder(s, call, m));
         book(s, A + "order/createPackageTicketOrder", (call, m) -> packageOrder(s, call, m));
-        Booking flash = (call, m) -> seckillOrder(s, call, m, find(seckill, "play_id", call.param("play_id")), sold);
+        Booking flash = (call, m) -> seckillOrder(s, call, m, find(seckill, "play_id", call.param("play_id")));
         for (String path : new String[]{"seckill/ticket/submit", "seckill/scenic/buy_gift/submit", "seckill/scenic/group_ticket/submit",
                 "seckill/hotel/submit", "seckill/route/submit", "seckill/scenic_hotel/submit", "seckill/packet_group/submit"}) {
             book(s, T + path, flash);
@@ -95,7 +94,7 @@ final class BookingApi {
         book(s, T + "order/createSeckillOrder", (call, m) -> {
             JsonObject play = find(seckill, "play_id", call.param("product_id"));
             if (play == null) throw new Refused("秒杀活动不存在");
-            return seckillOrder(s, call, m, play, sold);
+            return seckillOrder(s, call, m, play);
         });
     }
 
@@ -152,7 +151,7 @@ final class BookingApi {
     }
 
     static String str(JsonObject o, String field, String otherwise) {
-        return o.has(field) ? o.get(field).getAsString() : otherwise;
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : otherwise;
     }
 
     static String yuan(BigDecimal amount) {
@@ -288,12 +287,12 @@ final class BookingApi {
     }
 
     /** SeckillOrderEntity of a flash sale; a scenic + hotel sale also carries the combo's product_list. */
-    static JsonObject seckillInfo(StandInServer s, JsonObject play, Map<String, Integer> sold) {
+    static JsonObject seckillInfo(StandInServer s, JsonObject play) {
         if (play == null) return fail(BAD, "秒杀活动不存在");
         JsonObject[] pi = item(s, play.get("price_id").getAsString());
         JsonObject item = pi[1];
         JsonObject info = "scenic_hotel".equals(play.get("type").getAsString()) ? scenicHotelInfo(pi[0], item, today()) : new JsonObject();
-        int left = play.get("stock").getAsInt() - sold.getOrDefault(play.get("play_id").getAsString(), 0);
+        int left = play.get("stock").getAsInt() - booked(s, "play_id", play.get("play_id").getAsString(), null);
         info.addProperty("product_name", play.get("title").getAsString());
         info.addProperty("price", play.get("price").getAsString());
         info.addProperty("baby_price", str(item, "child_price", "0"));
@@ -467,6 +466,23 @@ final class BookingApi {
         return c;
     }
 
+    /** Units held by live orders (not cancelled or refunded) whose field has the value; for a night, only stays over it. */
+    static int booked(StandInServer s, String field, String value, LocalDate night) {
+        int n = 0;
+        synchronized (s.orders) {
+            for (JsonObject o : s.orders.values()) {
+                String status = o.get("status").getAsString();
+                if (!value.equals(str(o, field, "")) || "3".equals(status) || "6".equals(status)) continue;
+                if (night != null) {
+                    LocalDate in = date(str(o, "in_date", "")), out = date(str(o, "out_date", ""));
+                    if (in == null || out == null || night.isBefore(in) || !night.isBefore(out)) continue;
+                }
+                n += o.get("quantity").getAsInt();
+            }
+        }
+        return n;
+    }
+
     /** Stores the order (amount less the coupon, which becomes used) and returns it. */
     static JsonObject store(StandInServer s, StandInServer.Call call, String mobile, int managerType, String orderType,
                             JsonObject product, String priceId, String title, int quantity, BigDecimal amount,
@@ -549,9 +565,11 @@ final class BookingApi {
         if (!pi[0].has("rooms")) throw new Refused("产品信息错误");
         int rooms = number(call, "quantity", 0);
         within(rooms, pi[1]);
-        if (rooms > pi[1].get("stock").getAsInt()) throw new Refused("房间数量不足");
         LocalDate in = day(call.param("in_date"), "入住日期"), out = day(call.param("out_date"), "离店日期");
         if (!out.isAfter(in)) throw new Refused("离店日期须晚于入住日期");
+        for (LocalDate d = in; d.isBefore(out); d = d.plusDays(1)) {
+            if (rooms + booked(s, "price_id", pi[1].get("price_id").getAsString(), d) > pi[1].get("stock").getAsInt()) throw new Refused(d + "房间数量不足");
+        }
         contact(call);
         BigDecimal amount = BigDecimal.ZERO;
         for (LocalDate d = in; d.isBefore(out); d = d.plusDays(1)) amount = amount.add(price(pi[1], d));
@@ -640,14 +658,14 @@ final class BookingApi {
                 total, amount, "1", travellers);
     }
 
-    static JsonObject seckillOrder(StandInServer s, StandInServer.Call call, String mobile, JsonObject play, Map<String, Integer> sold) throws Refused {
+    static JsonObject seckillOrder(StandInServer s, StandInServer.Call call, String mobile, JsonObject play) throws Refused {
         if (play == null) throw new Refused("秒杀活动不存在");
         JsonObject[] pi = priced(s, play.get("price_id").getAsString());
         int quantity = number(call, "quantity", 0), children = number(call, "child_quantity", 0);
         String playId = play.get("play_id").getAsString();
         if (quantity < 1) throw new Refused("请选择数量");
         if (quantity > play.get("most").getAsInt()) throw new Refused("每人限购" + play.get("most").getAsString() + "份");
-        if (sold.getOrDefault(playId, 0) + quantity > play.get("stock").getAsInt()) throw new Refused("已抢光");
+        if (booked(s, "play_id", playId, null) + quantity > play.get("stock").getAsInt()) throw new Refused("已抢光");
         contact(call);
         String type = play.get("type").getAsString();
         JsonArray travellers = travellers(call, "Y".equals(str(pi[1], "need_id_card", "N")) && !"route".equals(type) ? quantity : 0);
@@ -656,10 +674,8 @@ final class BookingApi {
         int managerType = "hotel".equals(type) ? 4 : "route".equals(type) ? 5 : "scenic_hotel".equals(type) ? 6 : "packet_group".equals(type) ? 7
                 : "group_ticket".equals(str(play, "kind", "")) ? 3 : "buy_gifts".equals(str(play, "kind", "")) ? 0 : 2;
         String orderType = managerType == 3 ? "groupTicket" : managerType == 7 ? "packetGroup" : managerType < 3 ? "scenic" : type;
-        JsonObject o = store(s, call, mobile, managerType, orderType, pi[0], pi[1].get("price_id").getAsString(), play.get("title").getAsString(),
+        return store(s, call, mobile, managerType, orderType, pi[0], pi[1].get("price_id").getAsString(), play.get("title").getAsString(),
                 quantity, amount, "-", travellers);
-        sold.merge(playId, quantity, Integer::sum);
-        return o;
     }
 
     /** The catalogue's flash sales with those of booking.json. */
