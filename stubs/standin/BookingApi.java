@@ -68,12 +68,13 @@ final class BookingApi {
         s.on(A + "coupon/getDefaultCoupon", call -> defaultCoupon(s, call));
         s.on(A + "order/getBookingNotes", call -> notice(s, call, seckill));
         s.on(T + "order/result", call -> {
-            JsonObject order = s.orders.get(String.valueOf(call.param("order_id")));
+            String id = String.valueOf(call.param("order_id"));
+            JsonObject order = s.orders.get(id);
             if (order == null) return fail(BAD, "订单不存在");
-            if (polls.merge(order.get("order_id").getAsString(), 1, Integer::sum) == 1) return fail(PROCESSING, "订单正在处理中，请稍后在订单列表查看");
+            if (polls.merge(id, 1, Integer::sum) == 1) return fail(PROCESSING, "订单正在处理中，请稍后在订单列表查看");
             JsonObject data = new JsonObject();
-            data.addProperty("zero_order", order.get("zero_order").getAsString());
-            String status = order.get("status").getAsString();
+            data.addProperty("zero_order", str(order, "zero_order", "N"));
+            String status = str(order, "status", "2");
             data.addProperty("status_order", "1".equals(status) ? "ToBeConfirmed" : "2".equals(status) ? "ToBePaid" : "Paid");
             return ok(data);
         });
@@ -471,13 +472,13 @@ final class BookingApi {
         int n = 0;
         synchronized (s.orders) {
             for (JsonObject o : s.orders.values()) {
-                String status = o.get("status").getAsString();
+                String status = str(o, "status", "");
                 if (!value.equals(str(o, field, "")) || "3".equals(status) || "6".equals(status)) continue;
                 if (night != null) {
                     LocalDate in = date(str(o, "in_date", "")), out = date(str(o, "out_date", ""));
                     if (in == null || out == null || night.isBefore(in) || !night.isBefore(out)) continue;
                 }
-                n += o.get("quantity").getAsInt();
+                n += Integer.parseInt(str(o, "quantity", "0"));
             }
         }
         return n;
