@@ -12,6 +12,7 @@ import com.cn.galsafen.acitvity.scenic.WriteOrderActivity;
 import com.cn.galsafen.acitvity.scenic.WriteOrderTest;
 import com.google.gson.JsonObject;
 import java.time.Duration;
+import java.time.LocalDate;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,15 +49,16 @@ public class OrderPollingTest {
         JsonObject rule = new JsonObject();
         rule.addProperty("rule_id", "T1");
         rule.addProperty("title", "门票全免券");
-        rule.addProperty("amount", "100");
+        rule.addProperty("amount", LocalDate.now().plusDays(1).getDayOfWeek().getValue() >= 6 ? "50" : "40"); // tomorrow's ticket price
         rule.addProperty("usetype", "1");
         JsonObject coupon = backend.server.giveCoupon("13800000014", rule);
-        bookTomorrow();
+        WriteOrderActivity a = bookTomorrow();
         Intent next = Backend.nextStarted();
         assertEquals(TicketOrderInfoActivity.class.getName(), next.getComponent().getClassName());
         JsonObject order = backend.server.orders.get(next.getStringExtra("order_id"));
         assertEquals("Y", order.get("zero_order").getAsString());
         assertEquals("0.00", order.get("amount").getAsString());
+        assertEquals(0, WriteOrderTest.shown(a, R.id.sum_price_textview), 0.001);
         assertEquals("used", coupon.get("status").getAsString());
         assertEquals(1, backend.server.held("13800000014", "codes").size());
     }

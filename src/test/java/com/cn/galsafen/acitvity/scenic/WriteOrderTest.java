@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 import com.cn.caldedor.R;
+import com.cn.galsafen.acitvity.CalendarActivity;
 import com.cn.galsafen.acitvity.PayActivity;
 import com.google.gson.JsonObject;
 import org.junit.Before;
@@ -86,12 +87,17 @@ public class WriteOrderTest {
     }
 
     @Test
-    public void theQuantityStaysWithinTheGroupTicketsBoundsOnScreenAndOnTheServer() throws Exception {
+    public void aGroupTicketDatedInTheCalendarKeepsItsBoundsOnScreenAndOnTheServer() throws Exception {
         backend.loginAs("13800000011");
         WriteOrderActivity a = open("group_ticket", "1004");
         a.findViewById(R.id.minius).performClick();
         assertEquals("购买张数不能少于2", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.seckill_tomorrow_btn).performClick();
+        a.findViewById(R.id.seckill_moredate_btn).performClick();
+        Intent calendar = shadowOf(a).getNextStartedActivity();
+        assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
+        String day = java.time.LocalDate.now().plusDays(5).toString();
+        shadowOf(a).receiveResult(calendar, 0, new Intent().putExtra("CALENDAR_VIEW", day));
+        assertTrue(((TextView) a.findViewById(R.id.seckill_usedate)).getText().toString().startsWith(day));
         contact(a);
         backend.server.product("1001").getAsJsonArray("tickets").get(3).getAsJsonObject().addProperty("least", 3);
         a.findViewById(R.id.nextbtn).performClick();
