@@ -79,6 +79,7 @@ public class WriteOrderTest {
         a.findViewById(R.id.tv_getvertify).performClick();
         Backend.idleUntil(() -> code.get() != null);
         ((TextView) a.findViewById(R.id.et_vertifycode)).setText(code.get());
+        Thread.sleep(1100);
         a.findViewById(R.id.nextbtn).performClick();
         Intent pay = Backend.nextStarted();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());

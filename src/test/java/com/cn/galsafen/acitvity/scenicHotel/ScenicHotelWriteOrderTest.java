@@ -35,8 +35,10 @@ public class ScenicHotelWriteOrderTest {
         backend.loginAs("13800000015");
     }
 
+    /** The user taps submit a moment later (past the double-tap guard), with the answers that came meanwhile shown. */
     static void submit(Activity a) throws InterruptedException {
         Thread.sleep(1100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         a.findViewById(R.id.iv_ticketandhotel_order).performClick();
     }
 
