@@ -326,7 +326,7 @@ public class Activity_Orders_Travel extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_orders_travel);
+        setContentView(R.layout.activity_orders_travel_old);
         Intent intent = getIntent();
         this.tourType = intent.getExtras().getInt("tourstype");
         this.scenic = (JsonScenic) intent.getExtras().getSerializable("scenic");

@@ -43,8 +43,11 @@ public class AfterPayTest {
         list.performItemClick(null, 1, 0);
         assertEquals(ScenicInfoActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
         shadowOf(done.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_hongbao_dialog)).getAdapter() != null);
+        Backend.idleUntil(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            RecyclerView coupons = latest == null || !latest.isShowing() ? null : (RecyclerView) latest.findViewById(R.id.rv_hongbao_dialog);
+            return coupons != null && coupons.getAdapter() != null;
+        });
         Dialog hongbao = ShadowDialog.getLatestDialog();
         assertEquals(1, ((RecyclerView) hongbao.findViewById(R.id.rv_hongbao_dialog)).getAdapter().getItemCount());
         hongbao.findViewById(R.id.lo_friends).performClick();
