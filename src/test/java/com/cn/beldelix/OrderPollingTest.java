@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
-import standin.Bookings;
 import standin.StandInServer;
 
 /** J14: after booking, the order result is polled; it leads to the pay or the detail screen. */
@@ -32,7 +31,6 @@ public class OrderPollingTest {
     @Before
     public void setUp() throws Exception {
         Backend.allowPermissions();
-        Bookings.calendar(backend.server);
         backend.loginAs("13800000014");
     }
 

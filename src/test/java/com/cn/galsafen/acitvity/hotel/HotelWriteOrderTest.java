@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.Backend;
-import standin.Bookings;
 
 /** J12: two rooms for two nights with a special request, priced as the server prices them. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +28,6 @@ public class HotelWriteOrderTest {
     @Before
     public void setUp() throws Exception {
         Backend.allowPermissions();
-        Bookings.calendar(backend.server);
     }
 
     @Test

@@ -10,9 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import com.cn.caldedor.R;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,9 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.Backend;
-import standin.StandInServer;
 
-/** J36: the favourites list; the favourite and search endpoints are simple versions of the detail and search parts'. */
+/** J36: the favourites list, through the stand-in's favourite and search endpoints. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
     @Rule public Backend backend = new Backend();
@@ -40,22 +37,6 @@ public class FavouritesTest {
             f.addProperty("product_id", product);
             favorites.add(f);
         }
-        String a = "appapi.tripshop.example/app/collection/";
-        backend.server.on(a + "getCollectionList", call -> StandInServer.ok(favorites));
-        backend.server.on(a + "delCollection", call -> {
-            for (String id : call.param("ids").split(",")) favorites.remove(StandInServer.find(favorites, "id", id));
-            return StandInServer.fail(StandInServer.SUCCESS, "");
-        });
-        backend.server.on("search.travel.example/api/app/search/scenic/v1", call -> {
-            JsonObject found = new JsonObject();
-            found.add("product", new JsonArray());
-            for (JsonElement id : JsonParser.parseString(call.param("ids")).getAsJsonArray()) {
-                JsonObject p = backend.server.product(id.getAsString()).deepCopy();
-                p.addProperty("max_price", "70.00");
-                found.getAsJsonArray("product").add(p);
-            }
-            return StandInServer.ok(found);
-        });
         list = Backend.<MyFavoriteActivity>launch(new Intent(RuntimeEnvironment.getApplication(), MyFavoriteActivity.class))
                 .findViewById(R.id.lv_favorite);
         Backend.idleUntil(() -> list.getChildCount() == 2);

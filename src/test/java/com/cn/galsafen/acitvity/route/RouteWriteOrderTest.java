@@ -29,7 +29,6 @@ public class RouteWriteOrderTest {
     @Before
     public void setUp() throws Exception {
         Backend.allowPermissions();
-        Bookings.calendar(backend.server);
         backend.loginAs("13800000013");
         Bookings.travellers(backend.server, "13800000013", "王一/610101199001011234/1", "王二/610101199202021234/1", "王小/610101201503031234/2");
     }

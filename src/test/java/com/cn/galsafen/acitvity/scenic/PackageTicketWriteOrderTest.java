@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.Backend;
-import standin.Bookings;
 
 /** J18: a package of three tickets, each with its own date, booked from the H5 AppToOrder. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +22,6 @@ public class PackageTicketWriteOrderTest {
     @Test
     public void eachTicketGetsItsDateAndThePackageIsStored() throws Exception {
         Backend.allowPermissions();
-        Bookings.calendar(backend.server);
         backend.loginAs("13800000019");
         PackageTicketWriteOrderActivity a = Backend.launch(SeckillWriteOrderTest.appToOrder(
                 "{\"type\":\"package_ticket\",\"product_id\":\"1093\",\"price_id\":\"1093\"}"));

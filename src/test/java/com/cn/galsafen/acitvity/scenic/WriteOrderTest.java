@@ -18,19 +18,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import java.util.concurrent.atomic.AtomicReference;
 import standin.Backend;
-import standin.Bookings;
+import com.cn.galsafen.acitvity.myGalsafen.SmsInbox;
 
 /** J11: a scenic ticket booked from the ticket list. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteOrderTest {
     @Rule public Backend backend = new Backend();
+    @Rule public SmsInbox sms = new SmsInbox();
 
     @Before
     public void setUp() throws Exception {
         Backend.allowPermissions();
-        Bookings.calendar(backend.server);
     }
 
     public static WriteOrderActivity open(String type, String priceId) throws Exception {
@@ -69,7 +68,6 @@ public class WriteOrderTest {
 
     @Test
     public void aGuestLogsInWithTheSmsCodeInsideTheOrder() throws Exception {
-        AtomicReference<String> code = Bookings.smsLogin(backend.server);
         WriteOrderActivity a = open("ticket", "1001");
         a.findViewById(R.id.seckill_tomorrow_btn).performClick();
         ((TextView) a.findViewById(R.id.et_peoplename)).setText("张三");
@@ -77,8 +75,7 @@ public class WriteOrderTest {
         a.findViewById(R.id.nextbtn).performClick();
         assertTrue(a.findViewById(R.id.et_vertifycode).hasFocus());
         a.findViewById(R.id.tv_getvertify).performClick();
-        Backend.idleUntil(() -> code.get() != null);
-        ((TextView) a.findViewById(R.id.et_vertifycode)).setText(code.get());
+        ((TextView) a.findViewById(R.id.et_vertifycode)).setText(sms.code("13800000021", "fast_login"));
         Thread.sleep(1100);
         a.findViewById(R.id.nextbtn).performClick();
         Intent pay = Backend.nextStarted();

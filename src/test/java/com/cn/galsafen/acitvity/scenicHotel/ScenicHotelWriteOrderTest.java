@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
-import standin.Bookings;
 
 /** J15: a scenic + hotel package; the check-in date is asked for before the ticket date. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +30,6 @@ public class ScenicHotelWriteOrderTest {
     @Before
     public void setUp() throws Exception {
         Backend.allowPermissions();
-        Bookings.calendar(backend.server);
         backend.loginAs("13800000015");
     }
 
