@@ -52,7 +52,7 @@ public class WriteOrderTest {
     }
 
     @Test
-    public void aTicketForTomorrowIsStoredAndPaid() throws Exception {
+    public void aTicketForTomorrowIsStoredAndShownOnTheCashDesk() throws Exception {
         backend.loginAs("13800000011");
         WriteOrderActivity a = open("ticket", "1001");
         a.findViewById(R.id.seckill_tomorrow_btn).performClick();
@@ -64,6 +64,10 @@ public class WriteOrderTest {
         JsonObject order = backend.server.orders.get(pay.getStringExtra("order_id"));
         assertEquals("2", order.get("quantity").getAsString());
         assertEquals(shown(a, R.id.sum_price_textview), order.get("amount").getAsDouble(), 0.001);
+        PayActivity desk = Backend.launch(pay);
+        Backend.idleUntil(() -> desk.findViewById(R.id.lineay_pay).isShown());
+        assertEquals(order.get("title").getAsString(), ((TextView) desk.findViewById(R.id.tv_pay_title)).getText().toString());
+        assertEquals(shown(a, R.id.sum_price_textview), shown(desk, R.id.tv_pay_totle_price), 0.001);
     }
 
     @Test
