@@ -59,6 +59,7 @@ public class OldToursTest {
         shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivityForResult().intent, 0, new Intent().putExtra("peoples", adults));
         type(order, R.id.people_info, "赵六");
         type(order, R.id.phone_info, "13800000022");
+        Thread.sleep(1100); // past OrderManager's double-tap guard, which a test before may have set
         order.findViewById(R.id.travel_order2).performClick();
         Backend.idleUntil(() -> !backend.server.orders.isEmpty());
         JsonObject stored = backend.server.orders.values().iterator().next();

@@ -44,7 +44,7 @@ public class OrderContactsTest {
                 .putExtra("type", 5).putExtra("order_map", map).putExtra("need_card_count", adults)
                 .putExtra("need_child_count", children).putExtra("is_seckill", seckill));
         ListView list = c.findViewById(R.id.lv_add_people);
-        Backend.idleUntil(() -> list.getAdapter().getCount() == 4);
+        Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         Thread.sleep(1100); // past OrderManager's double-tap guard
         return list;
     }

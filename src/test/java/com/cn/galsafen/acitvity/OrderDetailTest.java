@@ -78,7 +78,7 @@ public class OrderDetailTest {
     @Test
     public void theRouteContractIsOpenedOnceTheItineraryIsRead() throws Exception {
         RouteOrderInfoActivity detail = open(RouteOrderInfoActivity.class, PayOrders.put(backend.server, ME, "route", "1045", "1129", "4"));
-        Backend.idleUntil(() -> shown(detail, R.id.lo_order_sign_contract));
+        Backend.idleUntil(() -> shown(detail, R.id.lo_order_sign_contract) && ((TextView) detail.findViewById(R.id.tv_pdf)).length() > 0); // the contract came too
         detail.findViewById(R.id.lo_order_sign_contract).performClick();
         ItineraryActivity itinerary = Backend.launch(Backend.nextStarted());
         itinerary.findViewById(R.id.ensure_itinerary).performClick();

@@ -55,7 +55,7 @@ public class RouteWriteOrderTest {
         assertEquals(OrderContactsActivity.class.getName(), contacts.getComponent().getClassName());
         OrderContactsActivity c = Backend.launch(contacts);
         ListView list = c.findViewById(R.id.lv_add_people);
-        Backend.idleUntil(() -> list.getAdapter().getCount() == 4);
+        Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         for (int i = 0; i < 3; i++) list.performItemClick(null, i, 0);
         Thread.sleep(1100);
         list.performItemClick(null, 3, 0);
