@@ -14,6 +14,7 @@ import com.cn.galsafen.acitvity.GuideActivity;
 import com.cn.galsafen.acitvity.MainFragmentActivity;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import standin.Backend;
 
 /**
@@ -79,8 +82,10 @@ public class StartApp {
     }
 
     private static File png(Activity activity, int step) throws Exception {
-        for (int i = 0; i < 20; i++) { // pictures load on background threads
-            shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 20; i++) { // pictures load on background threads; the pull-to-refresh header
+            for (int n = 0; n < 100 && !looper.isIdle(); n++) looper.runOneTask(); // re-posts itself at the same instant
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             Thread.sleep(25);
         }
         View root = activity.getWindow().getDecorView();
