@@ -455,10 +455,16 @@ final class HomeApi {
                     JsonObject pl = productList(p);
                     pl.addProperty("url", H5 + "product/" + str(p, "id") + ".html");
                     products.add(pl);
-                    JsonObject k = h5Subject(p);
-                    k.addProperty("name", str(p, "destination"));
-                    k.addProperty("link_url", H5 + "search.html?keyword=" + str(p, "destination"));
-                    if (keywords.size() < 4 && StandInServer.find(keywords, "name", str(p, "destination")) == null) keywords.add(k);
+                    List<String> words = new ArrayList<>();
+                    words.add(str(p, "destination"));
+                    for (JsonElement e : p.getAsJsonArray("subject")) words.add(e.getAsString());
+                    for (String word : words) {
+                        if (keywords.size() == 4 || StandInServer.find(keywords, "name", word) != null) continue;
+                        JsonObject k = h5Subject(p);
+                        k.addProperty("name", word);
+                        k.addProperty("link_url", H5 + "search.html?keyword=" + word);
+                        keywords.add(k);
+                    }
                 }
                 for (JsonObject p : select(s, in, 4)) subjects.add(h5Subject(p));
                 c.add("subjectList", subjects);
