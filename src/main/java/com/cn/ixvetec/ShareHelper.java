@@ -2,6 +2,7 @@ package com.cn.ixvetec;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
@@ -30,6 +31,13 @@ public class ShareHelper {
 	public ShareHelper(Activity activity) {
 		this.activity = activity;
 		shareApi = weiboShare.init(activity);
+	}
+
+	/** 打开分享页，分享当前页面的标题 */
+	public void open() {
+		Intent intent = new Intent(activity, ShareActivity.class);
+		intent.putExtra("title", String.valueOf(activity.getTitle()));
+		activity.startActivity(intent);
 	}
 
 	public IWeiboShareAPI getShareApi() {
@@ -73,9 +81,10 @@ public class ShareHelper {
 	}
 
 	/**
-	 * The dialog takes content before url, so the arguments are reordered here.
+	 * Callers pass the image, the text, the title and the link; the dialog takes title, content,
+	 * url and image, so the arguments are reordered here.
 	 */
-	public static void shareLink(final Context context,String title,String url,String content,String imgUrl) {
+	public static void shareLink(final Context context,String imgUrl,String content,String title,String url) {
 
 		final ShareDialog sharedialog = new ShareDialog(context);
 		sharedialog.setShareContent(title, content, url, imgUrl);
