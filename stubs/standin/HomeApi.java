@@ -4,7 +4,8 @@
  * (seed.json), home.json beside this file (home icons, coupon offers, notice, share keys) and the
  * server's store. What is kept for all users (weekend likes, uploaded usage rows) is held under the
  * mobile "". The newest app version is the system property tripshop.update.version (default 1, the
- * app's own versionCode, so no newer one).
+ * app's own versionCode, so no newer one); its download is a small text file, which the app's own
+ * package check turns down.
  */
 package standin;
 
@@ -79,8 +80,13 @@ final class HomeApi {
             u.addProperty("is_update", "N");
             u.addProperty("message", "新版本 1." + version + "：修复了一些问题");
             u.addProperty("size", "1KB");
-            u.addProperty("url", "http://download.tripshop.example/android/tripshop-" + version + ".apk");
+            u.addProperty("url", "http://download.tripshop.example/android/tripshop.apk?v=" + version);
             return StandInServer.ok(u);
+        });
+        s.on("download.tripshop.example/android/tripshop.apk", call -> {
+            JsonObject file = new JsonObject();
+            file.addProperty("html", "stand-in update file of version 1." + call.param("v") + " (no installable package)");
+            return file;
         });
         s.on(APP + "common/recordClickData", call -> {
             String count = call.param("count");
