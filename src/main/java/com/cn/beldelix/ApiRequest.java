@@ -218,21 +218,23 @@ public class ApiRequest<T> extends Request<T> {
 
 	@Override
 	protected void deliverResponse(final T response) {
-		if ("200038".equals(status)) {
-			loadingView.logOff();
-			loadingView.toast("您的登录信息已失效");
+		// the screen a BaseView constructor was given, else the page view (null when a caller passes none)
+		BaseView view = loadingView != null ? loadingView : requestContext;
+		if ("200038".equals(status) && view != null) {
+			view.logOff();
+			view.toast("您的登录信息已失效");
 		}
 		// 处理toast
 		if (status != null && !status.equals("100000")) {
 			if (toastMode == ToastMode.TOAST || toastMode == ToastMode.TOAST_AND_BASE) {
-				loadingView.toast(message);
+				view.toast(message);
 			} else if (toastMode == ToastMode.DIALOG || toastMode == ToastMode.DIALOG_AND_BASE) {
-				loadingView.dialog(message);
+				view.dialog(message);
 			}
 		}
 		// 版本更新
-		if (status != null && status.equals("666666")) {
-			loadingView.updateVersion();
+		if (status != null && status.equals("666666") && view != null) {
+			view.updateVersion();
 		}
 		if (loadingView != null && loadingMode != null) {
 			if ((null != response) && (!(response instanceof List) || ((List<?>) response).size() != 0)) {

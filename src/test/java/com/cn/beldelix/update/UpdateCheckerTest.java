@@ -54,4 +54,17 @@ public class UpdateCheckerTest {
             assertTrue(file.read() >= 0);
         }
     }
+
+    @Test
+    public void anyAnswerWithStatus666666StartsTheUpdate() throws Exception {
+        System.setProperty("tripshop.update.version", "2");
+        backend.server.on("appapi.tripshop.example/app/poster/getSurvey", call -> standin.StandInServer.fail("666666", "请升级"));
+        Backend.allowPermissions();
+        RuntimeEnvironment.getApplication().getSharedPreferences("update_flag", 0).edit().putBoolean("update_flag", false).commit();
+        com.cn.galsafen.acitvity.MainFragmentActivity main = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), com.cn.galsafen.acitvity.MainFragmentActivity.class));
+        main.findViewById(R.id.individual_lo).performClick();
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertTrue(next[0].getComponent().getClassName().endsWith("NotificationUpdateActivity"));
+    }
 }
