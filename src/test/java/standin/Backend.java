@@ -50,7 +50,8 @@ public class Backend extends ExternalResource {
         long deadline = System.currentTimeMillis() + 10_000;
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         while (System.currentTimeMillis() < deadline) {
-            main.idle();
+            // a bounded number of messages: the home tab's pull-to-refresh header re-posts itself at the same instant
+            for (int n = 0; n < 1000 && !main.isIdle(); n++) main.runOneTask();
             if (done.getAsBoolean()) return;
             Thread.sleep(10);
         }
