@@ -207,7 +207,7 @@ final class HomeApi {
             int total = 0;
             for (JsonObject rule : rules(s, offer(offers, "register"))) total += rule.get("amount").getAsInt();
             data.addProperty("title", "注册即送" + total + "元红包");
-            data.addProperty("bg_img", "http://img.tripshop.example/coupon/register.png");
+            data.addProperty("bg_img", "");
             return StandInServer.ok(data);
         });
         s.on(APP + "coupon/getCouponViewStatus", call -> {
@@ -226,7 +226,7 @@ final class HomeApi {
                 data = new JsonObject();
                 data.addProperty("type", type);
                 data.addProperty("title", str(offer, "title"));
-                data.addProperty("bg_img", "http://img.tripshop.example/coupon/" + type + ".png");
+                data.addProperty("bg_img", "");
                 data.addProperty("url", "");
                 break;
             }

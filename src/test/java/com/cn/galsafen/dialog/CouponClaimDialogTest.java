@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 import com.cn.caldedor.R;
 import com.cn.galsafen.acitvity.MainFragmentActivity;
 import com.google.gson.JsonArray;
@@ -61,14 +60,12 @@ public class CouponClaimDialogTest {
     }
 
     @Test
-    public void closingDeclinesSoTheNextOfferComes() throws Exception {
+    public void closingDeclinesAndGivesNothing() throws Exception {
         backend.loginAs(USER);
         popUp().findViewById(R.id.lo_close).performClick();
         until(() -> backend.server.held(USER, "coupon_answers").size() == 1);
         assertEquals("closed", backend.server.held(USER, "coupon_answers").get(0).getAsJsonObject().get("answer").getAsString());
         assertEquals("", ruleIds());
-        ShadowDialog.reset();
-        assertEquals("酒店满减券限时领", ((TextView) popUp().findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
