@@ -24,7 +24,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -146,9 +145,7 @@ final class BookingApi {
 
     /** The item's price on the day: weekend_price on Saturday and Sunday, else price. */
     static BigDecimal price(JsonObject item, LocalDate day) {
-        DayOfWeek d = day.getDayOfWeek();
-        boolean weekend = (d == DayOfWeek.SATURDAY || d == DayOfWeek.SUNDAY) && item.has("weekend_price");
-        return item.get(weekend ? "weekend_price" : "price").getAsBigDecimal();
+        return item.get(StandInServer.priceField(item, day)).getAsBigDecimal();
     }
 
     static String str(JsonObject o, String field, String otherwise) {

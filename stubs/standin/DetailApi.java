@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +66,7 @@ final class DetailApi {
 
     /** price on weekdays, weekend_price on Saturday and Sunday. */
     static double priceOn(JsonObject item, LocalDate day) {
-        boolean weekend = day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY;
-        return item.get(weekend && item.has("weekend_price") ? "weekend_price" : "price").getAsDouble();
+        return item.get(StandInServer.priceField(item, day)).getAsDouble();
     }
 
     static String money(double v) {

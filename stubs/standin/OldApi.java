@@ -403,8 +403,7 @@ final class OldApi {
 
     /** The weekday or weekend price of a priced item on a day. */
     static double price(JsonObject item, LocalDate day) {
-        boolean weekend = day.getDayOfWeek().getValue() >= 6;
-        return item.get(weekend && item.has("weekend_price") ? "weekend_price" : "price").getAsDouble();
+        return item.get(StandInServer.priceField(item, day)).getAsDouble();
     }
 
     private static String money(double value) {

@@ -138,6 +138,12 @@ public class StandInServer {
         return id == null ? null : find(products(), "id", id);
     }
 
+    /** The field of a priced catalogue item that holds its price on the day: weekend_price on Saturday and Sunday, else price. */
+    public static String priceField(JsonObject item, java.time.LocalDate day) {
+        boolean weekend = day.getDayOfWeek().getValue() >= 6;
+        return weekend && item.has("weekend_price") ? "weekend_price" : "price";
+    }
+
     /** A new number for an order, coupon or other stored thing. */
     public synchronized String nextId() {
         return String.valueOf(++serial);
