@@ -51,11 +51,16 @@ public class OldHotelsTest {
         type(order, R.id.key_info, "王五");
         type(order, R.id.telt_num, "13800000021");
         order.findViewById(R.id.hotel_order2).performClick();
-        Backend.idleUntil(() -> shadowOf(order).peekNextStartedActivityForResult() != null);
+        Backend.idleUntil(() -> !backend.server.orders.isEmpty());
         JsonObject stored = backend.server.orders.values().iterator().next();
         assertEquals("hotel", stored.get("order_type").getAsString());
-        Intent info = shadowOf(order).getNextStartedActivityForResult().intent;
-        assertEquals(stored.get("order_id").getAsString(), info.getStringExtra("order_id"));
+        Intent[] info = new Intent[1]; // screens this order started before may come first
+        Backend.idleUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(order).getNextStartedActivityForResult();
+            if (next != null && next.intent.hasExtra("order_id")) info[0] = next.intent;
+            return info[0] != null;
+        });
+        assertEquals(stored.get("order_id").getAsString(), info[0].getStringExtra("order_id"));
     }
 
     @Test
