@@ -82,7 +82,7 @@ public class StandInServer {
     private int serial = 1000;
     public final JsonObject seed;
     private final Gson gson = new Gson();
-    private HttpServer server;
+    private HttpServer server, plain, secure;
 
     public StandInServer() throws IOException {
         seed = loadSeed();
@@ -224,6 +224,41 @@ public class StandInServer {
 
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        listen(server);
+        listenDirect();
+        return server.getAddress().getPort();
+    }
+
+    /**
+     * Clients that take no proxy (Apache's DefaultHttpClient) find the old hosts through the JVM's
+     * jdk.net.hosts.file (stubs/standin/hosts: this machine) and reach them here on ports 80 and 443;
+     * the TLS key is the trust store the JVM is given (javax.net.ssl.trustStore, made by the build).
+     */
+    private void listenDirect() {
+        try {
+            plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            listen(plain);
+            String store = System.getProperty("javax.net.ssl.trustStore");
+            if (store == null) return;
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            try (InputStream in = new java.io.FileInputStream(store)) {
+                keys.load(in, password);
+            }
+            javax.net.ssl.KeyManagerFactory factory = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, password);
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(factory.getKeyManagers(), null, null);
+            com.sun.net.httpserver.HttpsServer secure = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            secure.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+            this.secure = secure;
+            listen(secure);
+        } catch (Exception e) {
+            System.out.println("stand-in server: ports 80/443 not opened (" + e + "); the password reset screens can't reach it");
+        }
+    }
+
+    private void listen(HttpServer server) {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -236,11 +271,10 @@ public class StandInServer {
             }
         });
         server.start();
-        return server.getAddress().getPort();
     }
 
     public void stop() {
-        if (server != null) server.stop(0);
+        for (HttpServer each : new HttpServer[] {server, plain, secure}) if (each != null) each.stop(0);
     }
 
     private void serve(HttpExchange exchange) throws Exception {

@@ -5,6 +5,8 @@ import static com.cn.caldedor.OldMyPageTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import com.cn.galsafen.acitvity.myGalsafen.SmsInbox;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,10 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** Register, forgotten password checks, profile view and update. */
+/** Register, forgotten password (code, then reset), profile view and update. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAccountTest {
     @Rule public Backend backend = new Backend();
+    @Rule public SmsInbox sms = new SmsInbox();
 
     @Test
     public void registerMakesTheAccountWithItsCoupons() throws Exception {
@@ -37,9 +40,30 @@ public class OldAccountTest {
         ActivityGetCode code = open(ActivityGetCode.class);
         code.findViewById(R.id.findpassword_submit_btn).performClick();
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+        type(code, R.id.findpassword_input_phonenumber, "13800000015");
+        code.findViewById(R.id.findpassword_submit_btn).performClick();
+        Backend.idleUntil(() -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast()));
         ActivityResetPassword reset = open(ActivityResetPassword.class);
         reset.findViewById(R.id.resetpassword_submit_btn).performClick();
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forgottenPasswordSendsACodeThenResetsIt() throws Exception {
+        backend.loginAs("13800000014");
+        ActivityGetCode code = open(ActivityGetCode.class);
+        type(code, R.id.findpassword_input_phonenumber, "13800000014");
+        code.findViewById(R.id.findpassword_submit_btn).performClick();
+        Intent next = Backend.nextStarted();
+        assertEquals("13800000014", next.getStringExtra("phone_no"));
+        ActivityResetPassword reset = Backend.launch(next);
+        type(reset, R.id.resetpassword_code, sms.code("13800000014", "forget_password"));
+        type(reset, R.id.resetpassword_secretnumber, "new456");
+        type(reset, R.id.resetpassword_secretnumber_inputagian, "new456");
+        reset.findViewById(R.id.resetpassword_submit_btn).performClick();
+        assertEquals(ActivityMyjuntu_Login.class.getName(), Backend.nextStarted().getComponent().getClassName());
+        assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("new456", backend.server.users.get("13800000014").get("password").getAsString());
     }
 
     @Test
