@@ -198,7 +198,7 @@ public class Activity_Add_Tourist extends Activity{
 									
 									DataManager.getInstance(this).addPeople(tourist);
 									touristItems.add(tourist);
-									touristItems.get(chosenCount).setChoose(true);
+									touristItems.get(touristItems.size() - 1).setChoose(true);
 									
 									// The inputs are cleared so the next tourist starts from empty
 									// fields.

@@ -107,14 +107,14 @@ public class Activity_Invoice extends Activity {
         invoiceSwitch.setSwitchListener(new InvoiceSwitchListener(this));
         if (intent.getBooleanExtra("invoice", false))
         {
-            invoiceSwitch.setSelected(true);
+            invoiceSwitch.setOpen(true);
             titleBar.setVisibility(View.VISIBLE);
             phoneBar.setVisibility(View.VISIBLE);
             addressBar.setVisibility(View.VISIBLE);
         }
         else
         {
-            invoiceSwitch.setSelected(false);
+            invoiceSwitch.setOpen(false);
             titleBar.setVisibility(View.GONE);
             phoneBar.setVisibility(View.GONE);
             addressBar.setVisibility(View.GONE);

@@ -336,6 +336,7 @@ public class Activity_Orders_Travel extends Activity {
         this.ordersTotal = (TextView) findViewById(R.id.orders_total);
         this.ordersTotal.setText(getString(R.string.orders_total, "0.00"));
         ((TextView) findViewById(R.id.orders_string)).setText(getString(R.string.orders_string, "2013-12-31"));
+        ((TextView) findViewById(R.id.date_tv)).setText(this.datePrice.getDate());
         this.numberInfo = (TextView) findViewById(R.id.number_info);
         this.numberInfo2 = (TextView) findViewById(R.id.number_info2);
         this.ordersCount = (TextView) findViewById(R.id.orders_count);

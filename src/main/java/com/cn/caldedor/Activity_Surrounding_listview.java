@@ -571,6 +571,8 @@ public class Activity_Surrounding_listview extends Activity {
 
 	final void showList(JsonScenicList list) {
 		if (list == null || list.isNullPointer() || list.getToursList() == null || list.getToursList().isEmpty()) {
+			scenicList = null;
+			adapter.notifyDataSetChanged();
 			emptyLayout.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
 			return;

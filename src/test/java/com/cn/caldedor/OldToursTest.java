@@ -5,12 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import com.cn.data.DataManager;
+import com.cn.jalnenex.Address;
 import com.cn.jalnenex.People;
 import com.cn.jalnenex.Peoples;
 import com.cn.ralrazo.ui.CalendarView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +29,87 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** Inland tours: the list, a group tour's detail with its dates, and the tour order. */
+/** Inland tours: the list, a group tour's detail with its dates, and the tour order with its tourists and invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class OldToursTest {
     @Rule public Backend backend = new Backend();
 
     @Test
     public void aGroupTourIsBookedForADate() throws Exception {
+        String day = LocalDate.now().plusDays(3).toString();
+        Activity_Orders_Travel order = orderForm(day);
+        order.findViewById(R.id.number_bar).performClick();
+        People adult = new People();
+        adult.setName("赵六");
+        Peoples adults = new Peoples();
+        adults.setPeople(new ArrayList<People>());
+        adults.getPeople().add(adult);
+        shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivityForResult().intent, 0, new Intent().putExtra("peoples", adults));
+        JsonObject stored = submit(order);
+        assertEquals("route", stored.get("order_type").getAsString());
+        assertEquals(day, stored.get("travel_date").getAsString().replaceAll("-(\\d)(?!\\d)", "-0$1"));
+    }
+
+    @Test
+    public void theTouristsTickedAreTheOnesBooked() throws Exception {
+        DataManager saved = DataManager.getInstance(RuntimeEnvironment.getApplication());
+        for (String name : new String[] {"张三", "李四"}) {
+            People p = new People();
+            p.setId(100 + name.hashCode() % 100);
+            p.setName(name);
+            p.setCard("610102199001011234");
+            p.setTele("13800000024");
+            p.setType("adult");
+            saved.addPeople(p);
+        }
+        Activity_Orders_Travel order = orderForm(LocalDate.now().plusDays(3).toString());
+        order.findViewById(R.id.number_bar).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(order).getNextStartedActivityForResult();
+        Activity_Add_Tourist page = Backend.launch(asked.intent);
+        for (int i = 0; i < page.touristList.getChildCount(); i++) {
+            View row = page.touristList.getChildAt(i);
+            if ("李四".contentEquals(((TextView) row.findViewById(R.id.item_name)).getText())) row.findViewById(R.id.layout).performClick();
+        }
+        type(page, R.id.people, "王五");
+        type(page, R.id.card, "610102199001011234");
+        type(page, R.id.phone, "13800000024");
+        page.findViewById(R.id.add_tourist).performClick();
+        page.findViewById(R.id.done).performClick();
+        shadowOf(order).receiveResult(asked.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        List<String> names = new ArrayList<>();
+        for (JsonElement t : submit(order).getAsJsonArray("traveller")) names.add(t.getAsJsonObject().get("name").getAsString());
+        assertEquals(Arrays.asList("李四", "王五"), names);
+    }
+
+    @Test
+    public void aSetInvoiceIsKeptWhenTheFormIsReopened() throws Exception {
+        Activity_Orders_Travel order = orderForm(LocalDate.now().plusDays(3).toString());
+        order.findViewById(R.id.invoice_bar).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(order).getNextStartedActivityForResult();
+        Activity_Invoice invoice = Backend.launch(asked.intent);
+        SlidButton onOff = invoice.findViewById(R.id.slipBtnsound);
+        onOff.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, onOff.getWidth() - 1, 1, 0));
+        onOff.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, onOff.getWidth() - 1, 1, 0));
+        type(invoice, R.id.title, "西安某公司");
+        type(invoice, R.id.phone, "13800000022");
+        invoice.findViewById(R.id.address_bar).performClick();
+        Address address = new Address();
+        address.setPeople("赵六");
+        address.setAddress("长安路10号");
+        shadowOf(invoice).receiveResult(shadowOf(invoice).getNextStartedActivityForResult().intent, 0, new Intent().putExtra("address", address));
+        invoice.findViewById(R.id.titlehorse).performClick();
+        shadowOf(order).receiveResult(asked.intent, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        order.findViewById(R.id.invoice_bar).performClick();
+        asked = shadowOf(order).getNextStartedActivityForResult();
+        Activity_Invoice reopened = Backend.launch(asked.intent);
+        assertEquals("西安某公司", ((TextView) reopened.findViewById(R.id.title)).getText().toString());
+        reopened.findViewById(R.id.titlehorse).performClick();
+        shadowOf(order).receiveResult(asked.intent, shadowOf(reopened).getResultCode(), shadowOf(reopened).getResultIntent());
+        assertEquals("需要", ((TextView) order.findViewById(R.id.invoice_info)).getText().toString());
+    }
+
+    /** The list's first group tour, booked logged in for a day: its order form, coupons loaded. */
+    private Activity_Orders_Travel orderForm(String day) throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), Activity_Travel_Surrounding.class).putExtra("activityType", 2);
         Activity_Travel_Surrounding home = Robolectric.buildActivity(Activity_Travel_Surrounding.class, start).setup().get();
         home.findViewById(R.id.pub_search).performClick();
@@ -45,25 +127,20 @@ public class OldToursTest {
         info.findViewById(R.id.price).performClick();
         ShadowActivity.IntentForResult calendar = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(CalendarView.class.getName(), calendar.intent.getComponent().getClassName());
-        String day = LocalDate.now().plusDays(3).toString();
         shadowOf(info).receiveResult(calendar.intent, 0, new Intent().putExtra("CAlENDARVIEW", day));
         info.findViewById(R.id.login_name1).performClick();
         Activity_Orders_Travel order = Backend.launch(shadowOf(info).getNextStartedActivityForResult().intent);
         Backend.idleUntil(() -> order.couponList != null);
-        order.findViewById(R.id.number_bar).performClick();
-        People adult = new People();
-        adult.setName("赵六");
-        Peoples adults = new Peoples();
-        adults.setPeople(new ArrayList<People>());
-        adults.getPeople().add(adult);
-        shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivityForResult().intent, 0, new Intent().putExtra("peoples", adults));
+        return order;
+    }
+
+    /** The contact typed and the order submitted: the order the server stored. */
+    private JsonObject submit(Activity_Orders_Travel order) throws Exception {
         type(order, R.id.people_info, "赵六");
         type(order, R.id.phone_info, "13800000022");
         Thread.sleep(1100); // past OrderManager's double-tap guard, which a test before may have set
         order.findViewById(R.id.travel_order2).performClick();
         Backend.idleUntil(() -> !backend.server.orders.isEmpty());
-        JsonObject stored = backend.server.orders.values().iterator().next();
-        assertEquals("route", stored.get("order_type").getAsString());
-        assertEquals(day, stored.get("travel_date").getAsString().replaceAll("-(\\d)(?!\\d)", "-0$1"));
+        return backend.server.orders.values().iterator().next();
     }
 }
