@@ -168,6 +168,7 @@ public class SlidButton extends View implements View.OnTouchListener {
 	 */
 	public void setOpen(boolean isOpen) {
 		this.isOpen = isOpen;
+		currentX = isOpen ? bgOnBitmap.getWidth() : 0;// 背景按状态画
 	}
 
 	/** 开关状态改变时的回调 */
