@@ -53,9 +53,10 @@ public class OldToursTest {
     @Test
     public void theTouristsTickedAreTheOnesBooked() throws Exception {
         DataManager saved = DataManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = 100; // saved on an earlier visit
         for (String name : new String[] {"张三", "李四"}) {
             People p = new People();
-            p.setId(100 + name.hashCode() % 100);
+            p.setId(id++);
             p.setName(name);
             p.setCard("610102199001011234");
             p.setTele("13800000024");
