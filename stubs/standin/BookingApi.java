@@ -608,13 +608,34 @@ final class BookingApi {
                 throw new Refused("套餐内容有误");
             }
         }
+        JsonArray stored = new JsonArray();
+        String out = null;
         for (JsonElement e : parts) {
             JsonObject p = e.getAsJsonObject();
-            day(p.has("i_date") ? p.get("i_date").getAsString() : null, p.has("o_date") ? "入住日期" : "门票日期");
+            boolean room = p.has("o_date");
+            LocalDate d = day(p.has("i_date") ? p.get("i_date").getAsString() : null, room ? "入住日期" : "门票日期");
+            JsonObject named = find(pi[0].getAsJsonArray(room ? "hotel_rooms" : "scenic_tickets"), "s_id", str(p, "s_id", ""));
+            if (room) out = p.get("o_date").getAsString();
+            stored.add(part(room, pi[0].get("title").getAsString(), named == null ? "" : named.get("name").getAsString(), str(p, "p_num", "1"), d.toString(), out));
         }
         JsonArray travellers = travellers(call, "Y".equals(str(pi[1], "need_id_card", "N")) ? quantity : 0);
-        return store(s, call, mobile, 6, "scenic_hotel", pi[0], pi[1].get("price_id").getAsString(), pi[0].get("title").getAsString(),
+        JsonObject o = store(s, call, mobile, 6, "scenic_hotel", pi[0], pi[1].get("price_id").getAsString(), pi[0].get("title").getAsString(),
                 quantity, price(pi[1], in).multiply(BigDecimal.valueOf(quantity)), "6", travellers);
+        if (out != null) o.addProperty("out_date", out);
+        o.add("parts", stored);
+        return o;
+    }
+
+    /** One part of a package order as booked: a ticket (kind "ticket", its travel date) or a room (kind "room", in and out dates). */
+    static JsonObject part(boolean room, String place, String name, String quantity, String date, String out) {
+        JsonObject part = new JsonObject();
+        part.addProperty("kind", room ? "room" : "ticket");
+        part.addProperty("place", place);
+        part.addProperty("name", name);
+        part.addProperty("quantity", quantity);
+        part.addProperty(room ? "in_date" : "travel_date", date);
+        if (room) part.addProperty("out_date", out);
+        return part;
     }
 
     static JsonObject packetGroupOrder(StandInServer s, StandInServer.Call call, String mobile) throws Refused {
@@ -641,19 +662,27 @@ final class BookingApi {
         }
         BigDecimal amount = BigDecimal.ZERO;
         int total = 0;
-        JsonArray travellers = new JsonArray();
+        JsonArray travellers = new JsonArray(), parts = new JsonArray();
+        LocalDate first = null;
         for (JsonElement e : product.getAsJsonArray("package_tickets")) {
             JsonObject t = e.getAsJsonObject(), row = find(sent, "ticket_id", t.get("ticket_id").getAsString());
             if (row == null) throw new Refused("请选择" + t.get("name").getAsString());
-            day(row.has("travel_date") ? row.get("travel_date").getAsString() : null, t.get("name").getAsString() + "的出游日期");
+            LocalDate day = day(row.has("travel_date") ? row.get("travel_date").getAsString() : null, t.get("name").getAsString() + "的出游日期");
             int quantity = row.get("quantity").getAsInt();
             if (quantity < 1 || quantity > 10) throw new Refused(t.get("name").getAsString() + "数量有误");
             if (row.has("traveller") && row.get("traveller").isJsonArray()) travellers.addAll(row.getAsJsonArray("traveller"));
             amount = amount.add(t.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(quantity)));
             total += quantity;
+            JsonObject scenic = s.product(t.get("scenic_id").getAsString());
+            parts.add(part(false, scenic == null ? product.get("title").getAsString() : scenic.get("title").getAsString(), t.get("name").getAsString(),
+                    String.valueOf(quantity), day.toString(), null));
+            if (first == null || day.isBefore(first)) first = day;
         }
-        return store(s, call, mobile, 3, "package_ticket", product, product.get("id").getAsString(), product.get("title").getAsString(),
+        JsonObject o = store(s, call, mobile, 3, "package_ticket", product, product.get("id").getAsString(), product.get("title").getAsString(),
                 total, amount, "1", travellers);
+        o.addProperty("travel_date", first.toString());
+        o.add("parts", parts);
+        return o;
     }
 
     static JsonObject seckillOrder(StandInServer s, StandInServer.Call call, String mobile, JsonObject play) throws Refused {

@@ -458,9 +458,7 @@ final class HomeApi {
                 JsonObject c = new JsonObject();
                 JsonArray subjects = new JsonArray(), keywords = new JsonArray(), products = new JsonArray();
                 for (JsonObject p : select(s, in, 0)) {
-                    JsonObject pl = productList(p);
-                    pl.addProperty("url", H5 + "product/" + str(p, "id") + ".html");
-                    products.add(pl);
+                    products.add(landingRow(s, p));
                     List<String> words = new ArrayList<>();
                     words.add(str(p, "destination"));
                     for (JsonElement e : p.getAsJsonArray("subject")) words.add(e.getAsString());
@@ -501,14 +499,30 @@ final class HomeApi {
             });
             s.on(APP + kind[0] + "recommend", call -> {
                 JsonArray list = new JsonArray();
-                for (JsonObject p : select(s, in, 0)) {
-                    JsonObject pl = productList(p);
-                    pl.addProperty("url", H5 + "product/" + str(p, "id") + ".html");
-                    list.add(pl);
-                }
+                for (JsonObject p : select(s, in, 0)) list.add(landingRow(s, p));
                 return StandInServer.ok(list);
             });
         }
+    }
+
+    /**
+     * A row of the H5 products' landing lists, which show type, num and activity_date as text: the kind in words (a
+     * parent-child project type, a route's travel type), the sign-ups (the catalogue's deals and the people of live
+     * orders) and the dates it can be booked for (the 60 days the date prices cover).
+     */
+    static JsonObject landingRow(StandInServer s, JsonObject p) {
+        JsonObject o = productList(p);
+        o.addProperty("url", H5 + "product/" + str(p, "id") + ".html");
+        String word = str(p, "project_type").isEmpty() ? str(p, "travel_type") : str(p, "project_type");
+        if (!word.isEmpty()) o.addProperty("type", word);
+        o.addProperty("num", String.valueOf(Integer.parseInt(str(p, "deals")) + BookingApi.booked(s, "product_id", str(p, "id"), null)));
+        o.addProperty("activity_date", bookable());
+        return o;
+    }
+
+    /** The dates a product can be booked for: the 60 days from today that the date prices cover. */
+    static String bookable() {
+        return java.time.LocalDate.now() + "至" + java.time.LocalDate.now().plusDays(60);
     }
 
     /** Banners, destination buttons and the two best deals of a channel. */

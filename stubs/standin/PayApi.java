@@ -257,14 +257,14 @@ final class PayApi {
                     if (rest == 0) c.addProperty("status", "已退款");
                 }
             }
-            refund(o, q);
+            refund(s, o, q);
             return StandInServer.fail(StandInServer.SUCCESS, "申请退款成功");
         });
         s.on(A + "refund/toApplyRefund", call -> {
             JsonObject o = refundable(s, call);
             if (o == null) return StandInServer.fail("200001", "该订单不能退款");
             if (!reason(call.param("cause_id"))) return StandInServer.fail("200001", "请选择退款原因");
-            refund(o, left(o));
+            refund(s, o, left(o));
             return StandInServer.fail(StandInServer.SUCCESS, "申请退款成功");
         });
     }
@@ -355,38 +355,53 @@ final class PayApi {
             String code = codes.isEmpty() ? "" : str(codes.get(0), "code");
             String codeStatus = !codes.isEmpty() && "未使用".equals(str(codes.get(0), "status")) ? "unused" : "used";
             JsonArray tickets = new JsonArray(), hotels = new JsonArray();
-            List<String> names = new ArrayList<>();
-            if (p != null && p.has("package_tickets")) for (JsonElement e : p.getAsJsonArray("package_tickets")) names.add(str(e.getAsJsonObject(), "name"));
-            else if (item != null && item.has("scenic")) for (JsonElement e : item.getAsJsonArray("scenic")) names.add(e.getAsString());
-            else if (p != null && p.has("scenic_tickets")) for (JsonElement e : p.getAsJsonArray("scenic_tickets")) names.add(str(e.getAsJsonObject(), "name"));
-            for (String name : names) {
+            JsonArray parts = o.has("parts") ? o.getAsJsonArray("parts") : parts(o, p, item, d.get("in_date").getAsString());
+            for (JsonElement e : parts) {
+                JsonObject part = e.getAsJsonObject();
+                if ("room".equals(str(part, "kind"))) {
+                    JsonObject h = new JsonObject();
+                    h.addProperty("hotel_name", str(part, "place"));
+                    h.addProperty("room_name", str(part, "name"));
+                    h.addProperty("hotel_quantity", str(part, "quantity"));
+                    h.addProperty("in_date", str(part, "in_date"));
+                    h.addProperty("out_date", str(part, "out_date"));
+                    hotels.add(h);
+                    continue;
+                }
                 JsonObject t = new JsonObject();
-                t.addProperty("scenic_name", p == null ? "" : str(p, "title"));
-                t.addProperty("ticket_name", name);
-                t.addProperty("ticket_quantity", str(o, "quantity"));
-                t.addProperty("travel_date", str(o, "travel_date"));
-                t.addProperty("travel_start_date", str(o, "travel_date"));
-                t.addProperty("travel_end_date", str(o, "travel_date"));
+                t.addProperty("scenic_name", str(part, "place"));
+                t.addProperty("ticket_name", str(part, "name"));
+                t.addProperty("ticket_quantity", str(part, "quantity"));
+                t.addProperty("travel_date", str(part, "travel_date"));
+                t.addProperty("travel_start_date", str(part, "travel_date"));
+                t.addProperty("travel_end_date", str(part, "travel_date"));
                 t.addProperty("is_need_date", "Y");
                 t.addProperty("code", code);
                 t.addProperty("code_status", codeStatus);
                 tickets.add(t);
             }
-            if (p != null && p.has("hotel_rooms")) {
-                for (JsonElement e : p.getAsJsonArray("hotel_rooms")) {
-                    JsonObject h = new JsonObject();
-                    h.addProperty("hotel_name", str(p, "title"));
-                    h.addProperty("room_name", str(e.getAsJsonObject(), "name"));
-                    h.addProperty("hotel_quantity", str(o, "quantity"));
-                    h.addProperty("in_date", d.get("in_date").getAsString());
-                    h.addProperty("out_date", str(o, "out_date"));
-                    hotels.add(h);
-                }
-            }
             d.add("ticket_info", tickets);
             d.add("hotel_info", hotels);
             return StandInServer.ok(d);
         });
+    }
+
+    /**
+     * The parts of an order that its booking did not store (a group ticket's scenic spots, or orders put in the store
+     * whole): the ones the catalogue names, each with the order's quantity and dates.
+     */
+    private static JsonArray parts(JsonObject o, JsonObject p, JsonObject item, String inDate) {
+        List<String> names = new ArrayList<>();
+        if (p != null && p.has("package_tickets")) for (JsonElement e : p.getAsJsonArray("package_tickets")) names.add(str(e.getAsJsonObject(), "name"));
+        else if (item != null && item.has("scenic")) for (JsonElement e : item.getAsJsonArray("scenic")) names.add(e.getAsString());
+        else if (p != null && p.has("scenic_tickets")) for (JsonElement e : p.getAsJsonArray("scenic_tickets")) names.add(str(e.getAsJsonObject(), "name"));
+        String place = p == null ? "" : str(p, "title");
+        JsonArray parts = new JsonArray();
+        for (String name : names) parts.add(BookingApi.part(false, place, name, str(o, "quantity"), str(o, "travel_date"), null));
+        if (p != null && p.has("hotel_rooms")) {
+            for (JsonElement e : p.getAsJsonArray("hotel_rooms")) parts.add(BookingApi.part(true, place, str(e.getAsJsonObject(), "name"), str(o, "quantity"), inDate, str(o, "out_date")));
+        }
+        return parts;
     }
 
     private static JsonObject refundData(StandInServer s, StandInServer.Call call) {
@@ -468,13 +483,32 @@ final class PayApi {
         codes(s, o);
     }
 
-    private static void refund(JsonObject o, int quantity) {
+    /** Refunds shares of the order: the money goes back to the user's wallet balance, with a "refund" bill. */
+    private static void refund(StandInServer s, JsonObject o, int quantity) {
         int done = (o.has("refunded_quantity") ? o.get("refunded_quantity").getAsInt() : 0) + quantity;
         double unit = Double.parseDouble(str(o, "amount")) / Math.max(1, number(str(o, "quantity")));
+        java.math.BigDecimal before = new java.math.BigDecimal(o.has("refund_amount") ? str(o, "refund_amount") : "0");
         o.addProperty("refunded_quantity", done);
         o.addProperty("refund_amount", String.format("%.2f", unit * done));
         o.addProperty("refund_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         o.addProperty("status", done >= number(str(o, "quantity")) ? "5" : "7");
+        java.math.BigDecimal back = new java.math.BigDecimal(str(o, "refund_amount")).subtract(before);
+        JsonObject user = s.users.get(str(o, "mobile"));
+        if (user != null) {
+            synchronized (user) {
+                user.addProperty("balance", new java.math.BigDecimal(user.has("balance") ? str(user, "balance") : "0").add(back).setScale(2).toPlainString());
+            }
+        }
+        JsonObject bill = new JsonObject();
+        bill.addProperty("record_type", "refund");
+        bill.addProperty("amount", back.toPlainString());
+        bill.addProperty("create_time", System.currentTimeMillis());
+        bill.addProperty("order_id", str(o, "order_id"));
+        bill.addProperty("order_name", str(o, "title"));
+        JsonArray bills = s.held(str(o, "mobile"), "bills");
+        synchronized (bills) {
+            bills.add(bill);
+        }
     }
 
     /** True when the order's status is one of the characters of the set. */

@@ -35,6 +35,7 @@ final class SearchApi {
             s.on("search.travel.example" + API + type + (type.equals("hotel") ? "/v3" : "/v1"), call -> list(s, type, call));
         }
         s.on("search.example" + API + "hotel/v3", call -> list(s, "hotel", call));
+        s.on("search.tripshop.example" + API + "scenic/v1", call -> list(s, "scenic", call));
         s.on("search.travelshop.example" + API + "global/v2", call -> channels(s, call, null));
         s.on("search.travel.example" + API + "channel/v1", call -> channels(s, call, call.param("type")));
         s.on(APP + "poster/getHotSearch", call -> hotTags(s, call.param("product_type")));
@@ -320,6 +321,7 @@ final class SearchApi {
         JsonArray natures = new JsonArray();
         for (String n : natures(p)) natures.add(n);
         o.add("offered_nature", natures);
+        if (str(p, "type").equals("parent_child")) o.addProperty("activity_date", HomeApi.bookable());
         if (from != null) {
             double m = distance(from, p);
             o.addProperty("distance", m < 1000 ? "距离" + Math.round(m) + "米" : String.format("距离%.1fkm", m / 1000));

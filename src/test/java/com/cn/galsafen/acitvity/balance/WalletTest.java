@@ -20,10 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.cn.galsafen.acitvity.RefundActivity;
 import standin.Backend;
+import standin.PayOrders;
 
-/** J37: the wallet: balance, bills, and the pay password set after an SMS check or changed with the old one. */
+/** J37: the wallet: balance and bills (a refund credited), and the pay password set after an SMS check or changed with the old one. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     static final String PHONE = "13800000009";
@@ -55,21 +58,39 @@ public class WalletTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private BalanceActivity wallet() throws Exception {
+    private BalanceActivity wallet(String shown) throws Exception {
         BalanceActivity wallet = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), BalanceActivity.class));
         TextView balance = wallet.findViewById(R.id.tv_balance);
-        Backend.idleUntil(() -> balance.getText().toString().equals("128.50"));
+        Backend.idleUntil(() -> balance.getText().toString().equals(shown));
         return wallet;
     }
 
+    private BalanceActivity wallet() throws Exception {
+        return wallet("128.50");
+    }
+
     @Test
-    public void balanceAndBillsByType() throws Exception {
-        BillListActivity bills = tap(wallet(), R.id.rl_bill);
+    public void aRefundIsCreditedToTheBalanceWithItsBill() throws Exception {
+        JsonObject order = PayOrders.put(backend.server, PHONE, "hotel", "1021", "1081", "4"); // paid 80.00
+        RefundActivity refund = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), RefundActivity.class)
+                .putExtra("order_id", order.get("order_id").getAsString()));
+        ListView reasons = refund.findViewById(R.id.lv_refund_reason);
+        Backend.idleUntil(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() > 0);
+        shadowOf(reasons).populateItems();
+        reasons.getChildAt(0).findViewById(R.id.iv_item_refund_reason).performClick();
+        refund.findViewById(R.id.tv_pay_refund).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        Backend.idleUntil(() -> "申请退款成功".equals(ShadowToast.getTextOfLatestToast()));
+        BillListActivity bills = tap(wallet("208.50"), R.id.rl_bill);
         ListView list = bills.findViewById(R.id.lv_bill);
-        Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         bills.findViewById(R.id.title_btn).performClick();
         bills.findViewById(R.id.rl_refund).performClick();
-        Backend.idleUntil(() -> list.getAdapter().getCount() == 1);
+        Backend.idleUntil(() -> list.getAdapter().getCount() == 2);
+        shadowOf(list).populateItems();
+        android.view.View bill = list.getChildAt(1);
+        assertEquals(order.get("title").getAsString(), ((TextView) bill.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("+￥80", ((TextView) bill.findViewById(R.id.tv_amount)).getText().toString());
     }
 
     @Test

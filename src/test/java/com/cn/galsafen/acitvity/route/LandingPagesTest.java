@@ -12,6 +12,7 @@ import com.cn.caldedor.R;
 import com.cn.galsafen.acitvity.TravelStrategyActivity;
 import com.cn.galsafen.acitvity.multi.ParentsListActivity;
 import com.cn.galsafen.acitvity.multi.SelfDrivingListActivity;
+import com.cn.galsafen.acitvity.scenic.ScenicListActivity;
 import com.cn.jalnenex.fresh.ProductList;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +39,17 @@ public class LandingPagesTest {
         assertEquals("foreign", backend.server.product(first.getId()).get("route_type").getAsString());
         list.performItemClick(null, 2, 2);
         assertTrue(started().endsWith("RouteInfoActivity"));
+    }
+
+    @Test
+    public void theScenicLandingListShowsTheCatalogueSpotsAndOpensOne() throws Exception {
+        ScenicListActivity screen = open(ScenicListActivity.class, 0);
+        ListView list = screen.findViewById(R.id.lv_ticket_list);
+        until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        ProductList first = (ProductList) list.getAdapter().getItem(1);
+        assertEquals("scenic", backend.server.product(first.getId()).get("type").getAsString());
+        list.performItemClick(null, 1, 1);
+        assertTrue(started().endsWith("ScenicInfoActivity"));
     }
 
     @Test
