@@ -66,6 +66,7 @@ final class OldApi {
             case "dest/dest_show": return destShow(call);
             case "dest/dest_booknotes": return destNotes(call);
             case "dest/dest_introduction": return introduction(call.param("destid"));
+            case "dest/category": return destCategories();
             case "hotel/category": return hotelCategories();
             case "hotel/hotel": return hotels(call);
             case "hotel/hotel_show": return hotelShow(call);
@@ -477,6 +478,25 @@ final class OldApi {
         }
         JsonObject o = new JsonObject();
         o.add("destList", list);
+        return o;
+    }
+
+    /** Scenic categories: "0" for all, then the scenic spots' subjects (the id that c=dest&a=dest's category matches). */
+    private JsonObject destCategories() {
+        List<String> subjects = new ArrayList<>();
+        subjects.add("不限");
+        for (JsonObject p : ofType("scenic")) {
+            for (JsonElement e : p.getAsJsonArray("subject")) if (!subjects.contains(e.getAsString())) subjects.add(e.getAsString());
+        }
+        JsonArray list = new JsonArray();
+        for (String sub : subjects) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", list.size() == 0 ? "0" : sub);
+            item.addProperty("name", sub);
+            list.add(item);
+        }
+        JsonObject o = new JsonObject();
+        o.add("info", list);
         return o;
     }
 

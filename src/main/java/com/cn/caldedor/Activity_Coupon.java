@@ -34,7 +34,7 @@ public class Activity_Coupon extends Activity {
   CouponAdapter couponAdapter;
 
   final View getCouponView(JsonCoupon coupon, int position) {
-    View couponItem = this.inflater.inflate(R.layout.coupon_item, null);
+    View couponItem = this.inflater.inflate(R.layout.coupon_item_old, null);
 
     TextView couponName = (TextView)couponItem.findViewById(R.id.item_name);
     ImageView couponIcon = (ImageView)couponItem.findViewById(R.id.item_choose);
@@ -79,7 +79,7 @@ public class Activity_Coupon extends Activity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(R.layout.activity_coupon);
+    setContentView(R.layout.activity_coupon_old);
 
     this.topBar = ((RelativeLayout)findViewById(R.id.bar2));
     this.bottomBar = ((LinearLayout)findViewById(R.id.bar3));

@@ -44,7 +44,7 @@ public class Activity_Feedback extends Activity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(R.layout.activity_feedback);
+    setContentView(R.layout.activity_feedback_old);
     this.titleText = ((TextView)findViewById(R.id.title_text));
     this.titleText.setText("意见反馈");
 

@@ -331,7 +331,7 @@ public class Activity_Ticket_listview extends Activity {
                 clearSearch();
                 // Request code 404 is handled in onActivityResult, which reloads the list with the
                 // returned filters.
-                startActivityForResult(new Intent(this, Activity_Pubs_Screening.class), 404);
+                startActivityForResult(new Intent(this, Activity_Ticket_Screening.class), 404);
                 break;
 
             default:
@@ -348,7 +348,7 @@ public class Activity_Ticket_listview extends Activity {
 
                 if (data != null && "sy".equals(data.getExtras().getString("sy"))) {
                     Intent ticketIntent = new Intent(this,
-                            Activity_Pubs_Screening.class);
+                            Activity_Ticket_Screening.class);
                     // No case handles 707, so the result of this second screening screen is
                     // ignored.
                     startActivityForResult(ticketIntent, 707);
@@ -605,7 +605,7 @@ public class Activity_Ticket_listview extends Activity {
         }
     }
 
-    /** 显示取到的景区；没有结果时显示“点击重试”。点一行进入景区详情 */
+    /** 显示取到的景区（空答复清空列表）；取不到时显示“点击重试”。点一行进入景区详情 */
     static class ResultHolder implements Runnable {
         private final Activity_Ticket_listview activity;
         private final NewJsonDestList list;
@@ -617,7 +617,7 @@ public class Activity_Ticket_listview extends Activity {
 
         @Override
         public void run() {
-            if (list == null || list.isNullPointer() || list.getDestList() == null || list.getDestList().isEmpty()) {
+            if (list == null || list.isNullPointer() || list.getDestList() == null) {
                 activity.bar3.setVisibility(View.VISIBLE);
                 activity.progressBar.setVisibility(View.GONE);
                 return;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,9 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import standin.Backend;
 
-/** Scenic tickets of a city, searched by keyword, then their detail; the flash sale leads to a detail too. */
+/**
+ * Scenic tickets of a city, searched by keyword, screened by category, then their detail; the flash
+ * sale leads to a detail too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OldTicketsTest {
     @Rule public Backend backend = new Backend();
@@ -36,6 +42,40 @@ public class OldTicketsTest {
         Activity_Dest_Info info = Backend.launch(shadowOf(list).getNextStartedActivityForResult().intent);
         Backend.idleUntil(() -> "大雁塔景区".equals(info.hotelNameText.getText().toString()));
         assertEquals(4, ((ListView) info.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aCategoryPickedInTheScreeningNarrowsTheList() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), Activity_Ticket_listview.class)
+                .putExtra("city", new City("610100", "西安"));
+        Activity_Ticket_listview list = Robolectric.buildActivity(Activity_Ticket_listview.class, start).setup().get();
+        Backend.idleUntil(() -> list.resultList != null);
+        list.findViewById(R.id.listfilter).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        Activity_Ticket_Screening screening = Backend.launch(started.intent);
+        Backend.idleUntil(() -> screening.categoryNames != null);
+        screening.findViewById(R.id.tickets_bar).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView categories = (ListView) dialog.findViewById(R.id.listview);
+        int natural = java.util.Arrays.asList(screening.categoryNames).indexOf("自然风光");
+        categories.performItemClick(null, natural, natural);
+        screening.findViewById(R.id.search).performClick();
+        shadowOf(list).receiveResult(started.intent, shadowOf(screening).getResultCode(), shadowOf(screening).getResultIntent());
+        Backend.idleUntil(() -> list.resultList.getAdapter().getCount() == 2);
+        assertEquals("华清宫景区", list.destList.getDestList().get(0).getTitle());
+        assertEquals("大唐芙蓉园景区", list.destList.getDestList().get(1).getTitle());
+    }
+
+    @Test
+    public void aSearchWithNoHitsEmptiesTheList() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), Activity_Ticket_listview.class)
+                .putExtra("city", new City("610100", "西安"));
+        Activity_Ticket_listview list = Robolectric.buildActivity(Activity_Ticket_listview.class, start).setup().get();
+        Backend.idleUntil(() -> list.resultList != null);
+        list.searchText.setText("不存在的景点");
+        list.search();
+        Backend.idleUntil(() -> list.resultList.getAdapter().getCount() == 0);
+        assertEquals(android.view.View.GONE, list.findViewById(R.id.bar2).getVisibility());
     }
 
     @Test
