@@ -1,7 +1,8 @@
 /*
  * Stand-in server endpoints of the home, weekend and personal tabs, landing pages, coupon pop-ups,
  * update and usage counting; part of StandInServer. Every answer is built from the catalogue
- * (seed.json), home.json beside this file (home icons, coupon offers, notice, share keys) and the
+ * (seed.json), home.json beside this file (home icons, coupon offers, notice, share keys; icons/N.png is
+ * the picture of the Nth icon, its name on it) and the
  * server's store. What is kept for all users (weekend likes, uploaded usage rows) is held under the
  * mobile "". The newest app version is the system property tripshop.update.version (default 1, the
  * app's own versionCode, so no newer one); its download is a small text file, which the app's own
@@ -114,7 +115,7 @@ final class HomeApi {
         JsonArray icons = new JsonArray();
         for (JsonElement e : home.getAsJsonArray("icons")) {
             JsonObject icon = e.getAsJsonObject().deepCopy();
-            icon.addProperty("img_url", "");
+            icon.addProperty("img_url", "http://img.tripshop.example/icons/" + (icons.size() + 1) + ".png");
             icons.add(icon);
         }
         page.add("icon_list", icons);

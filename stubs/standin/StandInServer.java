@@ -6,7 +6,7 @@
  * app's protocol encoding, with the values of the key stand-in in stubs/native), keeps users,
  * sessions, orders and what each user holds in memory, serves its catalogue from seed.json beside this file, and answers
  * in the app's envelope {status, message, data} ("100000" = success). Image paths (.png/.jpg) get a
- * small generated picture; an answer with an "html" member is sent as that web page, one with "raw" as that JSON alone. The endpoints of each part of the app are in the *Api classes beside this one. Runs in-process (tests, start command) or alone: java standin.StandInServer [port].
+ * small generated picture, /icons/N.png the file icons/N.png beside this one (the home icons); an answer with an "html" member is sent as that web page, one with "raw" as that JSON alone. The endpoints of each part of the app are in the *Api classes beside this one. Runs in-process (tests, start command) or alone: java standin.StandInServer [port].
  */
 package standin;
 
@@ -347,8 +347,14 @@ public class StandInServer {
         os.close();
     }
 
-    /** A 64x64 PNG of one colour taken from the path, so that different pictures look different. */
+    /** The file beside this class for /icons/N.png, else a 64x64 PNG of one colour taken from the path, so that different pictures look different. */
     static byte[] picture(String path) throws IOException {
+        if (path.matches("/icons/\\d+\\.png")) {
+            InputStream in = StandInServer.class.getResourceAsStream(path.substring(1));
+            File file = new File("stubs/standin" + path);
+            if (in == null && file.isFile()) in = new java.io.FileInputStream(file);
+            if (in != null) try (InputStream each = in) { return readAll(each); }
+        }
         int rgb = path.hashCode() & 0xffffff;
         int w = 64;
         byte[] raw = new byte[w * (1 + w * 3)];

@@ -83,14 +83,14 @@ public class StartApp {
 
     private static File png(Activity activity, int step) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 20; i++) { // pictures load on background threads; the pull-to-refresh header
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) { // pictures load on background threads; the pull-to-refresh header
             for (int n = 0; n < 100 && !looper.isIdle(); n++) looper.runOneTask(); // re-posts itself at the same instant
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             Thread.sleep(25);
+            root.draw(new Canvas(bitmap)); // a frame: Glide's cross-fades start at their first one
         }
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
         File out = new File("target/screens/" + step + "-" + activity.getClass().getSimpleName() + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream os = new FileOutputStream(out)) {

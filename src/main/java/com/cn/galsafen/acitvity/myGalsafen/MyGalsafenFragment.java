@@ -310,8 +310,8 @@ public class MyGalsafenFragment extends BaseFragment {
         }
 
         // Both Glide caches are skipped, so every call downloads the avatar again instead of
-        // reusing an earlier copy of the same URL.
-        Glide.with(getActivity()).load(info.getHeadImg()).asBitmap().skipMemoryCache(true)
+        // reusing an earlier copy of the same URL. A user without a picture keeps the default avatar.
+        Glide.with(getActivity()).load(info.getHeadImg()).asBitmap().error(R.drawable.person_touxiang_denglu).skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE).listener(
                 new RequestListener<String, Bitmap>() {
                     @Override
