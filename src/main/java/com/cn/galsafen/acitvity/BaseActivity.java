@@ -125,11 +125,12 @@ public abstract class BaseActivity extends BaseAllActivity implements PageLoadVi
         contentView = (FrameLayout) findViewById(R.id.page_content);
         llTitle = (LinearLayout) findViewById(R.id.layout_title);
         // The top margin equals the status-bar height, which keeps the title bar below the status
-        // bar.
+        // bar. The content frame, laid out below the row, starts that much lower too.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, CommonUtils.getStatusBarHeight(this), 0, 0);
         llTitle.setLayoutParams(params);
+        ((FrameLayout.LayoutParams) contentView.getLayoutParams()).topMargin += params.topMargin;
         ivBack = (ImageView) findViewById(R.id.title_back);
         ivCall = (ImageView) findViewById(R.id.title_call);
 
