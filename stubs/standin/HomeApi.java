@@ -291,7 +291,7 @@ final class HomeApi {
         s.on(APP + "poster/getSurvey", call -> StandInServer.ok(home.get("notice")));
         s.on(APP + "poster/getPoster", call -> {
             JsonArray list = new JsonArray();
-            for (JsonObject p : select(s, p -> "Y".equals(str(p, "recommended")) && routable(p), 6)) list.add(productList(p));
+            for (JsonObject p : select(s, p -> "Y".equals(str(p, "recommended")) && routable(p), 6)) list.add(productList(s, p));
             return StandInServer.ok(list);
         });
         s.on(APP + "member/getOrderCount", call -> {
@@ -444,7 +444,7 @@ final class HomeApi {
             JsonObject result = new JsonObject();
             result.addProperty("num", found.size());
             JsonArray list = new JsonArray();
-            for (JsonObject p : found.subList(Math.min(found.size(), (page - 1) * PAGE), Math.min(found.size(), page * PAGE))) list.add(productList(p));
+            for (JsonObject p : found.subList(Math.min(found.size(), (page - 1) * PAGE), Math.min(found.size(), page * PAGE))) list.add(productList(s, p));
             result.add("product", list);
             return StandInServer.ok(result);
         });
@@ -512,7 +512,7 @@ final class HomeApi {
      * orders) and the dates it can be booked for (the 60 days the date prices cover).
      */
     static JsonObject landingRow(StandInServer s, JsonObject p) {
-        JsonObject o = productList(p);
+        JsonObject o = productList(s, p);
         o.addProperty("url", H5 + "product/" + str(p, "id") + ".html");
         String word = str(p, "project_type").isEmpty() ? str(p, "travel_type") : str(p, "project_type");
         if (!word.isEmpty()) o.addProperty("type", word);
@@ -618,9 +618,10 @@ final class HomeApi {
     }
 
     /** A product in the list shape the app's ProductList reads. */
-    static JsonObject productList(JsonObject p) {
+    static JsonObject productList(StandInServer s, JsonObject p) {
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"id", "type", "title", "sub_title", "thumb", "deals", "address"}) o.addProperty(k, str(p, k));
+        for (String k : new String[]{"id", "type", "title", "sub_title", "thumb", "address"}) o.addProperty(k, str(p, k));
+        o.addProperty("deals", SearchApi.deals(s, p));
         o.addProperty("min_price", minPrice(p));
         o.addProperty("max_price", marketPrice(p));
         o.add("subject", p.get("subject"));

@@ -307,13 +307,18 @@ final class SearchApi {
         products.sort(desc ? by.reversed() : by);
     }
 
+    /** "Y" for a product on flash sale, which the rows mark as 立减. */
+    static String deals(StandInServer s, JsonObject p) {
+        return StandInServer.find(s.seed.getAsJsonArray("seckill"), "product_id", str(p, "id")) != null ? "Y" : "N";
+    }
+
     /** A ProductList row. */
     static JsonObject item(StandInServer s, JsonObject p, double[] from) {
         JsonObject o = new JsonObject();
         for (String f : new String[]{"id", "type", "title", "sub_title", "thumb", "address"}) o.addProperty(f, str(p, f));
         o.addProperty("min_price", money(minPrice(p)));
         o.addProperty("max_price", money(marketPrice(p)));
-        o.addProperty("deals", StandInServer.find(s.seed.getAsJsonArray("seckill"), "product_id", str(p, "id")) != null ? "Y" : "N");
+        o.addProperty("deals", deals(s, p));
         o.addProperty("coupon_status", StandInServer.find(s.seed.getAsJsonArray("coupon_rules"), "product_type", str(p, "type")) != null ? "Y" : "N");
         o.add("subject", p.get("subject"));
         o.addProperty("map", str(p, "lng") + "|" + str(p, "lat"));
