@@ -483,21 +483,12 @@ final class OldApi {
 
     /** Scenic categories: "0" for all, then the scenic spots' subjects (the id that c=dest&a=dest's category matches). */
     private JsonObject destCategories() {
-        List<String> subjects = new ArrayList<>();
-        subjects.add("不限");
-        for (JsonObject p : ofType("scenic")) {
-            for (JsonElement e : p.getAsJsonArray("subject")) if (!subjects.contains(e.getAsString())) subjects.add(e.getAsString());
-        }
         JsonArray list = new JsonArray();
-        for (String sub : subjects) {
-            JsonObject item = new JsonObject();
-            item.addProperty("id", list.size() == 0 ? "0" : sub);
-            item.addProperty("name", sub);
-            list.add(item);
-        }
-        JsonObject o = new JsonObject();
-        o.add("info", list);
-        return o;
+        JsonObject all = new JsonObject();
+        all.addProperty("id", "0");
+        all.addProperty("name", "不限");
+        list.add(all);
+        return subjectCategories(ofType("scenic"), list, "info");
     }
 
     private JsonObject destShow(StandInServer.Call call) {
@@ -835,9 +826,13 @@ final class OldApi {
     }
 
     private JsonObject tourCategories() {
-        JsonArray list = new JsonArray();
+        return subjectCategories(routes(), new JsonArray(), "categoryList");
+    }
+
+    /** Each subject of these products once, after the items already in list, as a category (id and name the subject). */
+    private static JsonObject subjectCategories(List<JsonObject> products, JsonArray list, String key) {
         List<String> subjects = new ArrayList<>();
-        for (JsonObject p : routes()) {
+        for (JsonObject p : products) {
             for (JsonElement e : p.getAsJsonArray("subject")) if (!subjects.contains(e.getAsString())) subjects.add(e.getAsString());
         }
         for (String sub : subjects) {
@@ -847,7 +842,7 @@ final class OldApi {
             list.add(item);
         }
         JsonObject o = new JsonObject();
-        o.add("categoryList", list);
+        o.add(key, list);
         return o;
     }
 

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -487,16 +488,16 @@ final class PayApi {
     private static void refund(StandInServer s, JsonObject o, int quantity) {
         int done = (o.has("refunded_quantity") ? o.get("refunded_quantity").getAsInt() : 0) + quantity;
         double unit = Double.parseDouble(str(o, "amount")) / Math.max(1, number(str(o, "quantity")));
-        java.math.BigDecimal before = new java.math.BigDecimal(o.has("refund_amount") ? str(o, "refund_amount") : "0");
+        BigDecimal before = new BigDecimal(o.has("refund_amount") ? str(o, "refund_amount") : "0");
         o.addProperty("refunded_quantity", done);
         o.addProperty("refund_amount", String.format("%.2f", unit * done));
         o.addProperty("refund_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         o.addProperty("status", done >= number(str(o, "quantity")) ? "5" : "7");
-        java.math.BigDecimal back = new java.math.BigDecimal(str(o, "refund_amount")).subtract(before);
+        BigDecimal back = new BigDecimal(str(o, "refund_amount")).subtract(before);
         JsonObject user = s.users.get(str(o, "mobile"));
         if (user != null) {
             synchronized (user) {
-                user.addProperty("balance", new java.math.BigDecimal(user.has("balance") ? str(user, "balance") : "0").add(back).setScale(2).toPlainString());
+                user.addProperty("balance", new BigDecimal(user.has("balance") ? str(user, "balance") : "0").add(back).setScale(2).toPlainString());
             }
         }
         JsonObject bill = new JsonObject();
