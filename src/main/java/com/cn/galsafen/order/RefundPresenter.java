@@ -92,9 +92,10 @@ public class RefundPresenter {
 
     public void setupCodeQuantityPicker(ImageView iv_minus,ImageView iv_add,TextView tv_count,final int index){
         OrderManager orderManager=new OrderManager();
-        // Each code's counter runs from 0 to that code's own quantity. It needs codeQuantities to
-        // have been sized by onRefundDataLoaded.
-        orderManager.bindCounter(iv_minus, iv_add, tv_count, 0, Integer.parseInt(refundData.getCode_list().get(index).getQuantity()), 0, new OrderManager.CountListener() {
+        // Each code's counter runs from 0 to that code's own quantity and starts from the count
+        // already chosen, as a row is bound again on each layout. It needs codeQuantities to have
+        // been sized by onRefundDataLoaded.
+        orderManager.bindCounter(iv_minus, iv_add, tv_count, 0, Integer.parseInt(refundData.getCode_list().get(index).getQuantity()), codeQuantities[index], new OrderManager.CountListener() {
             @Override
             public void onCountChanged(int c) {
                 codeQuantities[index] = c;

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.cn.caldedor.R;
 import com.google.gson.JsonObject;
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,6 +54,8 @@ public class RefundTest {
         ListView codes = (ListView) refund.findViewById(R.id.lv_refund_code);
         shadowOf(codes).populateItems();
         codes.getChildAt(0).findViewById(R.id.add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("1", ((TextView) codes.getChildAt(0).findViewById(R.id.tv_totalDate)).getText().toString());
         refund.findViewById(R.id.btn_refund).performClick();
         Backend.idleUntil(refund::isFinishing);
         assertEquals("申请退款成功", ShadowToast.getTextOfLatestToast());
