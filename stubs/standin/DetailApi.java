@@ -382,7 +382,7 @@ final class DetailApi {
         o.addProperty("now", now());
         o.addProperty("open_buy", str(p, "open_buy"));
         o.addProperty("produce_code", "R" + id);
-        o.addProperty("spend_time", p.has("stroke") ? String.valueOf(p.getAsJsonArray("stroke").size()) : p.has("play_day") ? str(p, "play_day") : "1");
+        o.addProperty("spend_time", p.has("play_day") ? str(p, "play_day") : "1");
         o.add("seckill", seckills(s, p));
         o.add("images", images(p));
         o.addProperty("route_detail_url", PAGES + "route/detail?id=" + id);

@@ -487,11 +487,7 @@ final class HomeApi {
                 JsonArray adv = new JsonArray(), subjects = new JsonArray(), special = new JsonArray();
                 List<JsonObject> found = select(s, in, 0);
                 for (JsonObject p : found.subList(0, 3)) adv.add(h5Subject(p));
-                for (JsonObject p : found.subList(0, 4)) {
-                    JsonObject t = h5Subject(p);
-                    t.addProperty("name", p.getAsJsonArray("subject").get(0).getAsString());
-                    subjects.add(t);
-                }
+                for (JsonObject p : found.subList(0, 4)) subjects.add(h5Subject(p));
                 for (JsonObject p : found.subList(4, 6)) special.add(h5Subject(p));
                 c.add("adv", adv);
                 c.add("subjectList", subjects);
