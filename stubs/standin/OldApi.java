@@ -330,6 +330,7 @@ final class OldApi {
         order.addProperty("contact_name", call.param(call.param("realname") != null ? "realname" : "contact_name"));
         order.addProperty("contact_mobile", call.param(call.param("mobile") != null ? "mobile" : "contact_mobile"));
         order.add("traveller", travellers);
+        if (call.param("invoice[title]") != null) order.addProperty("invoice_title", call.param("invoice[title]"));
         order.addProperty("status", "2");
         order.addProperty("zero_order", amount <= 0 ? "Y" : "N");
         order.addProperty("create_time", System.currentTimeMillis());

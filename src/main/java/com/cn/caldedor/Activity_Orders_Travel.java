@@ -156,6 +156,7 @@ public class Activity_Orders_Travel extends Activity {
                     invoiceInfo.setText("需要");
                 } else {
                     invoiceInfo.setText("不需要");
+                    invoiceData = null;
                 }
                 break;
             case 211:

@@ -432,6 +432,7 @@ public class Activity_Orders_Travel_Free extends Activity {
 				invoiceText.setText("需要");
 			} else {
 				invoiceText.setText("不需要");
+				invoiceInfo = null;
 			}
 			break;
 		case 211:

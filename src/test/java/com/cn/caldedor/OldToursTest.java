@@ -38,14 +38,7 @@ public class OldToursTest {
     public void aGroupTourIsBookedForADate() throws Exception {
         String day = LocalDate.now().plusDays(3).toString();
         Activity_Orders_Travel order = orderForm(day);
-        order.findViewById(R.id.number_bar).performClick();
-        People adult = new People();
-        adult.setName("赵六");
-        Peoples adults = new Peoples();
-        adults.setPeople(new ArrayList<People>());
-        adults.getPeople().add(adult);
-        shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivityForResult().intent, 0, new Intent().putExtra("peoples", adults));
-        JsonObject stored = submit(order);
+        JsonObject stored = submit(withAdult(order));
         assertEquals("route", stored.get("order_type").getAsString());
         assertEquals(day, stored.get("travel_date").getAsString().replaceAll("-(\\d)(?!\\d)", "-0$1"));
     }
@@ -83,7 +76,7 @@ public class OldToursTest {
     }
 
     @Test
-    public void aSetInvoiceIsKeptWhenTheFormIsReopened() throws Exception {
+    public void aSetInvoiceIsKeptWhenTheFormIsReopenedAndADeclinedOneIsNotSent() throws Exception {
         Activity_Orders_Travel order = orderForm(LocalDate.now().plusDays(3).toString());
         order.findViewById(R.id.invoice_bar).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(order).getNextStartedActivityForResult();
@@ -107,6 +100,23 @@ public class OldToursTest {
         reopened.findViewById(R.id.titlehorse).performClick();
         shadowOf(order).receiveResult(asked.intent, shadowOf(reopened).getResultCode(), shadowOf(reopened).getResultIntent());
         assertEquals("需要", ((TextView) order.findViewById(R.id.invoice_info)).getText().toString());
+        order.findViewById(R.id.invoice_bar).performClick();
+        asked = shadowOf(order).getNextStartedActivityForResult();
+        Backend.launch(asked.intent).findViewById(R.id.titleleft).performClick();
+        shadowOf(order).receiveResult(asked.intent, 0, null);
+        assertEquals("不需要", ((TextView) order.findViewById(R.id.invoice_info)).getText().toString());
+        assertEquals(null, submit(withAdult(order)).get("invoice_title"));
+    }
+
+    private static Activity_Orders_Travel withAdult(Activity_Orders_Travel order) {
+        order.findViewById(R.id.number_bar).performClick();
+        People adult = new People();
+        adult.setName("赵六");
+        Peoples adults = new Peoples();
+        adults.setPeople(new ArrayList<People>());
+        adults.getPeople().add(adult);
+        shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivityForResult().intent, 0, new Intent().putExtra("peoples", adults));
+        return order;
     }
 
     /** The list's first group tour, booked logged in for a day: its order form, coupons loaded. */
