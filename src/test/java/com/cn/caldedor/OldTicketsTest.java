@@ -30,10 +30,7 @@ public class OldTicketsTest {
 
     @Test
     public void cityTicketsLeadToTheirDetail() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), Activity_Ticket_listview.class)
-                .putExtra("city", new City("610100", "西安"));
-        Activity_Ticket_listview list = Robolectric.buildActivity(Activity_Ticket_listview.class, start).setup().get();
-        Backend.idleUntil(() -> list.resultList != null);
+        Activity_Ticket_listview list = xianTickets();
         assertEquals(6, list.resultList.getAdapter().getCount());
         list.searchText.setText("大雁塔");
         list.search();
@@ -46,10 +43,7 @@ public class OldTicketsTest {
 
     @Test
     public void aCategoryPickedInTheScreeningNarrowsTheList() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), Activity_Ticket_listview.class)
-                .putExtra("city", new City("610100", "西安"));
-        Activity_Ticket_listview list = Robolectric.buildActivity(Activity_Ticket_listview.class, start).setup().get();
-        Backend.idleUntil(() -> list.resultList != null);
+        Activity_Ticket_listview list = xianTickets();
         list.findViewById(R.id.listfilter).performClick();
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         Activity_Ticket_Screening screening = Backend.launch(started.intent);
@@ -68,10 +62,7 @@ public class OldTicketsTest {
 
     @Test
     public void aSearchWithNoHitsEmptiesTheList() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), Activity_Ticket_listview.class)
-                .putExtra("city", new City("610100", "西安"));
-        Activity_Ticket_listview list = Robolectric.buildActivity(Activity_Ticket_listview.class, start).setup().get();
-        Backend.idleUntil(() -> list.resultList != null);
+        Activity_Ticket_listview list = xianTickets();
         list.searchText.setText("不存在的景点");
         list.search();
         Backend.idleUntil(() -> list.resultList.getAdapter().getCount() == 0);
@@ -86,5 +77,14 @@ public class OldTicketsTest {
         sale.findViewById(R.id.textView_have_a_look_at).performClick();
         Intent next = shadowOf(sale).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("Activity_Dest_Info"));
+    }
+
+    /** The ticket list of 西安 as the city screen opens it, its first page loaded. */
+    private static Activity_Ticket_listview xianTickets() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), Activity_Ticket_listview.class)
+                .putExtra("city", new City("610100", "西安"));
+        Activity_Ticket_listview list = Robolectric.buildActivity(Activity_Ticket_listview.class, start).setup().get();
+        Backend.idleUntil(() -> list.resultList != null);
+        return list;
     }
 }
