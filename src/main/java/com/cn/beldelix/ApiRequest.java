@@ -4,6 +4,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -160,7 +161,11 @@ public class ApiRequest<T> extends Request<T> {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return Response.success(parseResult(jsonString), buildCacheEntry(HttpHeaderParser.parseCacheHeaders(response), response));
+		try {
+			return Response.success(parseResult(jsonString), buildCacheEntry(HttpHeaderParser.parseCacheHeaders(response), response));
+		} catch (RuntimeException e) {
+			return Response.error(new ParseError(e));
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -189,6 +194,7 @@ public class ApiRequest<T> extends Request<T> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return entity;
 	}
