@@ -1,5 +1,7 @@
 package com.cn.beldelix;
 
+import android.net.Uri;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -74,7 +76,7 @@ public class GsonRequest<T> extends Request<T> {
 				while (iterator.hasNext()) {
 					Map.Entry<String, String> entry = iterator.next();
 					sbStringBuilder.append(entry.getKey()).append("=");
-					sbStringBuilder.append(entry.getValue());
+					sbStringBuilder.append(Uri.encode(entry.getValue()));
 					sbStringBuilder.append("&");
 				}
 				// 删除末尾的"&"
