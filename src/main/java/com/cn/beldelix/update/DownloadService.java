@@ -21,6 +21,7 @@ import android.support.v4.content.FileProvider;
 import com.cn.galsafen.acitvity.GalsafenApplication;
 import com.cn.caldedor.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,7 +46,7 @@ public class DownloadService extends Service{
 	private boolean 		 				canceled = false;
 	private Context                         context = this;
 	private int 							lastProgress = 0;// 记录当前的百分比
-	private Thread							downloadThread;
+	private volatile Thread					downloadThread;
 	private String 							downloadUrl;
 	private String 							updateKey;
 	private NotificationUpdateActivity.UpdateCallback 	callback;
@@ -95,14 +96,17 @@ public class DownloadService extends Service{
 	private Runnable downloadRunnable = new Runnable() {
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL mURL = new URL(downloadUrl);
-				HttpURLConnection conn = (HttpURLConnection) mURL.openConnection();
+				conn = (HttpURLConnection) mURL.openConnection();
 				conn.connect();
 				// 获取文件大小
 				int fileSize = conn.getContentLength();
 				// 创建输入流
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 
 				// 文件目录
 				File file = new File(SAVE_DIR);
@@ -112,7 +116,7 @@ public class DownloadService extends Service{
 				// 文件
 				File apkFile = new File(APK_FILE);
 				// 输出流
-				FileOutputStream fos = new FileOutputStream(apkFile);
+				fos = new FileOutputStream(apkFile);
 
 				int count = 0;// 记录已下载的字节量
 				// 缓存
@@ -154,10 +158,26 @@ public class DownloadService extends Service{
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 		}
 	};
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	public class DownloadBinder extends Binder {
 
@@ -168,11 +188,12 @@ public class DownloadService extends Service{
 			if((downloadThread == null || !downloadThread.isAlive())){				
 				progress = 0;
 				showProgressNotification();
-				new Thread() {
+				downloadThread = new Thread() {
 					public void run() {
 						startDownload();
 					}
-				}.start();
+				};
+				downloadThread.start();
 			}
 		}
 
@@ -220,8 +241,9 @@ public class DownloadService extends Service{
 		notificationManager.notify(0, notificationBuilder.build());
 	}
 	private void startDownloadThread() {
-		downloadThread = new Thread(downloadRunnable);
-		downloadThread.start(); // 启动线程
+		Thread thread = new Thread(downloadRunnable);
+		thread.start(); // 启动线程
+		downloadThread = thread;
 	}
 	private void installApk() {
 		File file = new File(APK_FILE);
