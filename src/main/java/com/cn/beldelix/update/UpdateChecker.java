@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -72,7 +73,10 @@ public class UpdateChecker {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						handleUpdate(null);
+						if (showLoading) {
+							Toast.makeText(context, "检查更新失败", Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 		GalsafenApplication.getInstance().getRequestQueue().add(request);
