@@ -113,11 +113,17 @@ public class ActivityGetCode extends Activity {
 				if (response != null && !"".equals(response)) {
 					codeInfo = parseCodeInfo(response);
 					handler.sendMessage(Message.obtain());
+					return;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
+		codeInfo = new JsonCodeInfo();
+		codeInfo.setInfo("获取验证码失败，请稍后重试");
+		handler.sendMessage(Message.obtain());
 	}
 
 	/** 提交手机号，后台请求验证码 */
