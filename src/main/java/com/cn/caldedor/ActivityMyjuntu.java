@@ -99,6 +99,8 @@ public class ActivityMyjuntu extends Activity {
 				Activity.MODE_PRIVATE);
 		if (!"".equals(prefs.getString("username", ""))) {
 			loginName.setVisibility(View.GONE);
+		} else {
+			loginName.setVisibility(View.VISIBLE);
 		}
 		userId = prefs.getString("userid", "");
 		super.onResume();
