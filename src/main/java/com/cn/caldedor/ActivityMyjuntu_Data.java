@@ -163,7 +163,7 @@ public class ActivityMyjuntu_Data extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == INFO_LOADED) {
-				JsonmemberList member = ((JsonSeeInfo) msg.obj).getMemberList();
+				JsonmemberList member = msg.obj == null ? null : ((JsonSeeInfo) msg.obj).getMemberList();
 				if (member == null) {
 					return;
 				}
