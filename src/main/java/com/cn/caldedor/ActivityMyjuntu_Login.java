@@ -81,6 +81,7 @@ public class ActivityMyjuntu_Login extends Activity {
 					Login.class);
 			Log.i(json, json);
 		} catch (Exception e) {
+			Log.e("ActivityMyjuntu_Login", "login request failed", e);
 		}
 		return loginInfo;
 	}
