@@ -61,11 +61,12 @@ public class ActivityResetPassword extends Activity{
 	//提交
 	public void submitResetRequest(){
 		// Runs on the calling thread. It posts params and parses the reply only on HTTP 200 with a
-		// non-empty body. Other statuses, empty bodies and exceptions send no message to the
-		// handler.
+		// non-empty body. Other statuses, empty bodies and exceptions send a failure message to
+		// the handler.
 		Log.i("sendPhoneNoToServerAndGetCode","123");
 		HttpPost httpRequest = new HttpPost("https://www.travel-shop.example/index.php?m=app&c=member&a=forget_password_check"); 
 		HttpClient httpclient = new DefaultHttpClient();
+		boolean replied = false;
 		try {
 			// The form is encoded as UTF-8, the same charset used to decode the response below.
 			httpRequest.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8)); 
@@ -83,10 +84,19 @@ public class ActivityResetPassword extends Activity{
         			// The message carries no data, so the handler must read the result from
         			// codeInfo, which is assigned just above.
         			handler.sendMessage(Message.obtain());
+        			replied = true;
         		}
             }
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+			if (!replied) {
+				JsonCodeInfo failed = new JsonCodeInfo();
+				failed.setInfo("重置失败，请稍后重试");
+				codeInfo = failed;
+				handler.sendMessage(Message.obtain());
+			}
 		}	       
 	}
 	
