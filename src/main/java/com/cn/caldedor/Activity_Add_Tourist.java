@@ -172,9 +172,15 @@ public class Activity_Add_Tourist extends Activity{
 								if ("".equals(typeLabel.getText().toString())) {
 									Toast.makeText(this, "请选择成人或儿童", Toast.LENGTH_SHORT).show();
 								} else {
-									// The id is the list size before adding; for example, with 3
-									// saved people the new id is 3.
-									tourist.setId(peoples.getPeople().size());
+									// The id is one more than the largest id in the list; for
+									// example, with saved ids 0, 2 and 5 the new id is 6.
+									int newId = 0;
+									for (People p : peoples.getPeople()) {
+										if (p.getId() >= newId) {
+											newId = (int) p.getId() + 1;
+										}
+									}
+									tourist.setId(newId);
 									tourist.setName(nameInput.getText().toString());
 									tourist.setCard(cardInput.getText().toString());
 									tourist.setTele(phoneInput.getText().toString());
