@@ -129,6 +129,7 @@ public class Activity_CitySelect extends Activity {
       cityList = jsonMapper.fromJson(response, JsonParentCity.class);
     } catch (Exception e) {
       e.printStackTrace();
+      cityList = null;
     }
     return cityList;
   }
@@ -143,6 +144,7 @@ public class Activity_CitySelect extends Activity {
       cityList = jsonMapper.fromJson(response, CityList.class);
     } catch (Exception e) {
       e.printStackTrace();
+      cityList = null;
     }
     return cityList;
   }
@@ -158,6 +160,7 @@ public class Activity_CitySelect extends Activity {
       cityList = jsonMapper.fromJson(response, CityList.class);
     } catch (Exception e) {
       e.printStackTrace();
+      cityList = null;
     }
 
     return cityList;
