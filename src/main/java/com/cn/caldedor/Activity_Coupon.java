@@ -72,6 +72,8 @@ public class Activity_Coupon extends Activity {
       couponList = new com.google.gson.Gson().fromJson(response, NewJsonCouponList.class);
       Log.i(response, response);
     } catch (Exception localException1) {
+      Log.e("Activity_Coupon", "fetch coupons failed", localException1);
+      couponList = null;
     }
     return couponList;
   }
