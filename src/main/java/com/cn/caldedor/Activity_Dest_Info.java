@@ -68,7 +68,7 @@ public class Activity_Dest_Info extends Activity {
   HashMap<String,String> requestParams;
   AtomicInteger scrollCounter = new AtomicInteger(0);
   private boolean scrollForward = true;
-  boolean autoPlay = true;
+  volatile boolean autoPlay = true;
   DisplayImageOptions displayOptions;
   List<View> pageViews = new PageViewList(this);
   SharedPreferences prefs;
@@ -114,9 +114,13 @@ public class Activity_Dest_Info extends Activity {
       com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
 
       destInfo = jsonMapper.fromJson(response, NewJsonDestInfoTickList.class);
-      response = HttpUtil.fetch("http://www.travelapp.example/index.php?m=app&c=dest&a=dest_booknotes", requestParams, "UTF-8");
-      orderNeed = jsonMapper.fromJson(response, NewJsonDestOrderneed.class);
-      ((NewJsonDestInfo)destInfo.getDestShow().get(0)).setOrderNeed(((NewDestOrderneed)orderNeed.getBooknotes().get(0)).getBook_notes());
+      try {
+        response = HttpUtil.fetch("http://www.travelapp.example/index.php?m=app&c=dest&a=dest_booknotes", requestParams, "UTF-8");
+        orderNeed = jsonMapper.fromJson(response, NewJsonDestOrderneed.class);
+        ((NewJsonDestInfo)destInfo.getDestShow().get(0)).setOrderNeed(((NewDestOrderneed)orderNeed.getBooknotes().get(0)).getBook_notes());
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
 
       response = HttpUtil.fetch("http://www.travelapp.example/index.php?m=app&c=dest&a=dest_introduction", requestParams, "UTF-8");
       destIntroduction = jsonMapper.fromJson(response, NewJsonDestIntroduction.class);
@@ -275,7 +279,15 @@ public class Activity_Dest_Info extends Activity {
   @Override
   public void onSaveInstanceState(Bundle outState)
   {
+    super.onSaveInstanceState(outState);
     outState.putInt("STATE_POSITION", this.viewPager.getCurrentItem());
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    this.autoPlay = false;
+    super.onDestroy();
   }
 
 	static class DestBackClickListener implements View.OnClickListener {
@@ -360,6 +372,9 @@ public class Activity_Dest_Info extends Activity {
     public void handleMessage(Message msg) {
       if (msg.what == BANNER_TICK) {
         activity.viewPager.setCurrentItem(activity.scrollCounter.get());
+        return;
+      }
+      if (activity.topBar.getVisibility() != View.VISIBLE) {
         return;
       }
       if (activity.tickList == null || activity.tickList.getDestShow() == null || activity.tickList.getDestShow().isEmpty()) {
