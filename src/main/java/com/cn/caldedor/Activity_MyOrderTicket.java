@@ -85,6 +85,7 @@ public class Activity_MyOrderTicket extends Activity {
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
+			json = null;
 		}
 		return json;
 	}
