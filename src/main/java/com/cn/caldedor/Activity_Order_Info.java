@@ -25,6 +25,7 @@ import com.cn.jalnenex.JsonScenicList;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class Activity_Order_Info extends Activity {
 	/*<!--订单里的详情,旅游和目的地的版块,此版块主要含义是订单详情,旅游和目的地在订单详情里显示的页面和信息不同-->*/
@@ -96,7 +97,7 @@ public class Activity_Order_Info extends Activity {
 			tv11.setText(((JsonScenic)intent.getExtras().getSerializable("scenic")).getTitle());
 		}
 		//给textview2赋值
-		tv12.setText(getString(R.string.text12, intent.getExtras().getDouble("price")+"0"));
+		tv12.setText(getString(R.string.text12, String.format(Locale.US, "%.2f", intent.getExtras().getDouble("price"))));
 		//给textview2赋值
 		tv21.setText(getString(R.string.text21, new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()))));
 		//给textview2赋值
