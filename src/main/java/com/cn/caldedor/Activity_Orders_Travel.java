@@ -46,6 +46,7 @@ public class Activity_Orders_Travel extends Activity {
     private EditText phoneInput;       //电话的数据
     private String couponCode = "";
     private String couponMoney = "0";
+    private boolean couponLoadFailed;
     private int travelType;              //旅游的类型
     private Peoples adults;
     private Peoples babies;             //婴儿的人数
@@ -82,6 +83,7 @@ public class Activity_Orders_Travel extends Activity {
             Log.i(s, s);
         } catch (Exception e) {
             e.printStackTrace();
+            couponLoadFailed = true;
         }
         return couponList;
     }
@@ -131,15 +133,15 @@ public class Activity_Orders_Travel extends Activity {
                     this.couponMoney = data.getStringExtra("money");
                     ordersCoupon.setText(getString(R.string.orders_coupon, this.couponMoney));
                     couponCode = data.getStringExtra("code");
-                    ordersTotal.setText(getString(R.string.orders_total, this.totalAmount - (double) Integer.parseInt(this.couponMoney)));
-                    totalPrice.setText(getString(R.string.orders_total, this.totalAmount - (double) Integer.parseInt(this.couponMoney)));
+                    ordersTotal.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(this.totalAmount - (double) Integer.parseInt(this.couponMoney))));
+                    totalPrice.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(this.totalAmount - (double) Integer.parseInt(this.couponMoney))));
                     couponInfo.setText(data.getStringExtra("name"));
                 } else {
                     couponMoney = "0";
                     ordersCoupon.setText(getString(R.string.orders_coupon, couponMoney));
                     couponCode = "";
-                    ordersTotal.setText(getString(R.string.orders_total, totalAmount - Integer.parseInt(couponMoney)));
-                    totalPrice.setText(getString(R.string.orders_total, totalAmount - Integer.parseInt(couponMoney)));
+                    ordersTotal.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(totalAmount - Integer.parseInt(couponMoney))));
+                    totalPrice.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(totalAmount - Integer.parseInt(couponMoney))));
                     couponInfo.setText("未选择优惠券");
                 }
                 break;
@@ -170,8 +172,8 @@ public class Activity_Orders_Travel extends Activity {
                         }
                         ordersCount.setText("￥" + this.datePrice.getPrice() + "×" + String.valueOf(number) + "+" + this.datePrice.getBaby_price() + "×" + String.valueOf(babies.getPeople().size()));
                         this.totalAmount = Double.parseDouble(this.datePrice.getPrice()) * (double) number + Double.parseDouble(this.datePrice.getBaby_price()) * (double) babies.getPeople().size() - minusAmount * (number + babies.getPeople().size());
-                        ordersTotal.setText(getString(R.string.orders_total, this.totalAmount - (double) Integer.parseInt(this.couponMoney)));
-                        totalPrice.setText(getString(R.string.orders_total, this.totalAmount - (double) Integer.parseInt(this.couponMoney)));
+                        ordersTotal.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(this.totalAmount - (double) Integer.parseInt(this.couponMoney))));
+                        totalPrice.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(this.totalAmount - (double) Integer.parseInt(this.couponMoney))));
                     }
                 }
                 break;
@@ -234,6 +236,8 @@ public class Activity_Orders_Travel extends Activity {
                     Intent intent3 = new Intent(Activity_Orders_Travel.this, ActivityMyjuntu_Login.class);
                     intent3.putExtra("backToOrder", "true");
                     startActivity(intent3);
+                } else if (couponLoadFailed) {
+                    Toast.makeText(Activity_Orders_Travel.this, "优惠券加载失败，请检查网络", Toast.LENGTH_SHORT).show();
                 } else if (couponList.getCouponList().size() == 0) {
                     Toast.makeText(Activity_Orders_Travel.this, "优惠券已用完或已过期", Toast.LENGTH_SHORT).show();
                 } else {
@@ -351,7 +355,7 @@ public class Activity_Orders_Travel extends Activity {
         this.ordersAct.setText(getString(R.string.orders_act, 0));
         this.ordersCount.setText("￥" + this.datePrice.getPrice() + "×" + 0);
         this.ordersCoupon.setText(getString(R.string.orders_coupon, this.couponMoney));
-        this.totalAmount = Double.parseDouble(this.datePrice.getPrice());
+        this.totalAmount = 0;
         this.totalPrice.setText(getString(R.string.orders_total, "0.00"));
         this.loadingDialog = new LoadingDialog(Activity_Orders_Travel.this);
         if (this.scenic.getMinus_amount() != null) {
@@ -360,7 +364,7 @@ public class Activity_Orders_Travel extends Activity {
                 this.ordersAct.setText("立减活动：￥" + this.minusAmount);
             }
         }
-        this.totalPrice.setText("订单总价：￥" + (Double.parseDouble(scenic.getGalsafen_price()) - minusAmount));
+        this.totalPrice.setText("订单总价：￥" + new DecimalFormat("0.00").format(Double.parseDouble(scenic.getGalsafen_price()) - minusAmount));
         if (this.datePrice.getBaby_price() == null || "".equals(this.datePrice.getBaby_price()) || "0".equals(this.datePrice.getBaby_price())) {
             this.numberInfo2.setText("该产品仅限成人");
             this.numberInfo2.setTextColor(getResources().getColor(R.color.dark_gray));
