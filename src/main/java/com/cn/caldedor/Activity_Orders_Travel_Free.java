@@ -29,6 +29,7 @@ import com.cn.jalnenex.fresh.DatePriceBean;
 import com.cn.jalnenex.NewJsonCouponList;
 import com.cn.jalnenex.Peoples;
 
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ public class Activity_Orders_Travel_Free extends Activity {
 	// 优惠券
 	NewJsonCouponList couponList;
 	private String couponCode = "", couponMoney = "0";
+	private boolean couponLoadFailed, dateLoadFailed;
 	private int bookingType;
 	ActivityHandler activityHandler = new ActivityHandler(this);
 
@@ -186,6 +188,7 @@ public class Activity_Orders_Travel_Free extends Activity {
 			Log.i(couponJson, couponJson);
 		} catch (Exception e) {
 			e.printStackTrace();
+			couponLoadFailed = true;
 		}
 		return couponList;
 	}
@@ -252,7 +255,7 @@ public class Activity_Orders_Travel_Free extends Activity {
 					tagEndString);
 			for (int i = 0; i < priceJsons.size(); i++) {
 				String priceString = priceJsons.get(i);
-				newDatePrices = parsePrices(priceString);
+				newDatePrices.addAll(parsePrices(priceString));
 			}
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			String dateString = dateFormat.format(new Date());
@@ -266,6 +269,7 @@ public class Activity_Orders_Travel_Free extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			dateLoadFailed = true;
 		}
 
 	}
@@ -302,14 +306,16 @@ public class Activity_Orders_Travel_Free extends Activity {
 			}
 
 			// 渠道价=原价-优惠-优惠券
-			totalText.setText(getString(R.string.orders_total, totalPrice
-					- Integer.parseInt(couponMoney)));
-			payTotalText.setText(getString(R.string.orders_total, totalPrice
-					- Integer.parseInt(couponMoney)));
+			totalText.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(totalPrice
+					- Integer.parseInt(couponMoney))));
+			payTotalText.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(totalPrice
+					- Integer.parseInt(couponMoney))));
 		} else {
+			totalPrice = Double.parseDouble(selectedPrice.getPrice())
+					- reduction;
 			// 渠道价=原价-优惠-优惠券
-			totalText.setText(getString(R.string.orders_total, totalPrice
-					- Integer.parseInt(couponMoney)));
+			totalText.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(totalPrice
+					- Integer.parseInt(couponMoney))));
 
 			if (adults != null) {
 				priceDetailText.setText("￥" + selectedPrice.getPrice() + "×"
@@ -320,9 +326,8 @@ public class Activity_Orders_Travel_Free extends Activity {
 						+ 1);
 			}
 
-			totalPrice = Double.parseDouble(selectedPrice.getPrice());
-			payTotalText.setText(getString(R.string.orders_total, totalPrice
-					- Integer.parseInt(couponMoney)));
+			payTotalText.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(totalPrice
+					- Integer.parseInt(couponMoney))));
 		}
 	}
 
@@ -402,20 +407,24 @@ public class Activity_Orders_Travel_Free extends Activity {
 				couponText.setText(getString(R.string.orders_coupon,
 						couponMoney));
 				couponCode = data.getStringExtra("code");
-				totalText.setText(getString(R.string.orders_total, totalPrice
-						- Integer.parseInt(couponMoney)));
-				payTotalText.setText(getString(R.string.orders_total,
-						totalPrice - Integer.parseInt(couponMoney)));
+				if (totalPrice != null) {
+					totalText.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(totalPrice
+							- Integer.parseInt(couponMoney))));
+					payTotalText.setText(getString(R.string.orders_total,
+							new DecimalFormat("0.00").format(totalPrice - Integer.parseInt(couponMoney))));
+				}
 				couponInfoText.setText(data.getStringExtra("name"));
 			} else {
 				couponMoney = "0";
 				couponText.setText(getString(R.string.orders_coupon,
 						couponMoney));
 				couponCode = "";
-				totalText.setText(getString(R.string.orders_total, totalPrice
-						- Integer.parseInt(couponMoney)));
-				payTotalText.setText(getString(R.string.orders_total,
-						totalPrice - Integer.parseInt(couponMoney)));
+				if (totalPrice != null) {
+					totalText.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(totalPrice
+							- Integer.parseInt(couponMoney))));
+					payTotalText.setText(getString(R.string.orders_total,
+							new DecimalFormat("0.00").format(totalPrice - Integer.parseInt(couponMoney))));
+				}
 				couponInfoText.setText("未选择优惠券");
 			}
 			break;
@@ -458,9 +467,9 @@ public class Activity_Orders_Travel_Free extends Activity {
 
 					// 渠道价=原价-优惠-优惠券
 					totalText.setText(getString(R.string.orders_total,
-							totalPrice - Integer.parseInt(couponMoney)));
+							new DecimalFormat("0.00").format(totalPrice - Integer.parseInt(couponMoney))));
 					payTotalText.setText(getString(R.string.orders_total,
-							totalPrice - Integer.parseInt(couponMoney)));
+							new DecimalFormat("0.00").format(totalPrice - Integer.parseInt(couponMoney))));
 				}
 			}
 			break;
@@ -528,7 +537,10 @@ public class Activity_Orders_Travel_Free extends Activity {
 				intent3.putExtra("backToOrder", "true");
 				startActivity(intent3);
 			} else {
-				if (couponList.getCouponList().size() == 0) {
+				if (couponLoadFailed) {
+					Toast.makeText(this, "优惠券加载失败，请检查网络", Toast.LENGTH_SHORT)
+							.show();
+				} else if (couponList.getCouponList().size() == 0) {
 					Toast.makeText(this, "优惠券已用完或已过期", Toast.LENGTH_SHORT)
 							.show();
 				} else {
@@ -705,6 +717,9 @@ public class Activity_Orders_Travel_Free extends Activity {
 					activity.couponList = new NewJsonCouponList();
 				}
 				activity.loadingHelper.dismiss();
+				if (activity.dateLoadFailed) {
+					Toast.makeText(activity, "出发日价格加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+				}
 				return;
 			}
 			OrderSubmitTask task = (OrderSubmitTask) msg.obj;
