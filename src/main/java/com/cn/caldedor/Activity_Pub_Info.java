@@ -65,7 +65,7 @@ public class Activity_Pub_Info extends Activity{
 	com.nostra13.universalimageloader.core.ImageLoader imageLoaderInstance = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	AtomicInteger pageIndex = new AtomicInteger(0);
 	private boolean scrollForward = true;
-	boolean autoScroll = true;
+	volatile boolean autoScroll = true;
 	int currentPage = 0;
 	String leftDateValue;
 	String rightDateValue;
@@ -281,6 +281,7 @@ public class Activity_Pub_Info extends Activity{
 	}
 	 @Override
 	    protected void onDestroy() {
+		 autoScroll = false;
 		 super.onDestroy();
 	        System.gc();
 	    }
@@ -288,6 +289,7 @@ public class Activity_Pub_Info extends Activity{
 	    /** Store the current viewpager item in bundle */
 	    @Override
 	    public void onSaveInstanceState(Bundle bundle) {
+	        super.onSaveInstanceState(bundle);
 	        bundle.putInt("STATE_POSITION", imagePager.getCurrentItem());
 	    }
 	
