@@ -143,6 +143,7 @@ public class Activity_Pubs_listview extends Activity {
 		searchText.setText("");
 		if(searching){
 			requestParams.clear();
+			requestParams.put("city", intent.getExtras().getString("city"));
 			searching = false;
 			updateTitle();
 		}
@@ -564,16 +565,23 @@ public class Activity_Pubs_listview extends Activity {
 	/** 后台按当前条件取酒店，取到后交给 listAdapter 在界面线程显示 */
 	static class PubsListLoader implements Runnable {
 		private final Activity_Pubs_listview activity;
+		private final HashMap<String, String> params;
 
 		PubsListLoader(Activity_Pubs_listview activity) {
 			this.activity = activity;
+			this.params = new HashMap<String, String>(activity.requestParams);
 		}
 
 		@Override
 		public void run() {
-			NewJsonPubsList list = activity.loadHotelList(activity.requestParams);
-			activity.hotelList = list;
-			activity.runOnUiThread(activity.listAdapter);
+			final NewJsonPubsList list = activity.loadHotelList(params);
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.hotelList = list;
+					activity.listAdapter.run();
+				}
+			});
 		}
 	}
 
@@ -589,6 +597,9 @@ public class Activity_Pubs_listview extends Activity {
 		public void run() {
 			NewJsonPubsList list = activity.hotelList;
 			if (list == null || list.isNullPointer() || list.getHotelList() == null || list.getHotelList().isEmpty()) {
+				if (activity.listView != null) {
+					activity.listView.setAdapter(null);
+				}
 				activity.bar3Layout.setVisibility(View.VISIBLE);
 				activity.progressBar.setVisibility(View.GONE);
 				return;
