@@ -55,7 +55,7 @@ public class Activity_Stroke extends Activity {
 			//webview
 			WebView webView = new WebView(this);
 			webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-			webView.loadData(stroke.getStroke().get(i).get(2), "text/html;charset=UTF-8", "UTF-8");
+			webView.loadDataWithBaseURL(null, stroke.getStroke().get(i).get(2), "text/html", "UTF-8", null);
 			layout.addView(webView);
 		}
 		
