@@ -147,6 +147,7 @@ public class Activity_Surounding_Info_Free extends Activity {
 		// 传送数据到服务端参数
 		params = new HashMap<String, String>();
 		SuroundingFreeLoader dataLoader = new SuroundingFreeLoader(this);
+		loading = true;
 		new Thread(dataLoader).start();
 	}
 
@@ -240,7 +241,15 @@ public class Activity_Surounding_Info_Free extends Activity {
 		}
 	}
 
-	boolean running = true;
+	volatile boolean running = true;
+
+	boolean loading;
+
+	@Override
+	protected void onDestroy() {
+		running = false;
+		super.onDestroy();
+	}
 
 	/**
 	 * The page-end statistic uses the first visit title. If the list is missing or empty, the
@@ -265,6 +274,7 @@ public class Activity_Surounding_Info_Free extends Activity {
 		// Save UI state changes to the savedInstanceState.
 		// This bundle will be passed to onCreate if the process is
 		// killed and restarted.
+		super.onSaveInstanceState(savedInstanceState);
 		int i = this.viewPager.getCurrentItem();
 		// Stores the pager's current page under "STATE_POSITION".
 		savedInstanceState.putInt("STATE_POSITION", i);
@@ -334,7 +344,7 @@ public class Activity_Surounding_Info_Free extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			if (activity.bar3Layout.getVisibility() == View.VISIBLE) { activity.bar3Layout.setVisibility(View.GONE); activity.bar4Progress.setVisibility(View.VISIBLE); new Thread(new SuroundingFreeLoader(activity)).start(); }
+			if (activity.bar3Layout.getVisibility() == View.VISIBLE) { activity.bar3Layout.setVisibility(View.GONE); activity.bar4Progress.setVisibility(View.VISIBLE); if (!activity.loading) { activity.loading = true; new Thread(new SuroundingFreeLoader(activity)).start(); } }
 		}
 	}
 
@@ -430,6 +440,7 @@ public class Activity_Surounding_Info_Free extends Activity {
 				activity.viewPager.setCurrentItem(activity.counter.get());
 				return;
 			}
+			activity.loading = false;
 			if (activity.scenicList == null || activity.scenicList.getToursVisitShow().isEmpty()) {
 				activity.bar3Layout.setVisibility(View.VISIBLE);
 				activity.bar4Progress.setVisibility(View.GONE);
