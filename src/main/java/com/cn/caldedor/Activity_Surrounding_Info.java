@@ -125,6 +125,8 @@ public class Activity_Surrounding_Info extends Activity {
 
 	boolean running = true;
 
+	boolean loading;
+
 	private void loadImage(final ImageView imageView, final String imageUrl) {
 		final ImageLoadTask imageLoadTask = new ImageLoadTask(imageView);
 		imageLoadTask.execute(imageUrl);
@@ -282,10 +284,9 @@ public class Activity_Surrounding_Info extends Activity {
 			final String a2 = "}]";
 			final ArrayList<String> splitBetween = splitBetween(jsonString, a1,
 					a2);
-			// Each segment replaces datePrices, so only the last tours_special_price block is
-			// used.
+			// Each tours_special_price block's dates are added to datePrices.
 			for (int i = 0; i < splitBetween.size(); i++) {
-				datePrices = parsePrices(splitBetween.get(i));
+				datePrices.addAll(parsePrices(splitBetween.get(i)));
 			}
 
 			// Formatting and then parsing drops the time of day, giving today's midnight to match
@@ -426,12 +427,20 @@ public class Activity_Surrounding_Info extends Activity {
 		params = new HashMap<String, String>();
 		// The fetch methods block on HttpUtil.request, so loading runs on its own thread.
 		final DataLoadTask loadTask = new DataLoadTask(this);
+		loading = true;
 		new Thread(loadTask).start();
 	}
 
 	@Override
 	public void onSaveInstanceState(final Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putInt("STATE_POSITION", viewPager.getCurrentItem());
+	}
+
+	@Override
+	protected void onDestroy() {
+		running = false;
+		super.onDestroy();
 	}
 
 	ImageLoader imageLoader = ImageLoader.getInstance();
@@ -486,7 +495,7 @@ public class Activity_Surrounding_Info extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			if (activity.bottomLayout.getVisibility() == View.VISIBLE) { activity.bottomLayout.setVisibility(View.GONE); activity.progressBar2.setVisibility(View.VISIBLE); new Thread(new DataLoadTask(activity)).start(); }
+			if (activity.bottomLayout.getVisibility() == View.VISIBLE) { activity.bottomLayout.setVisibility(View.GONE); activity.progressBar2.setVisibility(View.VISIBLE); if (!activity.loading) { activity.loading = true; new Thread(new DataLoadTask(activity)).start(); } }
 		}
 	}
 
@@ -590,6 +599,7 @@ public class Activity_Surrounding_Info extends Activity {
 
 		@Override
 		public void run() {
+			activity.loading = false;
 			if (activity.scenicDetail == null || activity.scenicDetail.getToursShow().isEmpty()) {
 				activity.bottomLayout.setVisibility(View.VISIBLE);
 				activity.progressBar2.setVisibility(View.GONE);
