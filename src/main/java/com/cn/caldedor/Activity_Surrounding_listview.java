@@ -63,6 +63,7 @@ public class Activity_Surrounding_listview extends Activity {
 	private Button recommendButton;
 
 	private ListDataTask listLoader;
+	int loadGeneration;
 	File cacheDir;
 	private Intent intent;
 	private TextView titleText;
@@ -552,18 +553,24 @@ public class Activity_Surrounding_listview extends Activity {
 	/** 后台按当前条件取线路，取到后在界面线程显示；没有结果时显示“点击重试”。点一行进入线路详情 */
 	static class ListDataTask implements Runnable {
 		private final Activity_Surrounding_listview activity;
+		private final HashMap<String, String> criteria;
+		private final int generation;
 
 		ListDataTask(Activity_Surrounding_listview activity) {
 			this.activity = activity;
+			this.criteria = new HashMap<String, String>(activity.queryParams);
+			this.generation = ++activity.loadGeneration;
 		}
 
 		@Override
 		public void run() {
-			final JsonScenicList list = activity.fetchList(activity.queryParams);
+			final JsonScenicList list = activity.fetchList(criteria);
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					activity.showList(list);
+					if (generation == activity.loadGeneration) {
+						activity.showList(list);
+					}
 				}
 			});
 		}
