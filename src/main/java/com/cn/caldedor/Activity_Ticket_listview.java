@@ -577,13 +577,19 @@ public class Activity_Ticket_listview extends Activity {
     static class DestListLoader implements Runnable {
         private final Activity_Ticket_listview activity;
 
+        private final HashMap<String, String> params;
+
         DestListLoader(Activity_Ticket_listview activity) {
             this.activity = activity;
+            if (!activity.isDirectTrain() && !activity.searching) {
+                activity.filterParams.put("city", activity.city.getCityid());
+            }
+            this.params = new HashMap<String, String>(activity.filterParams);
         }
 
         @Override
         public void run() {
-            NewJsonDestList list = activity.fetchDestList(activity.filterParams);
+            NewJsonDestList list = activity.fetchDestList(params);
             activity.resultHolder = new ResultHolder(activity, list);
             activity.runOnUiThread(activity.resultHolder);
         }
@@ -593,13 +599,16 @@ public class Activity_Ticket_listview extends Activity {
     static class TicketFilterLoader implements Runnable {
         private final Activity_Ticket_listview activity;
 
+        private final HashMap<String, String> params;
+
         TicketFilterLoader(Activity_Ticket_listview activity) {
             this.activity = activity;
+            this.params = new HashMap<String, String>(activity.filterParams);
         }
 
         @Override
         public void run() {
-            NewJsonDestList list = activity.fetchScenicList(activity.filterParams);
+            NewJsonDestList list = activity.fetchScenicList(params);
             activity.resultHolder = new ResultHolder(activity, list);
             activity.runOnUiThread(activity.resultHolder);
         }
