@@ -244,7 +244,7 @@ public class Activity_Travel_Screening extends Activity {
 			preferences = this.getSharedPreferences("mData",
 					Context.MODE_PRIVATE);
 			preferencesEditor = preferences.edit();
-			// "不限" means no filter: the extra is omitted and nothing is saved for that field.
+			// "不限" means no filter: the extra is omitted and the saved value for that field is removed.
 			if (!daysInfo.getText().toString().equals("不限")) {
 				// Days and theme send the tag, which holds an id. Nature sends its display text.
 				intent.putExtra("days", daysInfo.getTag().toString());
@@ -252,6 +252,9 @@ public class Activity_Travel_Screening extends Activity {
 						.toString());
 				preferencesEditor.putString("daysStrTag", daysInfo.getTag()
 						.toString());
+			} else {
+				preferencesEditor.remove("daysStr");
+				preferencesEditor.remove("daysStrTag");
 			}
 
 			if (!themeInfo.getText().toString().equals("不限")) {
@@ -260,12 +263,17 @@ public class Activity_Travel_Screening extends Activity {
 						.toString());
 				preferencesEditor.putString("themeStrTag", themeInfo.getTag()
 						.toString());
+			} else {
+				preferencesEditor.remove("themeStr");
+				preferencesEditor.remove("themeStrTag");
 			}
 
 			if (!natureInfo.getText().toString().equals("不限")) {
 				intent.putExtra("nature", natureInfo.getText().toString());
 				preferencesEditor.putString("natureStr", natureInfo.getText()
 						.toString());
+			} else {
+				preferencesEditor.remove("natureStr");
 			}
 			preferencesEditor.commit();
 			// Result code 0 equals RESULT_CANCELED, so callers must read the returned data rather
