@@ -68,7 +68,7 @@ public class Activity_Travel_Surrounding extends Activity {
 
 	/**历史搜索*/
 	final void startSearch() {
-		if (!searchText.getText().toString().equals("")) {
+		if (history != null && !searchText.getText().toString().equals("")) {
 			history.saveKeyword(searchText.getText().toString());
 		}
 
@@ -116,7 +116,7 @@ public class Activity_Travel_Surrounding extends Activity {
 
 		case R.id.button_his:
 			// An empty store, or one whose first record is blank, counts as having no history.
-			if (history.getHistory().size() <= 0 || history.getHistory().get(0).equals(""))
+			if (history == null || history.getHistory().size() <= 0 || history.getHistory().get(0).equals(""))
 				Toast.makeText(this, "暂无历史记录", Toast.LENGTH_SHORT).show();
 			else
 				showHistoryDialog();
@@ -211,7 +211,8 @@ public class Activity_Travel_Surrounding extends Activity {
 			history = new SearchHistory(this, "domestic_his");
 		else if (activityType == 3)
 			history = new SearchHistory(this, "abroad_his");
-		history.load();
+		if (history != null)
+			history.load();
 	}
 
 	@Override
@@ -219,7 +220,8 @@ public class Activity_Travel_Surrounding extends Activity {
 		super.onResume();
 		// Reloaded on each return to the foreground. On first start this follows the load in
 		// onCreate.
-		history.load();
+		if (history != null)
+			history.load();
 	}
 
 	static class SurroundingBackClickListener implements View.OnClickListener {
