@@ -153,6 +153,10 @@ public class SlidButton extends View implements View.OnTouchListener {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			isDragging = false;
+			currentX = isOpen ? bgOnBitmap.getWidth() : 0;
+			break;
 		default:
 			break;
 		}
