@@ -130,7 +130,7 @@ public class BaiduMapActivity extends BaseActivity{
 		// the latitude and longitude held by the application.
 		if((coordinates.size()==1) && !(coordinates.get(0).trim().equals(""))){
 			String[] location = coordinates.get(0).split("\\|");
-			if(location.length == 0) {
+			if(location.length < 2) {
 				toastAndFinish("坐标有误");
 				return;
 			}
