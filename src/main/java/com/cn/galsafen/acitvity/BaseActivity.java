@@ -513,11 +513,11 @@ public abstract class BaseActivity extends BaseAllActivity implements PageLoadVi
 
     /**
      * This runs after the one-argument version so it can override the black favorite icon set
-     * there. isTransparent stays true while y is below 30.
+     * there. isTransparent stays true while y is 30 or below.
      */
     protected void showTransparentTitle(int y, boolean isFavorite) {
         showTransparentTitle(y);
-        isTransparent = y < 30;
+        isTransparent = y <= 30;
         if (!isTransparent) {
             if (isFavorite) {
                 ivFavorite.setImageResource(R.drawable.favorite_white);
