@@ -81,6 +81,7 @@ public class BaseAllActivity extends AppCompatActivity implements BaseView {
         // setCountInfo stamps start_time here, so stay time measures each visible period, not the
         // whole life of the activity.
         if (!NewContants.isDebug) {
+            countInfo = new CountInfo();
             setCountInfo();
         }
     }
