@@ -202,10 +202,8 @@ public class BaseInfoActivity extends BaseActivity {
 
     public void requestFavoriteStatus() {
         if (OrderManager.isUserLoggedIn()) {
-            // user_id is filled in lazily, covering a login that happens after onCreate.
-            if (StringUtils.isEmpty(requestParams.get("user_id"))) {
-                requestParams.put("user_id", GalsafenApplication.getInstance().getUserId_2());
-            }
+            // user_id is refreshed on each request, covering a login or account change after onCreate.
+            requestParams.put("user_id", GalsafenApplication.getInstance().getUserId_2());
             ApiRequest<AlipayEntity> request = new ApiRequest(this, ApiRequest.ToastMode.BASE_ONLY,
                     NewContants.IS_FAVORITE, requestParams,AlipayEntity.class,
                     new Response.Listener<AlipayEntity>() {
@@ -233,9 +231,7 @@ public class BaseInfoActivity extends BaseActivity {
 
     private void addFavorite() {
         if (OrderManager.isUserLoggedIn()) {
-            if (StringUtils.isEmpty(requestParams.get("user_id"))) {
-                requestParams.put("user_id", GalsafenApplication.getInstance().getUserId_2());
-            }
+            requestParams.put("user_id", GalsafenApplication.getInstance().getUserId_2());
             ApiRequest<AlipayEntity> request = new ApiRequest(this, ApiRequest.ToastMode.BASE_ONLY, NewContants.ADD_FAVORITE, requestParams,
                     AlipayEntity.class,new Response.Listener<AlipayEntity>() {
                 public void onResponse(AlipayEntity advice) {
@@ -245,8 +241,10 @@ public class BaseInfoActivity extends BaseActivity {
                     if (advice != null) {
                             // Status "100000" means added, and only then does isFavorite become
                             // true.
-                            isFavorite = advice.getStatus().equals("100000");
-                        toast("收藏成功");
+                            isFavorite = "100000".equals(advice.getStatus());
+                        if (isFavorite) {
+                            toast("收藏成功");
+                        }
                         favoriteId = advice.getData();
                         updateFavoriteIcon(isFavorite, isTransparent);
                     }
@@ -278,7 +276,9 @@ public class BaseInfoActivity extends BaseActivity {
                         // value and the icon is redrawn from it.
                         isFavorite = !advice.getStatus().equals("100000");
                 }
-                toast("取消收藏");
+                if (!isFavorite) {
+                    toast("取消收藏");
+                }
                 updateFavoriteIcon(isFavorite, isTransparent);
             }
             }, new Response.ErrorListener() {
