@@ -56,6 +56,14 @@ public abstract class BaseOrderInfoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The views are looked up on every resume, so updateStatus must run after the first
@@ -178,6 +186,7 @@ public abstract class BaseOrderInfoActivity extends BaseActivity {
                 showRefundPrice(applyTime, refundPrice);
                 break;
             case 8:
+                showRefundButton();
                 bindRefundClick(orderSn);
                 verifyStatus.setText("您的订单部分退款成功");
                 statusText = "部分退款成功";
