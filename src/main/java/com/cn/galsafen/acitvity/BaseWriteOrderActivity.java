@@ -70,6 +70,12 @@ public abstract class BaseWriteOrderActivity extends BaseActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        getContentResolver().unregisterContentObserver(navBarObserver);
+        super.onDestroy();
+    }
+
     protected void fillContactHints() {
         TextView tv = (TextView) findViewById(R.id.tv_order_name_title);
         tv.setText("联系人");
