@@ -224,13 +224,19 @@ public class ChannelSearchActivity extends BaseActivity implements SearchView
 				public void bindView(CommonViewHolder holder, SearchProdutEntity entity, int position)
 				{
 					// Titles go through Html.fromHtml, so markup in them is rendered rather than
-					// shown literally. Empty fields are not written.
+					// shown literally. Empty fields are cleared.
 					if (!StringUtils.isEmpty(entity.getTitle()))
 						((TextView) holder.findView(R.id.tv_search_title)).setText(Html.fromHtml(entity.getTitle()));
+					else
+						((TextView) holder.findView(R.id.tv_search_title)).setText("");
 					if (!StringUtils.isEmpty(entity.getSub_title()))
 						holder.setText2(R.id.tv_search_subtitle, entity.getSub_title());
+					else
+						((TextView) holder.findView(R.id.tv_search_subtitle)).setText("");
 					if (!StringUtils.isEmpty(entity.getPrice()))
 						holder.setText2(R.id.tv_search_price, "￥" + entity.getPrice());
+					else
+						((TextView) holder.findView(R.id.tv_search_price)).setText("");
 				}
 			};
 			productList.setAdapter(productAdapter);
