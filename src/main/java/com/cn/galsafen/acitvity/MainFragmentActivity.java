@@ -393,23 +393,44 @@ public class MainFragmentActivity extends BaseAllActivity implements View.OnClic
 
     }
 
+    /** Index of the next permission to check in requestPermissions. */
+    private int permissionStep = 0;
+
     /**
-     * Each missing permission is requested on its own with its own request code. Granted ones are
-     * skipped. This is only called on API 23 and up.
+     * Each missing permission is requested on its own with its own request code, one at a time;
+     * the next is asked for after the previous result arrives. Granted ones are skipped. This is
+     * only called on API 23 and up.
      */
     private void requestPermissions() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                    NewContants.REQUEST_CODE_LOCATION);
+        if (permissionStep < 1) {
+            permissionStep = 1;
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                        NewContants.REQUEST_CODE_LOCATION);
+                return;
+            }
         }
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    NewContants.REQUEST_CODE_STORAGE);
+        if (permissionStep < 2) {
+            permissionStep = 2;
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        NewContants.REQUEST_CODE_STORAGE);
+                return;
+            }
         }
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE},
-                    NewContants.REQUEST_CODE_READ_PHONE_STATE);
+        if (permissionStep < 3) {
+            permissionStep = 3;
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE},
+                        NewContants.REQUEST_CODE_READ_PHONE_STATE);
+            }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        requestPermissions();
     }
 
     /** 旧页面按距离排序时的当前位置，未定位时为 null */
