@@ -82,8 +82,8 @@ public class NewRegistActivity extends BaseActivity {
 
     /**
      * Starts a chain: verify and create the account, then fetch the user's info, then query the
-     * sign-up coupons. The progress dialog shown here is dismissed only when the coupon query
-     * answers.
+     * sign-up coupons. The progress dialog shown here is dismissed when the coupon query answers
+     * or when an earlier step fails.
      */
     private void register() {
         showProgressDialog();
@@ -100,12 +100,17 @@ public class NewRegistActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(TokenEntity token) {
+                        if (token == null) {
+                            dismissDialog();
+                            return;
+                        }
                         fetchUserInfo(token);
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                dismissDialog();
                 toast("注册失败");
             }
         });
@@ -140,6 +145,8 @@ public class NewRegistActivity extends BaseActivity {
                     editor.commit();
 
                 } else {
+                    dismissDialog();
+                    toast("注册失败");
                     return;
                 }
                 // commit() writes synchronously, so the values above are stored before the coupon
@@ -162,6 +169,8 @@ public class NewRegistActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                dismissDialog();
+                toast("注册失败");
             }
         });
         GalsafenApplication.getInstance().getRequestQueue().add(request);
