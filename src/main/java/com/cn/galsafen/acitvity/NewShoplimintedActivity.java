@@ -103,6 +103,7 @@ public class NewShoplimintedActivity extends BaseActivity {
 		if (!StringUtils.isEqual(userId, GalsafenApplication.getInstance().getUserId_2())) {
 			webView.setCookie(this, webView.getUrl());//配置cookie
 			webView.reload();
+			userId = GalsafenApplication.getInstance().getUserId_2();
 		}
 		super.onRestart();
 	}
@@ -123,8 +124,8 @@ public class NewShoplimintedActivity extends BaseActivity {
 	 */
 	private void goBackOrFinish() {
 		if (webView.canGoBack()) {//判断是否有上一个页面
+			setTitle(webView.copyBackForwardList().getItemAtIndex(webView.copyBackForwardList().getCurrentIndex() - 1).getTitle());
 			webView.goBack();
-			setTitle(webView.copyBackForwardList().getCurrentItem().getTitle());
 		} else {
 			super.onBackPressed();
 		}
@@ -196,6 +197,8 @@ public class NewShoplimintedActivity extends BaseActivity {
 							intent.setClass(NewShoplimintedActivity.this, ScenicHotelSeckillWriteOrderActivity.class);
 						} else if (appToOrder.getType().equals("packet_group")) {
 							intent.setClass(NewShoplimintedActivity.this, SeckillWriteOrderActivity.class);
+						} else {
+							return;
 						}
 						intent.putExtra("type", appToOrder.getType());
 						intent.putExtra("play_id", appToOrder.getPlay_id());
@@ -239,6 +242,7 @@ public class NewShoplimintedActivity extends BaseActivity {
 
 	@Override
 	protected void ShareClick() {
+		if (titles.isEmpty()) return;
 		if (shareEntity != null && shareEntity.getJs_share_show().getDescription().contains("{name}")) {
 			String title = titles.get(titles.size() - 1);
 			shareDescription = shareEntity.getJs_share_show().getDescription().replace("{name}", title);
@@ -252,6 +256,7 @@ public class NewShoplimintedActivity extends BaseActivity {
 					StringUtils.isEmpty(shareBean.getShareTitle()) ? titles.get(titles.size() - 1) : shareBean.getShareTitle(),
 					StringUtils.isEmpty(shareBean.getShareUrl()) ? linkUrl.replace("&type=3", "") : shareBean.getShareUrl().replace("&type=3", ""));
 		} else {
+			if (shareEntity == null) return;
 			if(shareDescription == null){
 				shareDescription = shareEntity.getJs_share_show().getDescription().replace("{name}", titles.get(titles.size() - 1));
 			}
