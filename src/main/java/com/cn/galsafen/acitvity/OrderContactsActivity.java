@@ -314,9 +314,9 @@ public class OrderContactsActivity extends BaseActivity {
 		for (PeopleCard peopleCard : peopleCards) {
 			if (peopleCard.getChecked() == 1) {
 				peopleSelected.add(peopleCard);
-				// Any adult value other than "1" counts as a child, matching the label drawn in
-				// bindView.
-				if(peopleCard.getAdult().equals("1")){
+				// An empty value or "1" counts as an adult and anything else as a child, matching
+				// the label drawn in bindView.
+				if(StringUtils.isEmpty(peopleCard.getAdult()) || peopleCard.getAdult().equals("1")){
 					adultCount++;
 				}else {
 					childCount++;
