@@ -50,6 +50,8 @@ class PageWebViewClient extends JsWebViewClient.BaseWebViewClient {
 						themeId = jsonTokener.getString("mobi_theme_id");
 					}
 				} catch (JSONException ignore) {
+					LogUtil.d("url", "invalid params----" + ignore.getMessage());
+					type = "";
 				}
 
 				Intent intent = new Intent();
@@ -67,7 +69,9 @@ class PageWebViewClient extends JsWebViewClient.BaseWebViewClient {
 				if (!StringUtils.isEmpty(themeId)) {
 					intent.putExtra("mobi_theme_id", themeId);
 				}
-				activity.startActivity(intent);
+				if (intent.getComponent() != null) {
+					activity.startActivity(intent);
+				}
 				overrideUrlLoading = true;
 			} else {
 				overrideUrlLoading = super.shouldOverrideUrlLoading(view, url);
