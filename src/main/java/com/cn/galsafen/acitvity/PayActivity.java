@@ -204,6 +204,7 @@ public class PayActivity extends BaseActivity implements UPQuerySEPayInfoCallbac
 				unionPaySupported = false;
 			}else {
 				unionPaySupported = true;
+				upayPhoneLayout.setVisibility(View.GONE);
 			}
 			if(!StringUtils.isEmpty(response.getAli_pay_tag())){
 				findViewById(R.id.flag_zfb).setVisibility(View.VISIBLE);
@@ -245,6 +246,8 @@ public class PayActivity extends BaseActivity implements UPQuerySEPayInfoCallbac
 					orderExpired = true;
 					cancelText.setVisibility(View.VISIBLE);
 					payButton.setBackgroundColor(getResources().getColor(R.color.gred));
+					payLayout.setVisibility(View.VISIBLE);
+					dismissDialog();
 					return;
 				}
 				hours = time/3600;
@@ -384,7 +387,8 @@ public class PayActivity extends BaseActivity implements UPQuerySEPayInfoCallbac
 				long second = ((times%3600)%60);
 				StringBuilder sb = new StringBuilder();
 				if(hour!=0){
-					sb.append(hour);
+					sb.append(hour+":");
+					if(minute<10) sb.append("0");
 				}
 				if(second<10){
 					sb.append(minute+":0"+second);
