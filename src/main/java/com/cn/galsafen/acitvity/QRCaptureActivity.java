@@ -112,6 +112,10 @@ public class QRCaptureActivity extends BaseActivity implements
                 mediaPlayer = null;
             }
         }
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
 
     }
