@@ -145,12 +145,14 @@ public class RelatedProductFragment extends Fragment {
 		// 计算各个子项的距离
 		for (int i = 0; i < list.size(); i++) {
 			ProductList entity = list.get(i);// 取出子项
+			boolean hasPoint = false;
 
 			if (entity.getMap() != null && !entity.getMap().trim().equals("")) {
 				// The map string holds "longitude|latitude". For example, "116.4|39.9" gives
 				// longitude 116.4 and latitude 39.9.
 				String[] tempPoint = entity.getMap().split("\\|");
-				if (tempPoint[0] != null && !tempPoint[0].equals("")) {
+				hasPoint = tempPoint.length > 1 && !tempPoint[0].equals("") && !tempPoint[1].equals("");
+				if (tempPoint.length > 0 && tempPoint[0] != null && !tempPoint[0].equals("")) {
 					longitude = Double.parseDouble(tempPoint[0]);
 				}
 				if (tempPoint.length > 1 && tempPoint[1] != null && !tempPoint[1].equals("")) {
@@ -161,7 +163,7 @@ public class RelatedProductFragment extends Fragment {
 			// -200 marks "no distance". That happens with missing coordinates, or when the device
 			// latitude is 0, which counts as no location fix.
 			if (entity.getMap() == null || "" == entity.getMap()
-					|| !entity.getMap().contains("|")
+					|| !entity.getMap().contains("|") || !hasPoint
 					|| GalsafenApplication.getInstance().getLatitude() == 0) {// 没有经纬度或者经纬度是默认0
 				entity.setThisDistance(-200);
 			} else {
