@@ -308,9 +308,13 @@ public class SearchActivity extends BaseActivity implements SearchResultView {
                     }
                     if (!StringUtils.isEmpty(data.getPrice()))
                         holder.setText2(R.id.tv_search_price, "￥" + data.getPrice());
+                    else
+                        holder.setText2(R.id.tv_search_price, "");
                     // The divider under the last product row is hidden.
-                    if (holder.getPosition() == products.size() - 1) {
+                    if (holder.getPosition() == getCount() - 1) {
                         holder.findView(R.id.search_result_line).setVisibility(View.GONE);
+                    } else {
+                        holder.findView(R.id.search_result_line).setVisibility(View.VISIBLE);
                     }
                 }
             };
