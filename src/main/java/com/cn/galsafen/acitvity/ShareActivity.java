@@ -69,10 +69,12 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response {
     }
 
     private void loadImage(final ImageView imageView, String url) {
-        // With no image URL, only the fallback icon is set. Sharing is started only from the two
-        // network callbacks below.
+        // With no image URL, the fallback icon is set and sharing starts at once. Otherwise sharing
+        // is started from the two network callbacks below.
         if (url == null){
             imageView.setImageResource(R.drawable.ic_launcher);
+            initShareHelper();
+            shareContent();
         }else {
             ImageLoader imageLoader = GalsafenApplication.getInstance().getImageLoader();
             imageLoader.get(url, new ImageLoader.ImageListener() {
@@ -122,6 +124,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response {
 
     @Override
     public void onResponse(BaseResponse response) {
+        initShareHelper();
         getShareHelper().onResponse(response);
     }
 
@@ -134,13 +137,13 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The flag is set before the result reaches the SSO handler, so the following onResume
+        // The flag is set after the result reaches the SSO handler, so the following onResume
         // does not finish the activity.
-        if (isSsoAuthorized()) {
-            authorized = true;
-        }
         if (getSsoHandler() != null) {
             getSsoHandler().authorizeCallBack(requestCode, resultCode, data);
+        }
+        if (isSsoAuthorized()) {
+            authorized = true;
         }
     }
 
