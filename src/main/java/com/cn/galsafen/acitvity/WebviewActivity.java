@@ -98,13 +98,11 @@ public class WebviewActivity extends BaseActivity {
     class WebClient extends WebViewClient {
 
         /**
-         * Returning true keeps every key event away from the WebView, and each key event reloads
-         * whatever is in the url field.
+         * Key events are left to the WebView so the page receives them.
          */
         @Override
         public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
-                webView.loadUrl(url);
-            return true;
+            return super.shouldOverrideKeyEvent(view, event);
         }
 
         @Override
