@@ -188,8 +188,8 @@ public class WelcomeActivity extends BaseActivity {
     //进入首页
     private void goToMain() {
         Intent intent = new Intent(this, MainFragmentActivity.class);
-        startActivity(intent);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 
@@ -211,6 +211,7 @@ public class WelcomeActivity extends BaseActivity {
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        advertisement = null;
                         handler.sendEmptyMessage(1000);
                         return false;
                     }
@@ -240,7 +241,6 @@ public class WelcomeActivity extends BaseActivity {
                     Intent intent = new Intent(WelcomeActivity.this, MainFragmentActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
-                    startActivity(intent);
                     intent = new Intent(WelcomeActivity.this, NewShoplimintedActivity.class);
                     intent.putExtra("linkurl", advertisement.getLink_url());
                     if (!StringUtils.isEmpty(advertisement.getTitle())) {
@@ -250,6 +250,9 @@ public class WelcomeActivity extends BaseActivity {
                     }
                     startActivity(intent);
                     jumped = true;
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     finish();
                 }
             }
