@@ -123,6 +123,9 @@ public class BillListActivity extends BaseActivity {
             filterLayout.setVisibility(View.GONE);
             if (currentFilter != BillFilterType.ALL) {
                 loadBills(BillFilterType.ALL);
+                resetTabColors();
+                allTab.setTextColor(getResources().getColor(R.color.orange));
+                allTab.setBackgroundResource(R.drawable.textview_bill);
             }
         } else {
             filterLayout.setVisibility(View.VISIBLE);
@@ -268,7 +271,8 @@ public class BillListActivity extends BaseActivity {
                 holder.timeView.setText(time);
             }
             // A signed amount is set only for pay (minus) and refund (plus). Other record types
-            // leave amountView unchanged.
+            // show no amount.
+            holder.amountView.setText("");
             if (!StringUtils.isEmpty(bills.get(position).getAmount()) && !StringUtils.isEmpty(bills.get(position).getRecord_type())) {
                 String record = bills.get(position).getRecord_type();
                 if (record.equals("pay")) {
