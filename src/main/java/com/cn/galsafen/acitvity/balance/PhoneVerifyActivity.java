@@ -51,6 +51,14 @@ public class PhoneVerifyActivity extends BaseActivity {
         bindListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void setupSmsFilter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.provider.Telephony.SMS_RECEIVED");
@@ -105,6 +113,8 @@ public class PhoneVerifyActivity extends BaseActivity {
                             // Only "100000" starts the countdown and the SMS request. "200041" and
                             // "200039" get their own toasts, and other statuses get none from this
                             // listener.
+                            if (response == null)
+                                return;
                             if (response.getStatus().equals("100000")) {
                                 startCountdown();
                             } else if (response.getStatus().equals("200041")) {
@@ -187,7 +197,7 @@ public class PhoneVerifyActivity extends BaseActivity {
                             // ResetKeyActivity without it.
                             intent.putExtra("from", "PhoneVerifyActivity");
                             startActivity(intent);
-                        } else {
+                        } else if (response != null) {
                             toast(response.getMessage());
                         }
                     }
