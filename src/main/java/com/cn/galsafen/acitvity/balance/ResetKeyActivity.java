@@ -49,7 +49,7 @@ public class ResetKeyActivity extends BaseActivity{
         submitKey.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!StringUtils.isEmpty(newKeyInput.getText().toString())){
+                if(!StringUtils.isEmpty(newKeyInput.getText().toString().trim())){
                     if (newKeyInput.getText().toString().equals(confirmKeyInput.getText().toString())) {
                         if(useOldKey){
                             submitChangeKey();
@@ -90,8 +90,7 @@ public class ResetKeyActivity extends BaseActivity{
                         Intent intent = new Intent(ResetKeyActivity.this, BalanceSetActivity.class);
                         startActivity(intent);
                     } else {
-                        assert response != null;
-                        toast(response.getMessage());
+                        toast(response != null ? response.getMessage() : "请求失败，请重试！");
                     }
 
                 }
