@@ -297,7 +297,7 @@ public abstract class FilterFragment extends BaseFragment {
             }
         }
         //如果进入酒店列表页,没有输入酒店地址,那么默认按照距离排序
-        if (filterType == FilterType.HOTEL && StringUtils.isEmpty(filter.getMapStr())) {
+        if (filterType == FilterType.HOTEL && StringUtils.isEmpty(filter.getMapStr()) && StringUtils.isEmpty(filter.getField())) {
             map.put("field", "distance");
             map.put("order", "asc");
         }
@@ -516,7 +516,7 @@ public abstract class FilterFragment extends BaseFragment {
                         // After the reset hook runs, the chip's entry is found again by its
                         // display text and removed, so two selections with the same text are both
                         // matched.
-                        for( int i = 0 ; i < selectedFilters.size() ; i ++ ){
+                        for( int i = selectedFilters.size() - 1 ; i >= 0 ; i -- ){
                             if( selectedFilters.get( i ).getText().equals( tv.getText() ) ){
                                 selectedFilters.remove( i );
                             }
@@ -590,15 +590,18 @@ public abstract class FilterFragment extends BaseFragment {
 
 
     void initViews(){
+        boolean firstInit = listView == null;
         listView=(PagingListView) rootView.findViewById(R.id.lv_product1);
 
         //这里增加一个占位用的FooterView用来容纳底部的加载条
-        View footer = new View( getActivity() );
-        footer.setLayoutParams(
-                new AbsListView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                CommonUtils.dpToPx(getActivity(), 43)));
-        listView.addFooterView(footer);
+        if (firstInit) {
+            View footer = new View( getActivity() );
+            footer.setLayoutParams(
+                    new AbsListView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    CommonUtils.dpToPx(getActivity(), 43)));
+            listView.addFooterView(footer);
+        }
         targetButton = rootView.findViewById(R.id.iv_target);
         locationButton = rootView.findViewById(R.id.iv_location);
         pageStatusLayout = (FrameLayout) rootView.findViewById(R.id.rl_page_status);
@@ -963,7 +966,7 @@ public abstract class FilterFragment extends BaseFragment {
         try {
             // The keyword is URL-encoded as UTF-8 for the "{keyword}" slot, but the parameters
             // appended below go in raw.
-            encodeStr = URLEncoder.encode(filterBean.getKeyword(), "utf-8");
+            encodeStr = URLEncoder.encode(filterBean.getKeyword() == null ? "" : filterBean.getKeyword(), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -1180,16 +1183,19 @@ public abstract class FilterFragment extends BaseFragment {
                 geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                         .location(centerPoint));
             }
-            // Markers are built on a background thread, so markers fills up after this method
-            // returns; a marker click only matches entries already added by then.
-            new Thread(){
+            // Markers are built in a task posted to the main thread, so markers fills up after
+            // this method returns; a marker click only matches entries already added by then.
+            mainHandler.post(new Runnable(){
                 @Override
                 public void run() {
+                    if (list != products) {
+                        return;
+                    }
                     for( int i = 0 ; i < list.size() ; i ++ ){
-                        if( !StringUtils.isEmpty(list.get(i).getMap()) ){
+                        if( !StringUtils.isEmpty(list.get(i).getMap()) && list.get(i).getMap().split("\\|").length > 1 ){
                             // Each map string is split on "|" as longitude then latitude, so
                             // "108.95|34.26" becomes LatLng(34.26, 108.95); entries with an empty
-                            // map string get no marker.
+                            // or one-part map string get no marker.
                             String[] coordinates = list.get(i).getMap().split("\\|");
 
                             //景点定位图标
@@ -1222,11 +1228,13 @@ public abstract class FilterFragment extends BaseFragment {
                             // The descriptor is recycled right after addOverlay, so a new one is
                             // made for every product.
                             icon.recycle();
+                        }else {
+                            markers.add(null);
                         }
                     }
 
                 };
-            }.start();
+            });
 
         }
     }
@@ -1341,6 +1349,9 @@ public abstract class FilterFragment extends BaseFragment {
             if (locationClient!=null) {
                 locationClient.stop();
                 baiduMap.setMyLocationEnabled(false);
+            }
+            if (geoCoder != null) {
+                geoCoder.destroy();
             }
             mapView.onDestroy();
             mapView = null;
