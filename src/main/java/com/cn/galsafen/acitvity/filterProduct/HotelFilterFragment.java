@@ -510,9 +510,9 @@ public class HotelFilterFragment extends FilterFragment {
     }
 
     private void applyPriceLevel(String price, String level) {
-        if (priceRange.equals(price) && priceRange.equals(level)) {
+        if (priceRange.equals(price) && starLevel.equals(level)) {
             return;
-        } else if (priceRange.equals(price) && priceRange.equals(level)) {
+        } else if (priceRange.equals(price) && starLevel.equals(level)) {
             return;
         }
 
