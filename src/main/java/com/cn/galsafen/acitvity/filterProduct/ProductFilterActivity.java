@@ -58,6 +58,12 @@ public class ProductFilterActivity extends BaseActivity implements SimplePageVie
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putParcelableArrayList("filters", getIntent().getParcelableArrayListExtra("filters"));
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         // Filters live in the intent, so they are copied out here for recreation.
         outState.putParcelableArrayList("filters", getIntent().getParcelableArrayListExtra("filters"));
