@@ -110,7 +110,7 @@ public class ScenicFilterFragment extends FilterFragment {
 
     /**
      * Fetches the destination and theme options for the current paramMap. The error listener does
-     * nothing, so scenicFilter stays null and the tab clicks keep showing the loading toast.
+     * nothing, so scenicFilter stays null; a tab click then shows the loading toast and asks again.
      */
     @Override
     protected void onInitView() {
@@ -214,8 +214,8 @@ public class ScenicFilterFragment extends FilterFragment {
             }
             updateFilterText(3, tabPosition3, "主题", filterValues[tabPosition3]);
             if (position == 0) {
-                // Position 0 drops the subject parameter from paramMap directly.
-                paramMap.remove("subject");
+                // Position 0 clears the subject filter.
+                removeFilter("subject");
             } else {
                 applySingleFilter("subject", scenicFilter.getScenic_theme().get(position).getId(), scenicFilter.getScenic_theme().get(position).getName(), nextTab, 0);
             }
@@ -230,7 +230,7 @@ public class ScenicFilterFragment extends FilterFragment {
             @Override
             public void onClick(View v) {
                 // The popup opens only after the options have loaded; until then a loading toast
-                // is shown.
+                // is shown and the options are requested again.
                 if (scenicFilter != null && scenicFilter.getScenic_locate() != null) {
                     new PopupSelect(getActivity(), "", sortOptions, tabPosition1, new PopupSelect.OnListItemClickListener() {
                         @Override
@@ -240,6 +240,7 @@ public class ScenicFilterFragment extends FilterFragment {
                     }).show();
                 } else {
                     CommonUtils.showToast(getActivity(), R.string.page_loading);
+                    onInitView();
                 }
             }
         });
@@ -256,6 +257,7 @@ public class ScenicFilterFragment extends FilterFragment {
                     }).show();
                 } else {
                     CommonUtils.showToast(getActivity(), R.string.page_loading);
+                    onInitView();
                 }
             }
         });
@@ -266,9 +268,7 @@ public class ScenicFilterFragment extends FilterFragment {
                 new PopupSelect(getActivity(), null, filterKeys, tabPosition4, new PopupSelect.OnListItemClickListener() {
                     @Override
                     public void setClick(int position) {
-                        tabPosition4 = position;
-                        updateFilterText(4, tabPosition4, "排序", filterKeys[position]);
-                        switch (tabPosition4) {
+                        switch (position) {
                             case 0:
                                 paramMap.remove("field");
                                 paramMap.remove("order");
@@ -283,8 +283,8 @@ public class ScenicFilterFragment extends FilterFragment {
                                 break;
                             case 3:
                                 // Latitude and longitude both exactly 0 are taken to mean no
-                                // location fix. tabPosition4 and the tab text are already updated
-                                // when this returns, and paramMap keeps its previous sort.
+                                // location fix. tabPosition4 and the tab text keep their previous
+                                // values when this returns, and paramMap keeps its previous sort.
                                 if(GalsafenApplication.getInstance().getLatitude() == 0 &&
                                         GalsafenApplication.getInstance().getLontitude() == 0){
                                     CommonUtils.showMessage(getActivity(), "定位失败，请打开定位");
@@ -297,6 +297,8 @@ public class ScenicFilterFragment extends FilterFragment {
                                 paramMap.put("order", "asc");
                                 break;
                         }
+                        tabPosition4 = position;
+                        updateFilterText(4, tabPosition4, "排序", filterKeys[position]);
                         loadData(true);
                     }
                 }).show();
