@@ -38,6 +38,7 @@ public class ScenicHotelFilterFragment extends FilterFragment {
     private String[] starLevels;
     private int dayIndex = 0, levelIndex = 0, rangeIndex = 0;
     private int[] selectedIndices = {0, 0};
+    private boolean filterRequestFailed = false;
 
     public static final ScenicHotelFilterFragment newInstance(FilterBean filterBean) {
         ScenicHotelFilterFragment f = new ScenicHotelFilterFragment();
@@ -119,7 +120,7 @@ public class ScenicHotelFilterFragment extends FilterFragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                filterRequestFailed = true;
             }
         });
         GalsafenApplication.getInstance().getRequestQueue().add(request);
@@ -230,6 +231,10 @@ public class ScenicHotelFilterFragment extends FilterFragment {
                         }
                     }).show();
                 } else {
+                    if (filterRequestFailed) {
+                        filterRequestFailed = false;
+                        onInitView();
+                    }
                     CommonUtils.showToast(getActivity(), R.string.page_loading);
                 }
             }
@@ -248,6 +253,10 @@ public class ScenicHotelFilterFragment extends FilterFragment {
                         }
                     }).show();
                 } else {
+                    if (filterRequestFailed) {
+                        filterRequestFailed = false;
+                        onInitView();
+                    }
                     CommonUtils.showToast(getActivity(), R.string.page_loading);
                 }
             }
