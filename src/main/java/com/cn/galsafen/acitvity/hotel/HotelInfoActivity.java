@@ -251,12 +251,12 @@ public class HotelInfoActivity extends BaseInfoActivity {
 			}catch(Exception e){
 				e.printStackTrace();
 			}
+			if(shareEntity==null) return;
 			String shareText=shareEntity.getHotel_show().getDescription().replace("<{name}>", hotelShow.getHotel_name());
 			String shareUrl=shareEntity.getHotel_show().getUrl().replace("{id}",hotelShow.getHotel_id());
 			StatService.onEvent(this, "pubInfoShareClick", hotelShow.getHotel_name());
-			// Uses the first image as the share thumbnail, so the image list must be non-empty
-			// here.
-			ShareHelper.shareLink(this, hotelShow.getImages().get(0).getUrl(), hotelShow.getHotel_name(), shareText, shareUrl);
+			// Uses the first image as the share thumbnail, or null when the image list is empty.
+			ShareHelper.shareLink(this, hotelShow.getImages()!=null&&hotelShow.getImages().size()!=0 ? hotelShow.getImages().get(0).getUrl() : null, hotelShow.getHotel_name(), shareText, shareUrl);
 		}	
 	}
 
@@ -511,7 +511,7 @@ public class HotelInfoActivity extends BaseInfoActivity {
 			// Hidden first on every load, so a reload that returns rooms clears an earlier empty
 			// state.
 			noOpen.setVisibility(View.GONE);
-			if(hotelShow.getRoomlist().size()==0||hotelShow.getRoomlist() == null){
+			if(hotelShow.getRoomlist() == null||hotelShow.getRoomlist().size()==0){
 				noOpen.setVisibility(View.VISIBLE);
 			}
 			setupRoomList(hotelsListView);
@@ -818,6 +818,7 @@ public class HotelInfoActivity extends BaseInfoActivity {
 		roomShowList=new ArrayList<RoomShow>();
 		// Only rooms with a non-empty status other than "N" are listed. The adapter and click
 		// positions index this filtered list, so both must use the same list.
+		if(hotelShow.getRoomlist()!=null)
 		for (RoomShow room:hotelShow.getRoomlist()){
 			if(!StringUtils.isEmpty(room.getStatus())) {
 				if (!room.getStatus().equals("N")) {
