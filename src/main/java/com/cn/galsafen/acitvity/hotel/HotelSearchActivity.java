@@ -442,6 +442,12 @@ public class HotelSearchActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        slideShow.removeHandler();
+    }
+
 
     private void loadAdvertisements() {
         Type dataType = new TypeToken<ArrayList<SubjectBean>>() {
@@ -456,7 +462,7 @@ public class HotelSearchActivity extends BaseActivity {
             public void handleAdvertisements(ArrayList<SubjectBean> response) {
                 slideShow.showAdv(response);
                 // onResume reads slideCount to decide whether the slideshow should rotate.
-                slideCount = response.size();
+                slideCount = response == null ? 0 : response.size();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -576,10 +582,12 @@ public class HotelSearchActivity extends BaseActivity {
                     searchFilterBean.setDestination("369");
                 } else {
                     // A located city resets the filter: initFilter replaces searchFilterBean and
-                    // empties filterBeans. Price, level and keyword values set on the old bean are
-                    // dropped, and the destination is cleared so the search uses the located
+                    // empties filterBeans. The chosen price and level are copied onto the new bean,
+                    // and the destination is cleared so the search uses the located
                     // position.
                     initFilter();
+                    searchFilterBean.setPrice(priceRange);
+                    searchFilterBean.setLevel(starLevel);
                     selectedCity = null;
                     locationText.setText(content);
                     searchFilterBean.setDestination("");
@@ -672,7 +680,13 @@ public class HotelSearchActivity extends BaseActivity {
                 if (DateCompareUtils.isNotBefore(dateSelected, checkOutDate)) {
                     checkOutDate = CommonUtils.addDaysToChineseDate(checkInDate, nightCount);
                     daysInfoText.setText(toMonthDay(checkOutDate));
-                    checkOutAddressText.setText(CommonUtils.getChineseWeekdayName(checkOutDate));
+                    if (CommonUtils.getCurrentChineseDate().equals(CommonUtils.addDaysToChineseDate(checkOutDate, -1))) {
+                        checkOutAddressText.setText("明天");
+                    } else if (CommonUtils.getCurrentChineseDate().equals(CommonUtils.addDaysToChineseDate(checkOutDate, -2))) {
+                        checkOutAddressText.setText("后天");
+                    } else {
+                        checkOutAddressText.setText(CommonUtils.getChineseWeekdayName(checkOutDate));
+                    }
                 }
                 break;
             case 2:
@@ -681,7 +695,13 @@ public class HotelSearchActivity extends BaseActivity {
                 if (DateCompareUtils.isNotBefore(checkInDate, dateSelected)) {
                     checkOutDate = CommonUtils.addDaysToChineseDate(checkInDate, nightCount);
                     daysInfoText.setText(toMonthDay(checkOutDate));
-                    checkOutAddressText.setText(CommonUtils.getChineseWeekdayName(checkOutDate));
+                    if (CommonUtils.getCurrentChineseDate().equals(CommonUtils.addDaysToChineseDate(checkOutDate, -1))) {
+                        checkOutAddressText.setText("明天");
+                    } else if (CommonUtils.getCurrentChineseDate().equals(CommonUtils.addDaysToChineseDate(checkOutDate, -2))) {
+                        checkOutAddressText.setText("后天");
+                    } else {
+                        checkOutAddressText.setText(CommonUtils.getChineseWeekdayName(checkOutDate));
+                    }
                     toast("离店日期必须在入住日期之后");
                     return;
                 }
