@@ -148,10 +148,10 @@ public class HotelSeckillWriteOrderActivity extends BaseWriteOrderActivity imple
         if (!StringUtils.isEmpty(entity.getIn_date())) {
             checkinTime.setText(entity.getIn_date());
         }
-        if (!StringUtils.isEmpty(entity.getIn_date())) {
+        if (!StringUtils.isEmpty(entity.getOute_date())) {
             leaveTime.setText(entity.getOute_date());
         }
-        if (!StringUtils.isEmpty(entity.getIn_date())) {
+        if (!StringUtils.isEmpty(entity.getIn_days())) {
             dateCount.setText("共" + entity.getIn_days() + "晚");
         }
         if (!StringUtils.isEmpty(entity.getRoom_name())) {
