@@ -407,6 +407,8 @@ public class HotelWriteOrderActivity extends BaseWriteOrderActivity implements B
             roomNumPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
             roomNumPopup.showAtLocation(v, Gravity.BOTTOM, 0, 0);
         } else {
+            roomNumPopup.setContentView(linearLayout);
+            popBackground.setVisibility(View.VISIBLE);
             roomNumPopup.showAtLocation(v, Gravity.BOTTOM, 0, 0);
         }
     }
