@@ -60,8 +60,8 @@ public class SelfDrivingListActivity extends BaseActivity {
     private TextView[] labelViews = new TextView[4];
     private LinearLayout[] buttonViews = new LinearLayout[4];
     /**
-     * There are two special slots. showAdv indexes this array by the special list position, so
-     * more than 2 specials would overflow it.
+     * There are two special slots. showAdv indexes this array by the special list position and
+     * shows at most 2 specials.
      */
     private DynamicHeightImageView[] specialViews = new DynamicHeightImageView[2];
 
@@ -213,8 +213,8 @@ public class SelfDrivingListActivity extends BaseActivity {
         // UI work is skipped if the response arrives after the activity has started finishing.
         if (!isFinishing()) {
             slideShow.showAdv(entity.getAdv());
-            for (int i =0; i < iconViews.length ; i++) {
-                // The subject list must hold at least 4 entries, or get(i) throws.
+            for (int i =0; i < iconViews.length && i < entity.getSubjectList().size() ; i++) {
+                // Only as many buttons as there are subjects are filled.
                 final SubjectBean subject = entity.getSubjectList().get(i);
                 Glide.with(this).load(subject.getImage_url()).placeholder(R.drawable.juntupdate).transform(new GlideRoundTransform(SelfDrivingListActivity.this,8)).crossFade().into(iconViews[i]);
                 labelViews[i].setText(subject.getName());
@@ -227,10 +227,10 @@ public class SelfDrivingListActivity extends BaseActivity {
                     }
                 });
             }
-            // A null or empty special list hides the block. Nothing here sets it back to VISIBLE,
-            // so it stays hidden even if a retry returns specials.
+            // A null or empty special list hides the block. A list with specials shows it again.
             if (entity.getSpecial()!= null&&entity.getSpecial().size()!=0){
-                for (int i =0; i <entity.getSpecial().size() ; i++) {
+                findViewById(R.id.ll_selfdriving_special).setVisibility(View.VISIBLE);
+                for (int i =0; i <entity.getSpecial().size() && i < specialViews.length ; i++) {
 
                     Glide.with(this).load(entity.getSpecial().get(i).getImage_url()).placeholder(R.drawable.main_moren).crossFade().into(specialViews[i]);
                     // This is a final copy of i, so each listener keeps its own index.
