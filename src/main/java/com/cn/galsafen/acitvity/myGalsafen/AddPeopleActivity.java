@@ -286,7 +286,7 @@ public class AddPeopleActivity extends BaseActivity {
 							@Override
 							public void onClick(View v) {
 								editPeople(position);
-								card.setAdult("true");
+								card.setAdult("1");
 								card.setChecked(1);
 							}
 						});
