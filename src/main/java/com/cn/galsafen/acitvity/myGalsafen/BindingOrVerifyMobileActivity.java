@@ -61,6 +61,14 @@ public class BindingOrVerifyMobileActivity extends BaseActivity {
 		initViews();
 		bindListeners();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if(countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	private void initViews() {
 		mobileInput = (EditText)findViewById(R.id.et_binding_mobile);
@@ -182,6 +190,9 @@ public class BindingOrVerifyMobileActivity extends BaseActivity {
 						// button so a new code can be requested.
 						if (null != result && result.getStatus().equals(ApiRequest.SUCCESS_CODE)) {							
 						} else {
+							if(countDownTimer != null) {
+								countDownTimer.cancel();
+							}
 							getCodeButton.setText("获取验证码");
 							isCounting = false;
 						}
@@ -192,8 +203,9 @@ public class BindingOrVerifyMobileActivity extends BaseActivity {
 					public void onErrorResponse(VolleyError error) {
 						toast("发送失败");
 						if(countDownTimer != null) {
-							// Calling onFinish directly only resets the button text and the flag;
-							// it does not stop the timer's own schedule.
+							// cancel stops the timer's own schedule; onFinish then resets the
+							// button text and the flag.
+							countDownTimer.cancel();
 							countDownTimer.onFinish();
 						}
 						isCounting = false;
