@@ -113,9 +113,8 @@ public class CodeActivity extends BaseActivity {
 				type, new Response.Listener<ArrayList<CodeEntity>>() {
 					@Override
 					public void onResponse(final ArrayList<CodeEntity> codes) {
-						// A null result shows the empty-state text. An empty list is not null, so
-						// it reaches renderCodes and no cards are added.
-						if (codes != null) {
+						// A null or empty result shows the empty-state text.
+						if (codes != null && !codes.isEmpty()) {
 							renderCodes(codes);
 						} else {
 							showPage();
