@@ -275,6 +275,7 @@ public class MyCouponActivity extends BaseActivity {
                 params.put("type", "used");
                 break;
         }
+        final int requestTab = tabType;
         //  for product filter
         String activity_type = getIntent().getStringExtra("activity_type");
         // activity_id is sent only alongside a non-empty activity_type.
@@ -291,6 +292,9 @@ public class MyCouponActivity extends BaseActivity {
 
                             @Override
                             public void onResponse(ArrayList<CouponEntity> coupons) {
+                                if (requestTab != tabType) {
+                                    return;
+                                }
                                 showCoupons(coupons);
                             }
                         }, new Response.ErrorListener() {
@@ -308,6 +312,9 @@ public class MyCouponActivity extends BaseActivity {
         showPage();
         if (coupons == null || coupons.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
+            if (couponAdapter != null) {
+                couponAdapter.setItemsAndState(new ArrayList<CouponEntity>(), tabType);
+            }
             TextView tv=(TextView) findViewById(R.id.null_item_text);
             TextView txtView_shadow=(TextView) findViewById(R.id.null_item_text_shadow);
             tv.setText("木有优惠券哦~");
