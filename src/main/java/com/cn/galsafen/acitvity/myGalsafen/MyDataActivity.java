@@ -333,7 +333,7 @@ public class MyDataActivity extends BaseActivity {
         Intent intent = new Intent("com.android.camera.action.CROP");
         if (Build.VERSION.SDK_INT >= 24) {
             intent.setDataAndType(uri, "image/*");
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, saveFile);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
             intent.putExtra("noFaceDetection", false);
             // The crop app needs these grants to read from and write to the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -382,6 +382,8 @@ public class MyDataActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            toast("上传失败");
+            return;
         }
 
         ApiRequest request = new ApiRequest<BaseEntity>(this, ApiRequest.LoadingMode.REQUEST_WITH_NOTHING,
