@@ -229,7 +229,7 @@ public class MyFavoriteActivity extends BaseActivity implements SlideCutListView
     private void showProducts() {
         setListVisible(true);
 
-        if (CommonUtils.isListEmpty(selectedIds)) {
+        if (!CommonUtils.isListEmpty(selectedIds)) {
             selectedIds.clear();
         }
 
@@ -422,7 +422,8 @@ public class MyFavoriteActivity extends BaseActivity implements SlideCutListView
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    selectedIds.clear();
+                    loadFavorites();
                 }
             });
 
@@ -432,10 +433,8 @@ public class MyFavoriteActivity extends BaseActivity implements SlideCutListView
 
     @Override
     public void removeItem(SlideCutListView.RemoveDirection direction, int position) {
-        // The row leaves products at once, before the server replies. filteredFavorites is not
-        // shortened, so position still picks the same favorite below.
-        products.remove(products.get(position));
-        adapter.notifyDataSetChanged();
+        // The row leaves products and filteredFavorites at once, before the server replies, after
+        // its favorite id has been taken below.
         // Both swipe directions delete the favorite the same way.
         switch (direction) {
             case RIGHT:
@@ -447,6 +446,9 @@ public class MyFavoriteActivity extends BaseActivity implements SlideCutListView
                 deleteSelected();
                 break;
         }
+        products.remove(products.get(position));
+        filteredFavorites.remove(filteredFavorites.get(position));
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -538,8 +540,8 @@ public class MyFavoriteActivity extends BaseActivity implements SlideCutListView
 
             // When StringUtils.isEmpty reports no min price, a placeholder text is shown instead
             // of a number.
-            String minPrice = StringUtils.isEmpty(products.get(i).getMin_price()) ? "暂无价格" : products.get(i).getMin_price().replaceAll("[.]00", "");
-            holder.minPrice.setText("￥" + minPrice);
+            String minPrice = StringUtils.isEmpty(products.get(i).getMin_price()) ? "暂无价格" : "￥" + products.get(i).getMin_price().replaceAll("[.]00", "");
+            holder.minPrice.setText(minPrice);
 
             holder.maxPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
