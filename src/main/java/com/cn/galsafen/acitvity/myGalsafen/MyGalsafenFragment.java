@@ -563,7 +563,8 @@ public class MyGalsafenFragment extends BaseFragment {
             unpaidCountView.setVisibility(View.GONE);
             paidCountView.setVisibility(View.GONE);
             refundCountView.setVisibility(View.GONE);
-            rootView.findViewById(R.id.iv_new_coupon);
+            rootView.findViewById(R.id.iv_new_coupon).setVisibility(View.INVISIBLE);
+            rootView.findViewById(R.id.tv_new_coupon).setVisibility(View.INVISIBLE);
             nickNameView.setText("点击登录");
         }
     }
