@@ -58,6 +58,15 @@ public class PhoneLoginFragment extends Fragment implements
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroyView();
+	}
+
 	private void initViews() {
 		phoneEdit = (EditText) rootView.findViewById(R.id.et_phone);
 		passwordEdit = (EditText) rootView.findViewById(R.id.psd);
