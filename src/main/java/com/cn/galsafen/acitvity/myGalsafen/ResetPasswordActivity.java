@@ -45,6 +45,14 @@ public class ResetPasswordActivity extends BaseActivity{
 	phoneEdit.addTextChangedListener(phoneWatcher);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void bindListeners(){
         submitButton.setOnClickListener(new View.OnClickListener() {
 			
