@@ -35,6 +35,15 @@ public class VerifyPhoneActivity extends BaseActivity {
     private EditText codeEdit;
     private Button getCodeButton;
     private Button nextButton;
+    private CodeCountDownTimer countdownTimer;
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -119,7 +128,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                         // until it ends, which limits repeat requests.
                         if (arg0.getStatus().equals("100000")) {
                             // 验证码获取成功
-                            CodeCountDownTimer countdownTimer = new CodeCountDownTimer(60 * 1000, 1000);
+                            countdownTimer = new CodeCountDownTimer(60 * 1000, 1000);
                             countdownTimer.start();
                         } else if (arg0.getStatus().equals("1300009")) {
                             // 电话号码已注册
@@ -133,6 +142,7 @@ public class VerifyPhoneActivity extends BaseActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
+                        toast("获取验证码失败");
                     }
                 });
         GalsafenApplication.getInstance().getRequestQueue().add(request);
