@@ -126,7 +126,16 @@ public class WriteCardActivity extends BaseActivity {
             public void onClick(View v) {
                 // card is null when the screen opened without a "card" extra.
                 if (card != null) {
-                    saveCard(MODE_DELETE);
+                    if (StringUtils.isEmpty(GalsafenApplication.getInstance().getUserId_2())) {
+                        // No user id: the card was never sent to the server, so it goes back
+                        // under "card" with result code 111.
+                        Intent intent = new Intent();
+                        intent.putExtra("card", card);
+                        setResult(111, intent);
+                        toastAndFinish("删除成功");
+                    } else {
+                        saveCard(MODE_DELETE);
+                    }
                 }
             }
         });
