@@ -169,11 +169,11 @@ public class ExperienceGroupWriteOrderActivity extends BaseWriteOrderActivity im
 		}else{
 			useDateView.setText(gentity.getPrice_date());
 		}
-		// When the prepay price is empty or formats to "0", the prepay row is shown but its amount
-		// view is hidden. Any discount is appended as a hint, parsed as a double, so "10" reads
+		// When the prepay price is empty or formats to "0", the prepay row and its amount view are
+		// hidden. Any discount is appended as a hint, parsed as a double, so "10" reads
 		// "10.0元".
 		if(StringUtils.isEmpty(gentity.getPrepay_unit_price())||CommonUtils.formatNumberString(gentity.getPrepay_unit_price()).equals("0")){
-			findViewById(R.id.rl_pre_price).setVisibility(View.VISIBLE);
+			findViewById(R.id.rl_pre_price).setVisibility(View.GONE);
 			prePriceView.setVisibility(View.GONE);
 			if(!StringUtils.isEmpty(gentity.getMinus_amount())&&!gentity.getMinus_amount().equals("0")){
 				ordersText.append("\n*活动正在进行，下单立减" + Double.parseDouble(gentity.getMinus_amount())+"元");
