@@ -605,6 +605,9 @@ public class RouteInfoActivity extends BaseInfoActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (shareEntity == null) {
+            return;
+        }
         String desc = shareEntity.getInland_show().getDescription();
         // The description template holds "<{name}>" and the link template holds "{id}". Both are
         // filled in with this product's values.
@@ -613,7 +616,7 @@ public class RouteInfoActivity extends BaseInfoActivity {
         link = link.replace("{id}", "" + productId);
 
         StatService.onEvent(this, "travelInfoShareClick", routeShow.getRoute_name());
-        ShareHelper.shareLink(this, routeShow.getImages().get(0).getUrl(), routeShow.getRoute_name(), desc, link);
+        ShareHelper.shareLink(this, CommonUtils.isListEmpty(routeShow.getImages()) ? null : routeShow.getImages().get(0).getUrl(), routeShow.getRoute_name(), desc, link);
     }
 
     // 去往预订界面
@@ -674,7 +677,7 @@ public class RouteInfoActivity extends BaseInfoActivity {
      */
     protected void bindRouteDetails() {
         // 立减金额
-        if (!routeShow.getMinus_amount().equals("0")) {
+        if (!StringUtils.isEmpty(routeShow.getMinus_amount()) && !routeShow.getMinus_amount().equals("0")) {
             saleButton.setText("立减" + routeShow.getMinus_amount() + "元");
         }
         // 套餐时间
