@@ -415,7 +415,8 @@ public class RouteListActivity extends BaseActivity {
         // Reloads the tab that was showing, not tab 0.
         showTabProducts(currentTab);
         loadAdv();
-        loadTabs();
+        if (routeTabs == null)
+            loadTabs();
     }
 
 
@@ -511,7 +512,8 @@ public class RouteListActivity extends BaseActivity {
      */
     protected void showProducts(FilterListBean data, int index) {
         if (data == null || data.getProduct() == null || data.getProduct().size() == 0) {
-            routeAdapter.setItems(new ArrayList<ProductList>());
+            if (index == currentTab)
+                routeAdapter.setItems(new ArrayList<ProductList>());
         } else {
             switch (index) {
                 case 0:
@@ -528,7 +530,8 @@ public class RouteListActivity extends BaseActivity {
                     break;
             }
             // The adapter gets the same list object that was stored as the tab's cache.
-            routeAdapter.setItems(data.getProduct());
+            if (index == currentTab)
+                routeAdapter.setItems(data.getProduct());
         }
         
     }
@@ -606,6 +609,8 @@ public class RouteListActivity extends BaseActivity {
                 saleLayout1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (sale1 == null)
+                            return;
                         Intent i = new Intent(RouteListActivity.this, RouteInfoActivity.class);
                         i.putExtra("id", sale1.getProduct_id());
                         startActivity(i);
@@ -630,6 +635,8 @@ public class RouteListActivity extends BaseActivity {
                     saleLayout2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (sale2 == null)
+                                return;
                             Intent i = new Intent(RouteListActivity.this, RouteInfoActivity.class);
                             i.putExtra("id", sale2.getProduct_id());
                             startActivity(i);
