@@ -235,7 +235,7 @@ public class RouteWriteOrderActivity extends BaseWriteOrderActivity implements T
             findViewById(R.id.iv2).setVisibility(View.INVISIBLE);
         }
         //当满减活动价格不为0时，显示下单立减
-        if (!StringUtils.isEmpty(info.getMinus_amount()) && Integer.parseInt(info.getMinus_amount()) != 0) {
+        if (!StringUtils.isEmpty(info.getMinus_amount()) && Double.parseDouble(info.getMinus_amount()) != 0) {
             TextView orders = (TextView) findViewById(R.id.orders_string);
             orders.setVisibility(View.VISIBLE);
             orders.setText("*活动正在进行，下单立减" + Double.parseDouble(info.getMinus_amount()) + "元");
