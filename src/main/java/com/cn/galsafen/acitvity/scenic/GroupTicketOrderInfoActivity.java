@@ -264,4 +264,10 @@ public class GroupTicketOrderInfoActivity extends BaseOrderInfoActivity{
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue2.stop();
+        super.onDestroy();
+    }
 }
