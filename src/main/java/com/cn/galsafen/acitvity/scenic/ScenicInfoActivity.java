@@ -503,7 +503,7 @@ public class ScenicInfoActivity extends BaseInfoActivity {
 
         this.scenicShow = e;
         // For hotel-type items, the screen title and section titles switch to product wording.
-        if(scenicShow.getScenic_type().equals("hotel")){
+        if("hotel".equals(scenicShow.getScenic_type())){
             tvTitle.setText("产品详情");
             featureTitle.setText("产品特色");
             infoTitle.setText("产品详情");
@@ -588,7 +588,7 @@ public class ScenicInfoActivity extends BaseInfoActivity {
             final View productContainer = list2Layout.findViewById(R.id.ll_product);
             ScrollListView slvProduct1 = (ScrollListView) list2Layout.findViewById(R.id.lv_product1);
             TextView titleText = (TextView)list2Layout.findViewById(R.id.tv_title);
-            if(scenicShow.getScenic_type().equals("hotel")){
+            if("hotel".equals(scenicShow.getScenic_type())){
                 titleText.setText("单品");
             }
             if (scenicShow.getTicket().size() != 0) {
