@@ -151,15 +151,16 @@ public class TicketOrderInfoActivity extends BaseOrderInfoActivity{
                 // setCodes must run first: the details requested next lead to showOrder, then
                 // updateStatus, then refreshCodeState, which reads codeEntities.
                 setCodes(response);
-                // Order details are only requested once codes arrive. A failed code request
-                // therefore never fetches the details.
+                // Order details are requested once codes arrive; a failed code request
+                // fetches them as well.
                 requestPay();
             }
 
         },new ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                //取码失败时不做处理
+                //取码失败时仍请求订单详情
+                requestPay();
             }
         });
         requestQueue3.add(ticketRequest);
@@ -257,7 +258,7 @@ public class TicketOrderInfoActivity extends BaseOrderInfoActivity{
                 entity1.setTicket_quantity(entity.getQuantity());
                 // Dated tickets pass the travel date. Others pass to_date, the end of validity, as
                 // their travel date.
-                if (payEntity.getIs_need_date().equals("Y")) {
+                if ("Y".equals(payEntity.getIs_need_date())) {
                     entity1.setTravel_date(payEntity.getTravel_date());
                 } else {
                     entity1.setTravel_date(payEntity.getTo_date());
@@ -403,6 +404,14 @@ public class TicketOrderInfoActivity extends BaseOrderInfoActivity{
             if (!canUse) {
                 hideRefundButton();
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue3 != null) {
+            requestQueue3.stop();
         }
     }
 
