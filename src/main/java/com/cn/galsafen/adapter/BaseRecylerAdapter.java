@@ -16,6 +16,10 @@ public abstract class BaseRecylerAdapter<T> extends
 		void onItemClick(View view, int position);
 	}
 
+	public void setOnItemClickListener(OnItemClickListener listener) {
+		this.itemClickListener = listener;
+	}
+
 	/**
 	 * The tag must be an Integer, or the cast fails before any listener is reached.
 	 */
