@@ -98,6 +98,7 @@ public class ChoiceListAdapter extends HolderBaseAdapter{
             this.options = options;
             selectedFlags = new boolean[options.length];
             selectedFlags[0] = true;
+            selectedPosition = 0;
             notifyDataSetChanged();
         }
 }
