@@ -162,16 +162,24 @@ public class CouponAdapter extends BaseHolderAdapter<CouponEntity>{
 		}
 		if(t.getAmount()!=null){
 			moneyText.setText(t.getAmount());
+		}else{
+			moneyText.setText("");
 		}
 		if(t.getTitle()!=null){
 			explainText.setText(t.getTitle());
+		}else{
+			explainText.setText("");
 		}
 		// Both timestamps are needed. The result reads "有效期限:start至end".
 		if(t.getStar_time()!=null&&t.getEnd_time()!=null){
 			dateTxet.setText("有效期限:"+CommonUtils.timestampToDate(t.getStar_time())+"至"+CommonUtils.timestampToDate(t.getEnd_time()));
+		}else{
+			dateTxet.setText("");
 		}
 		if(!StringUtils.isEmpty(t.getSum())){
 			numText.setText(t.getSum());
+		}else{
+			numText.setText("");
 		}
 		// Only the exact value "Y" shows the new badge.
 		if(t.getCoupon_new()!=null && "Y".equals(t.getCoupon_new())){
