@@ -79,6 +79,8 @@ public class GuidePagerAdapter extends IndicatorViewPager.IndicatorViewPagerAdap
 					openMainActivity();
 				}
 			});
+		} else {
+			imageView.setOnClickListener(null);
 		}
 		
 		return view;
