@@ -86,16 +86,21 @@ public class ProductDistanceAdapter extends PagingBaseAdapter<ProductList> {
 
         if (product.getTitle() != null) {
             holder.title.setText(product.getTitle()); //景点名称
+        } else {
+            holder.title.setText("");
         }
 
         if (product.getSub_title() != null) {
             holder.subTitle.setText(product.getSub_title());
+        } else {
+            holder.subTitle.setText("");
         }
         // A max price of exactly "0" is hidden with INVISIBLE, keeping its space. A null max price
         // throws.
         if (product.getMax_price().equals("0")) {
             holder.maxPrice.setVisibility(View.INVISIBLE);
         } else {
+            holder.maxPrice.setVisibility(View.VISIBLE);
             holder.maxPrice.setText("￥" + CommonUtils.formatNumberString(product.getMax_price())); //最大价格
         }
         if (product.getCoupon_status() != null && product.getCoupon_status().equals("Y")) {
@@ -123,6 +128,9 @@ public class ProductDistanceAdapter extends PagingBaseAdapter<ProductList> {
                     .transform(new GlideRoundTransform(context, 8))
                     .crossFade()
                     .into(holder.image);
+        } else {
+            Glide.clear(holder.image);
+            holder.image.setImageResource(R.drawable.juntupdate);
         }
         // When tags exist, the subtitle shrinks to one ellipsized line to make room. Without tags
         // it takes two lines and both tags are GONE.
