@@ -153,6 +153,7 @@ public class ScenicHotelAdapter extends BaseAdapter {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				buyDialog.dismiss();
 			}
 		});
 		GalsafenApplication.getInstance().getRequestQueue()
