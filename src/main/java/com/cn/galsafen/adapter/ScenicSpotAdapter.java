@@ -81,6 +81,8 @@ public class ScenicSpotAdapter extends PagingBaseAdapter<ProductList> {
         holder.title.setMaxLines(2);
         if (!StringUtils.isEmpty(items.get(i).getTitle()))
             holder.title.setText(items.get(i).getTitle());
+        else
+            holder.title.setText("");
         //立减标志
         if (!StringUtils.isEmpty(items.get(i).getDeals()) && items.get(i).getDeals().equals("Y"))
             holder.minusLabel.setVisibility(View.VISIBLE);
@@ -94,11 +96,15 @@ public class ScenicSpotAdapter extends PagingBaseAdapter<ProductList> {
         //最大价
         if (!StringUtils.isEmpty(items.get(i).getMax_price()))
             holder.maxPrice.setText("￥" + CommonUtils.formatNumberString(items.get(i).getMax_price()));
+        else
+            holder.maxPrice.setText("");
         // The strike-through marks the max price as the original price next to the min price.
         holder.maxPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         //最低价
         if (!StringUtils.isEmpty(items.get(i).getMin_price()))
             holder.minPrice.setText("￥" + CommonUtils.formatNumberString(items.get(i).getMin_price()));
+        else
+            holder.minPrice.setText("");
         //小标题
         holder.subTitle.setVisibility(View.INVISIBLE);
 
@@ -108,6 +114,10 @@ public class ScenicSpotAdapter extends PagingBaseAdapter<ProductList> {
                     .placeholder(R.drawable.juntupdate)
                     .transform(new GlideRoundTransform(context, 8))
                     .into(holder.image);
+        else {
+            Glide.clear(holder.image);
+            holder.image.setImageResource(R.drawable.juntupdate);
+        }
         return view;
     }
 
