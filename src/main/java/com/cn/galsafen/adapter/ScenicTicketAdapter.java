@@ -1,9 +1,11 @@
 package com.cn.galsafen.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Gravity;
@@ -103,6 +105,8 @@ public class ScenicTicketAdapter extends BaseAdapter {
 			holder.itemList = (ScrollListView) convertView
 					.findViewById(R.id.listview_pub_item);
 			holder.saleButton = (Button) convertView.findViewById(R.id.sale);
+			holder.saleDefaultText = holder.saleButton.getText();
+			holder.saleDefaultBackground = holder.saleButton.getBackground();
 			holder.saveLabel = (TextView) convertView
 					.findViewById(R.id.save_group_item);
 
@@ -123,10 +127,14 @@ public class ScenicTicketAdapter extends BaseAdapter {
 		// here.
 		if (products.get(position).getMinus_amount().equals("0")||products.get(position).getMinus_amount().equals("")){
 			holder.minusText.setVisibility(View.GONE);
+		} else {
+			holder.minusText.setVisibility(View.VISIBLE);
 		}
 		// The coupon label is hidden when the status is missing or "N".
 		if (products.get(position).getCoupon_status()==null||products.get(position).getCoupon_status().equals("N")){
 			holder.couponText.setVisibility(View.GONE);
+		} else {
+			holder.couponText.setVisibility(View.VISIBLE);
 		}
 		List<ScenicHotelShow.ProductListBean.ItemsBean> list= products.get(position).getItems();
 		// HotelItemAdapter turns a null item list into an empty one.
@@ -166,6 +174,9 @@ public class ScenicTicketAdapter extends BaseAdapter {
 		if (hotel.getProduct_list().get(position).getOpen_buy().equals("N")){
 			holder.saleButton.setText("售罄");
 			holder.saleButton.setBackgroundColor(Color.GRAY);
+		} else {
+			holder.saleButton.setText(holder.saleDefaultText);
+			holder.saleButton.setBackgroundDrawable(holder.saleDefaultBackground);
 		}
 		holder.saleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -300,7 +311,7 @@ public class ScenicTicketAdapter extends BaseAdapter {
 		popup.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bkg_2));
 		// The popup is shown before its fields are filled. The views below belong to the content
 		// view, so they still update on screen.
-		popup.showAtLocation(view, Gravity.CENTER, 0, 0);
+		popup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 		// 获取详情中的控件
 		TextView title = (TextView) view.findViewById(R.id.title_text);
@@ -326,9 +337,9 @@ public class ScenicTicketAdapter extends BaseAdapter {
 		}
 		if (ticket.getExpense_include() != null) {
 
-			// In Html.fromHtml the "\n" counts as whitespace, not a line break.
-			cost.setText(Html.fromHtml(ticket.getExpense_include() + "\n"
-					+ ticket.getExpense_exclude()));
+			// In Html.fromHtml a line break needs <br>, since "\n" counts as whitespace.
+			cost.setText(Html.fromHtml(ticket.getExpense_include()
+					+ (ticket.getExpense_exclude() == null ? "" : "<br>" + ticket.getExpense_exclude())));
 		}
 
 		// With no special-groups policy, its whole block is hidden.
@@ -359,6 +370,8 @@ public class ScenicTicketAdapter extends BaseAdapter {
 		TextView couponText;
 		View divider;
 		Button saleButton;
+		CharSequence saleDefaultText;
+		Drawable saleDefaultBackground;
 		ImageView arrowImage;
 		LinearLayout expandLayout;
 		ScrollListView itemList;
