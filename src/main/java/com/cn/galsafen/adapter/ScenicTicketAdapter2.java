@@ -127,8 +127,8 @@ public class ScenicTicketAdapter2 extends HolderBaseAdapter {
                     notice.setText("使用期限：" + seckill.getTravel_start_date() + "至" + seckill.getTravel_end_date());
                 }
 
-                // Only the exact string "0" counts as sold out. A null play amount throws here.
-                if (!seckill.getPlay_amount().equals("0")) { //如果还有票
+                // Only the exact string "0" counts as sold out.
+                if (!"0".equals(seckill.getPlay_amount())) { //如果还有票
                     canBookBool[0] = true;
                     bookInfoLl.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -142,6 +142,7 @@ public class ScenicTicketAdapter2 extends HolderBaseAdapter {
                 } else { //没票了
                     canBookBool[0] = false;
                     bookInfoTv.setText("售罄");
+                    bookInfoLl.setOnClickListener(null);
                 }
 
                 // updateButtonState sets "在线支付" only when booking is allowed. The sold-out text
@@ -287,6 +288,8 @@ public class ScenicTicketAdapter2 extends HolderBaseAdapter {
 
                 if (!StringUtils.isEmpty(ticket.getBook_early_time())) {
                     notice.setText(ticket.getBook_early_time());
+                } else {
+                    notice.setText("");
                 }
 
                 // Missing minus is written back into the ticket object as "0" so the parse below
