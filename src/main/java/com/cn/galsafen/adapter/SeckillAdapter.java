@@ -101,7 +101,7 @@ public class SeckillAdapter extends HolderBaseAdapter {
             @Override
             public void onClick(View view) {
                 // Sold-out rows keep a click listener, but the click does nothing.
-                if (!(entity.getPlay_amount().equals("0"))) {
+                if (!("0".equals(entity.getPlay_amount()))) {
                     Intent intent = new Intent(context, NewShoplimintedActivity.class);
                     intent.putExtra("linkurl", entity.getDetail_url());
                     intent.putExtra("name", "秒杀详情");
