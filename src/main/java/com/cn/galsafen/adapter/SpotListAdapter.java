@@ -69,6 +69,8 @@ public class SpotListAdapter extends PagingBaseAdapter<ProductList> {
 
 		if (items.get(i).getTitle() != null) {
 			holder.title.setText(items.get(i).getTitle());
+		} else {
+			holder.title.setText("");
 		}
 	
 		holder.subTitle.setText(items.get(i).getActivity_date());
@@ -89,7 +91,7 @@ public class SpotListAdapter extends PagingBaseAdapter<ProductList> {
 		// setFlags replaces the paint's whole flag set with strike-through.
 		holder.maxPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-		// With no thumbnail, nothing is loaded and the image view keeps what it last showed.
+		// With no thumbnail, nothing is loaded and the image view is cleared.
 		if (items.get(i).getThumb() != null) {
 			Glide.with(context)
 					.load(items.get(i).getThumb() + imageSuffix)
@@ -97,6 +99,9 @@ public class SpotListAdapter extends PagingBaseAdapter<ProductList> {
 					.transform(new GlideRoundTransform(context, 8))
 					.crossFade()
 					.into(holder.image);
+		} else {
+			Glide.clear(holder.image);
+			holder.image.setImageDrawable(null);
 		}
 		LogUtil.d("tag", items.get(i).getThumb() + "");
 		return view;
