@@ -87,9 +87,13 @@ public class SpotProductAdapter extends PagingBaseAdapter<ProductList> {
         holder.subject2 = (TextView) convertView.findViewById(R.id.tv_subject2);
         if (!StringUtils.isEmpty(product.getTitle())) {
             holder.title.setText(product.getTitle());
+        } else {
+            holder.title.setText("");
         }
         if (!StringUtils.isEmpty(product.getMin_price())) {
             holder.minPrice.setText("￥" + CommonUtils.formatNumberString(product.getMin_price()));
+        } else {
+            holder.minPrice.setText("");
         }
         // Below 320 dpi the struck-through max price is hidden. Density is read once in the
         // constructor, so every row gets the same choice.
@@ -98,6 +102,8 @@ public class SpotProductAdapter extends PagingBaseAdapter<ProductList> {
         }else{
             if (!StringUtils.isEmpty(product.getMax_price())) {
                 holder.maxPrice.setText("￥" + CommonUtils.formatNumberString(product.getMax_price()));
+            } else {
+                holder.maxPrice.setText("");
             }
         }
 
@@ -119,6 +125,8 @@ public class SpotProductAdapter extends PagingBaseAdapter<ProductList> {
         // 副标题非空
         if (!StringUtils.isEmpty(product.getSub_title())) {
             holder.subTitle.setText(product.getSub_title());
+        } else {
+            holder.subTitle.setText("");
         }
         // 距离非空
         if (!StringUtils.isEmpty(product.getDistance())) {
@@ -143,6 +151,9 @@ public class SpotProductAdapter extends PagingBaseAdapter<ProductList> {
             Glide.with(context).load(product.getThumb() + imageSuffix)
                     .placeholder(R.drawable.juntupdate).crossFade()
                     .transform(new GlideRoundTransform(context)).into(holder.image);
+        } else {
+            Glide.clear(holder.image);
+            holder.image.setImageResource(R.drawable.juntupdate);
         }
         subjects = product.getSubject();
 
