@@ -137,6 +137,8 @@ public class TicketOrderAdapter extends BaseAdapter {
             holder.travelDate.setText(ticketOrder.getTicket_list().get(position).getChooseDate());//每条ticket的时间点选完之后的适配
         }
         holder.orderCount.setText((ticketOrder.getTicket_list().get(position).getCount()) + "");
+        holder.addButton.setImageResource(StringUtils.isEmpty(ticketOrder.getTicket_list().get(position).getMost_buy_quantity()) || ticketOrder.getTicket_list().get(position).getCount() < Integer.parseInt(ticketOrder.getTicket_list().get(position).getMost_buy_quantity()) ? R.drawable.add_can : R.drawable.add_cannot);
+        holder.minusButton.setImageResource(!StringUtils.isEmpty(ticketOrder.getTicket_list().get(position).getLeast_buy_quantity()) && ticketOrder.getTicket_list().get(position).getCount() > Integer.parseInt(ticketOrder.getTicket_list().get(position).getLeast_buy_quantity()) ? R.drawable.minus_can : R.drawable.minus_cannot);
         // Final copies let the click handlers update this row's own views.
         final TextView orderCountView = holder.orderCount;
         final ImageView addImage = holder.addButton;
@@ -197,8 +199,8 @@ public class TicketOrderAdapter extends BaseAdapter {
                     orderCountView.setText(quantity + "");
                     listener.subtractPrice(Double.valueOf(ticketOrder.getTicket_list().get(position).getTicket_price()));
                     ticketOrder.getTicket_list().get(position).setCount(quantity);
-                    // The minus icon is greyed only when the count reaches 1.
-                    if (Integer.parseInt(orderCountView.getText().toString()) == 1) {
+                    // The minus icon is greyed when the count reaches least_buy_quantity.
+                    if (Integer.parseInt(orderCountView.getText().toString()) <= Integer.parseInt(ticketOrder.getTicket_list().get(position).getLeast_buy_quantity())) {
                         minusImage.setImageResource(R.drawable.minus_cannot);
                     }
                     if (Integer.parseInt(orderCountView.getText().toString()) < Integer.parseInt(ticketOrder.getTicket_list().get(position).getMost_buy_quantity())) {
@@ -258,6 +260,8 @@ public class TicketOrderAdapter extends BaseAdapter {
                 ticketOrder.getTicket_list().get(position).getCards().remove(ticketOrder.getTicket_list().get(position).getCards().size()-1);
             }
             showCards(holder.peopleContainer,ticketOrder.getTicket_list().get(position));
+            holder.needCardCount.setText((ticketOrder.getTicket_list().get(position).getIsNeedCardCount()-ticketOrder.getTicket_list().get(position).getCards().size())+"");
+            holder.chosenCardCount.setText("("+ticketOrder.getTicket_list().get(position).getCards().size()+"/"+ticketOrder.getTicket_list().get(position).getIsNeedCardCount()+")");
         }
 
         return convertView;
