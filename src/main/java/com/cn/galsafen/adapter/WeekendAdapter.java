@@ -110,9 +110,13 @@ public class WeekendAdapter extends BaseAdapter {
 			holder.strategyLayout.setVisibility(View.VISIBLE);
 			if (!StringUtils.isEmpty(getFavorite(position).getLove_num())) {
 				holder.likeCountView.setText(getFavorite(position).getLove_num());
+			} else {
+				holder.likeCountView.setText("");
 			}
 			if (!StringUtils.isEmpty(getFavorite(position).getLook_num())) {
 				holder.lookCountView.setText(getFavorite(position).getLook_num());
+			} else {
+				holder.lookCountView.setText("");
 			}
 
 		} else {
