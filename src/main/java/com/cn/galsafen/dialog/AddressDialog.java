@@ -192,6 +192,7 @@ public class AddressDialog extends Dialog {
                     cityAdapter.setSelectedPosition(0);
                     selectedDistrict = districtMap.get(selectedCity)[0];
                     districtAdapter.setItems(districtMap.get(selectedCity));
+                    districtAdapter.setSelected(0);
                 }
             }
         });
