@@ -113,7 +113,7 @@ public class BirthdayDialog extends Dialog {
 
     private void submit() {
         // An unchanged date skips the network call and is handed back at once.
-        if (initialDate.equals(selectedDate)) {
+        if (selectedDate.equals(initialDate)) {
             CommonUtils.showMessage(context, "完成");
             listener.onText(selectedDate);
             dismiss();
