@@ -180,7 +180,9 @@ public class CouponClaimDialog extends Dialog {
                     CommonUtils.showMessage(context, "恭喜领取成功");
                 } else if (couponType == 1) {
                     dismiss();
-                    CommonUtils.showMessage(context, result.getMessage());
+                    if (result != null) {
+                        CommonUtils.showMessage(context, result.getMessage());
+                    }
                 }
             }
         }, new Response.ErrorListener() {
