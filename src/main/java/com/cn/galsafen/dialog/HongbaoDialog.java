@@ -147,13 +147,15 @@ public class HongbaoDialog extends Dialog {
                 if(entity!=null&&entity.getCoupon_type()!=null&&entity.getCoupon_type().size()!=0){
                     showCoupons(entity);
 
+                } else {
+                    ((BaseActivity)context).dismissDialog();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                ((BaseActivity)context).dismissDialog();
             }
         });
 
