@@ -49,6 +49,7 @@ public class HotelFacilitiesDialog extends Dialog {
     private final ImageView moreIcon;
     private final TextView moreText;
     private Boolean expanded = false;
+    private ValueAnimator toggleAnimator;
     private Context context;
     private final List<HotelShow.FacilitiesBean> facilities;
     private int collapsedHeight, expandedHeight;
@@ -108,6 +109,9 @@ public class HotelFacilitiesDialog extends Dialog {
         showMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (toggleAnimator != null && toggleAnimator.isRunning()) {
+                    return;
+                }
                 ValueAnimator va;
 
                 // expanded flips only in onAnimationEnd. The label therefore shows the target
@@ -131,6 +135,7 @@ public class HotelFacilitiesDialog extends Dialog {
                 });
                 va.addListener(new ToggleAnimatorListener());
                 va.setDuration(300);
+                toggleAnimator = va;
                 va.start();
 
             }
@@ -196,7 +201,7 @@ public class HotelFacilitiesDialog extends Dialog {
         // The WebView stays empty when there is no introduction. Otherwise the text is wrapped in
         // white 12px styling.
         if (hotel.getIntroduction() != null) {
-            webView.loadData("<span style=\"color:#ffffff;\"><span style=\"font-size: 12px\"><font style=\"line-height:1.5;\">" + hotel.getIntroduction() + "</span></font>", "text/html;charset=UTF-8", "UTF-8");
+            webView.loadDataWithBaseURL(null, "<span style=\"color:#ffffff;\"><span style=\"font-size: 12px\"><font style=\"line-height:1.5;\">" + hotel.getIntroduction() + "</span></font>", "text/html", "UTF-8", null);
         }
 
     }
