@@ -149,18 +149,18 @@ public class InfoDialog extends Dialog {
     }
 
     /**
-     * Notice mode. If the entity's type is empty, no field is set and type stays null, so
-     * initViews would throw on type.equals. Callers must pass an entity with a type. saleListener
-     * is never set here.
+     * Notice mode. If the entity's type is empty, no row field is set and type stays null, so
+     * initViews matches neither "order" nor "ticket" and the notice opens with no rows.
+     * saleListener is never set here.
      */
     public InfoDialog(Context contex, NoticeEntity noticeEntity, String title, String price) {
         super(contex, android.R.style.Theme);
+        this.title = title;
+        this.price = price;
+        this.context = contex;
+        this.isNotice = true;
         if (!StringUtils.isEmpty(noticeEntity.getType())) {
             this.type = noticeEntity.getType();
-            this.title = title;
-            this.price = price;
-            this.context = contex;
-            this.isNotice = true;
 
             orderLimit = noticeEntity.getOrder_limit();
             openTime = noticeEntity.getOpen_time();
@@ -228,13 +228,13 @@ public class InfoDialog extends Dialog {
         }
 
         // "order" only hides the sale bar; its rows still come from the non-ticket branch below.
-        if (type.equals("order")) {
+        if ("order".equals(type)) {
             saleLayout.setVisibility(View.GONE);
         }
 
         // Each row is made visible only when its value is non-empty, and the value is rendered as
         // HTML.
-        if (type.equals("ticket")) {
+        if ("ticket".equals(type)) {
             if (!StringUtils.isEmpty(orderLimit)) {
                 findViewById(R.id.ll1).setVisibility(View.VISIBLE);
                 limitLabel.setText("预订限制");
