@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.sina.weibo.sdk.utils.LogUtil;
 
@@ -29,10 +30,10 @@ public class MapAppLauncher {
 	public void launchBaiduMap(String mapLocation, String startLoLng, String startLoLat, String endLoLat, String endLoLng, String destination) {
 
 		// Baidu takes latitude first: start lat 30.1 and lng 120.2 give origin=latlng:30.1,120.2.
-		// The values are concatenated exactly as given.
+		// The coordinates are concatenated exactly as given; the destination name is encoded.
 		String loc = "intent://map/direction?origin=latlng:" + startLoLat + "," + startLoLng
 				+ "|name:我的位置&destination=latlng:" + endLoLat + "," + endLoLng
-				+ "|name:" + destination + "&mode=driving&src=tripapp|yourAppName"
+				+ "|name:" + Uri.encode(destination) + "&mode=driving&src=tripapp|yourAppName"
 				+ "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
 		LogUtil.d("aaa", loc);
 		Intent intent = null;
@@ -47,10 +48,10 @@ public class MapAppLauncher {
 	}
 	public void launchGaodeMap(String mapName,String startLongitude,String startLatitude,String endLocation,String destLongitude,String destLatitude) {
 		// Start coordinates go into slat/slon and destination coordinates into dlat/dlon. The
-		// values are concatenated exactly as given.
+		// coordinates are concatenated exactly as given; the destination name is encoded.
 		String URI="androidamap://route?sourceApplication=tripapp&slat="+startLatitude+
 				"&slon="+startLongitude+"&sname=我的位置&dlat="+destLatitude+"&dlon="+destLongitude+
-				"&dname="+endLocation+"&dev=1&m=0&t=2&showType=1";
+				"&dname="+Uri.encode(endLocation)+"&dev=1&m=0&t=2&showType=1";
 		LogUtil.d("aaa",URI);
 		try{
 			Intent intent2 = Intent.getIntent(URI.trim());
