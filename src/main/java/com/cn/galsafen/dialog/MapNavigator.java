@@ -56,7 +56,6 @@ public class MapNavigator {
             // map package as the cancel row.
             maps.add("取消");
             popup = new MapAppPopup(activity, context, maps);
-            popup.showAsDropDown(anchor);
             popup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         } else {
             CommonUtils.showMessage(context, "请下载地图客户端");
