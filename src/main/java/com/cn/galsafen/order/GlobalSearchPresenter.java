@@ -128,6 +128,11 @@ public class GlobalSearchPresenter {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        searching = false;
+                        if (pendingSearch) {
+                            pendingSearch = false;
+                            view.dismissDialog();
+                        }
                     }
                 });
         GalsafenApplication.getInstance().getRequestQueue().add(apiRequest);
@@ -136,9 +141,9 @@ public class GlobalSearchPresenter {
     private void handleSearchResult(ArrayList<SearchChannelEntity> channels) {
         searching = false;
 
-        // pendingSearch is set by onSearchSubmit for a new keyword. The next result closes the
-        // dialog, then opens the filter screen or toasts on an empty result.
-        if (pendingSearch) {
+        // pendingSearch is set by onSearchSubmit for a new keyword. The next result for the current
+        // query closes the dialog, then opens the filter screen or toasts on an empty result.
+        if (pendingSearch && keyword.equals(view.getQuery())) {
             view.dismissDialog();
 
             pendingSearch = false;
@@ -161,15 +166,15 @@ public class GlobalSearchPresenter {
             this.products = channels.get(0).getProduct();
             view.showResults(products, this.channels);
 
-            // Catches up with text typed during the request by sending one more search for the
-            // current query.
-            if (!view.getQuery().equals(keyword)) {
-                searchGlobal(view.getQuery());
-                keyword = view.getQuery();
-            }
-
         } else {
             view.showNoResult();
+        }
+
+        // Catches up with text typed during the request by sending one more search for the
+        // current query.
+        if (!view.getQuery().equals(keyword)) {
+            searchGlobal(view.getQuery());
+            keyword = view.getQuery();
         }
     }
 
@@ -259,7 +264,7 @@ public class GlobalSearchPresenter {
     public void onSearchSubmit(String newKeyword) {
         if (newKeyword.equals("")) {
             view.toast("关键字不能为空");
-        } else if (keyword.equals(newKeyword)) {
+        } else if (keyword.equals(newKeyword) && !searching) {
             openProductFilter();
         } else {
             // Starts no request itself. It waits for the live search triggered by the text change,
