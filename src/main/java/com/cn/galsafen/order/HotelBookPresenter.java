@@ -277,6 +277,7 @@ public class HotelBookPresenter {
         totalPrice = 0;
         payAmount = 0;
         for (int i = 0; i < datePrices.size(); i++) {
+            if (StringUtils.isEmpty(datePrices.get(i).getPrice())) continue;
             totalPrice = PreciseMath.add(totalPrice, PreciseMath.multiply(Double.parseDouble(datePrices.get(i).getPrice()), quantity));
         }
         double minusTotalPrice = 0;
@@ -287,6 +288,7 @@ public class HotelBookPresenter {
         {
             // the minus amount is taken off every night's price for each room
             for(int i=0;i<datePrices.size();i++)
+            if(!StringUtils.isEmpty(datePrices.get(i).getPrice()))
             minusTotalPrice=PreciseMath.add(minusTotalPrice,PreciseMath.subtract(PreciseMath.multiply(Double.parseDouble(datePrices.get(i).getPrice()), quantity),PreciseMath.multiply(Double.parseDouble(orderInfo.getMinus_amount()), quantity)));
         }
         if (coupon != null) {
