@@ -97,7 +97,11 @@ public class OrderListPresenter {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						view.dismissDialog();
+						if (!refresh)
+							currentPage--;
+						view.showEmpty();
+						view.toast("网络异常请重试");
 					}
 				});
 		GalsafenApplication.getInstance().getRequestQueue().add(request);
