@@ -41,7 +41,7 @@ public class PacketGroupBookingPresenter {
     private Double minusAmount,salePrice,prepayPrice;
     private double totalPrice;
     /**
-     * Starts at 1 regardless of least_buy_quantity; only the buttons change it.
+     * Starts at 1 and is raised to least_buy_quantity when order info loads; the buttons change it.
      */
     private int quantity = 1;
 
@@ -89,6 +89,7 @@ public class PacketGroupBookingPresenter {
                     orderInfo = response;
                     // Prices must be parsed before updateTotal, which reads them.
                     computePrices();
+                    quantity = Math.max(quantity, Integer.parseInt(orderInfo.getLeast_buy_quantity()));
                     updateTotal();
                     view.showData(orderInfo);//显示产品信息
                 }
@@ -145,6 +146,7 @@ public class PacketGroupBookingPresenter {
      */
     public void bindQuantityButtons(ImageView plusButton,ImageView minusButton,final TextView textView)
     {
+        textView.setText(quantity+"");
         plusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
