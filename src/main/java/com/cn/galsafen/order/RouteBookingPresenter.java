@@ -251,7 +251,8 @@ public class RouteBookingPresenter {
 						},
 						new Response.ErrorListener() {
 							public void onErrorResponse(VolleyError error) {
-
+								view.showTitle2(((Context)view).getString(
+									R.string.no_coupon));
 							}
 						});
 		GalsafenApplication.getInstance().getRequestQueue().add(couponRequest);
