@@ -188,6 +188,11 @@ public class SearchPresenter {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                searching = false;
+                if (waitingForResult) {
+                    waitingForResult = false;
+                    view.dismissDialog();
+                }
             }
         });
         GalsafenApplication.getInstance().getRequestQueue().add(request);
@@ -232,6 +237,10 @@ public class SearchPresenter {
             }
         }else {
             view.showChannelEmpty();
+            if (!view.getKeyword().equals(this.keyword))//执行下次搜索结果
+            {
+                searchChannel(view.getKeyword());
+            }
         }
     }
 
@@ -340,7 +349,7 @@ public class SearchPresenter {
         {
             view.toast("关键字不能为空");//用户需要输入关键字
         }
-        else if (keyword.equals(text))//已有该关键字的结果,直接跳转
+        else if (keyword.equals(text) && !searching)//已有该关键字的结果,直接跳转
         {
             openFilterPage();
         }
