@@ -196,6 +196,10 @@ public class SeckillBookPresenter {
         }
 
         // check ticket dates
+        if (ticketDates == null && ticketPrices != null && !ticketPrices.isEmpty()) {
+            view.toast("请选择门票日期");
+            return false;
+        }
         if (ticketDates != null) {
             // Each unset slot in the array is null and is rejected here, so every price item needs
             // a date once any date has been chosen.
