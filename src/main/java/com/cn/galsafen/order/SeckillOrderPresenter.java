@@ -162,7 +162,7 @@ public class SeckillOrderPresenter {
                         // minimum. Any other value is the new count.
                         switch (count) {
                             case -1:
-                                if (!StringUtils.isEmpty(seckillOrder.getLeast_buy_quantity())) {
+                                if (!StringUtils.isEmpty(seckillOrder.getMost_buy_quantity())) {
                                     view.toast("购买张数不能超过" + seckillOrder.getMost_buy_quantity());
                                 }
                                 break;
@@ -189,7 +189,7 @@ public class SeckillOrderPresenter {
                     public void onCountChanged(int count) {
                         switch (count) {
                             case -1:
-                                if (!StringUtils.isEmpty(seckillOrder.getLeast_buy_quantity())) {
+                                if (!StringUtils.isEmpty(seckillOrder.getMost_buy_quantity())) {
                                     view.toast("购买张数不能超过" + seckillOrder.getMost_buy_quantity());
                                 }
                                 break;
