@@ -91,11 +91,11 @@ public class TicketBookingPresenter
 					// throws. Each count starts at least_buy_quantity, or at 1 when that is empty.
 					for (int i = 0; i < orderInfo.getTicket_list().size(); i++)
 					{
-						totalPrice += Integer.valueOf((orderInfo.getTicket_list().get(i).getTicket_price()));
 						if (StringUtils.isEmpty(orderInfo.getTicket_list().get(i).getLeast_buy_quantity()))
 							orderInfo.getTicket_list().get(i).setCount(1);
 						else
 							orderInfo.getTicket_list().get(i).setCount(Integer.parseInt(orderInfo.getTicket_list().get(i).getLeast_buy_quantity()));
+						totalPrice += Integer.valueOf((orderInfo.getTicket_list().get(i).getTicket_price())) * orderInfo.getTicket_list().get(i).getCount();
 					}
 					view.showData(orderInfo);
 					view.showPrice(totalPrice);
