@@ -397,17 +397,19 @@ public class TicketOrderPresenter2 {
 		ArrayList<JSONObject> scenic=new ArrayList<JSONObject>();
 		ArrayList<JSONObject> hotel=new ArrayList<JSONObject>();
 		try {
+		int t=0;
 		for(int i=0;i<ticketOrder.getProduct_list().size();i++) {
 			JSONObject pi=new JSONObject();
 			pi.put("p_id",ticketOrder.getProduct_list().get(i).getProduct_id());
 			pi.put("s_id",ticketOrder.getProduct_list().get(i).getPrice_id());
 			// Each item's count is its per-package num multiplied by the number of packages.
 			pi.put("p_num",""+Integer.parseInt(ticketOrder.getProduct_list().get(i).getNum())*quantity);
-			// Type "1" items take their own date by product-list position, so ticketDates must be
-			// at least as long as the product list. Other items use the stay's check-in and
+			// Type "1" items take their own date by ticket position, or the check-in date when
+			// none is set. Other items use the stay's check-in and
 			// check-out.
 			if(ticketOrder.getProduct_list().get(i).getType().equals("1")) {	
-				pi.put("i_date", ticketDates[i]);
+				pi.put("i_date", ticketDates != null && t < ticketDates.length ? ticketDates[t] : checkInDate);
+				t++;
 				scenic.add(pi);
 			}else {
 				pi.put("i_date", checkInDate);
@@ -565,8 +567,8 @@ public class TicketOrderPresenter2 {
 	public void setTicketDate(String checkInDate,int i) {
 		if(ticketDates==null) {
 			// Allocated lazily here in case a ticket date is chosen before setTicketDates. The
-			// length follows ticketDateOptions.
-			ticketDates = new String[ticketDateOptions.size()];
+			// length follows ticketDateOptions, or the ticket list when no options are set.
+			ticketDates = new String[ticketDateOptions != null ? ticketDateOptions.size() : ticketPriceList.size()];
 		}
 		ticketDates[i]=checkInDate;
 	}
