@@ -110,9 +110,10 @@ public class WeekendHomePresenter {
 					protected void onFavoritesLoaded(
 							ArrayList<FavoriteEntity> result) {
 						if (result != null) {
-							// Relies on loadWeekendHome having succeeded first, since the result
-							// is stored into weekendHome.
-							weekendHome.setFavorite(result);
+							// The result is stored into weekendHome only once loadWeekendHome
+							// has succeeded.
+							if (weekendHome != null)
+								weekendHome.setFavorite(result);
 							view.showFavorites(result);
 						}
 					}
