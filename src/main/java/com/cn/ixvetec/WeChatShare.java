@@ -46,7 +46,7 @@ public class WeChatShare {
 
 	/**
 	 * scene 1 sends to a chat session and any other value to the timeline. Sending happens in the
-	 * image callbacks, and the progress dialog is dismissed only there.
+	 * image callbacks, and the progress dialog is dismissed there, or when building the message fails.
 	 */
 	public void share(final int scene) {
 	final	ProgressDialogHelper dialog = new ProgressDialogHelper(context);
@@ -94,6 +94,7 @@ public class WeChatShare {
 		    
 		}catch(Exception e){
 			e.printStackTrace();
+			dialog.dismiss();
 		}
 
 	}
