@@ -62,13 +62,12 @@ public class WeiboShare {
 
 		@Override
 		public void onComplete(Bundle bundle) {
-			// authorized becomes true before the token is checked, so it is also true for an
-			// invalid session.
-			authorized = true;
+			// authorized becomes true only after the token is checked and the session is valid.
 			// 从 Bundle 中解析 Token
 
 			token = Oauth2AccessToken.parseAccessToken(bundle);
 			if (token.isSessionValid()) {
+				authorized = true;
 
 				shareAll();
 				AccessTokenStore.writeAccessToken(
@@ -80,6 +79,7 @@ public class WeiboShare {
 				if (!TextUtils.isEmpty(code)) {
 					message = message + "\nObtained the code: " + code;
 				}
+				CommonUtils.showToastWithDuration(context, message, 1);
 			} 
 		}
 
