@@ -40,6 +40,17 @@ public class HttpPoster {
 			reader.close();
 		} catch (Exception e) {
 			LogUtil.e("no result!", e.toString());
+		} finally {
+			if (writer != null)
+				writer.close();
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+				}
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 		return getString;
 	}
