@@ -63,7 +63,12 @@ public class MyReceiver extends BroadcastReceiver {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("backToMain", true);
 		try {
-			JSONObject jsonObject = (JSONObject) new JSONTokener(extra).nextValue();
+			Object value = new JSONTokener(extra == null ? "" : extra).nextValue();
+			if(!(value instanceof JSONObject)){
+				openMainActivity(context);
+				return;
+			}
+			JSONObject jsonObject = (JSONObject) value;
 			if(!jsonObject.has("type")){
 				openMainActivity(context);
 				return;
