@@ -128,7 +128,7 @@ public class JsonDestOrder implements Serializable
 		// With 6 pieces, 6/4 is 1, so the loop runs 0 times and the branch below adds the only
 		// fragment. With 11 pieces, 11/4 is 2, so the loop adds pieces 1..5 and the branch adds
 		// 6..10. With 16 pieces, 16/4 is 4, so the loop alone adds three fragments for i = 0..2.
-		for (int i = 0; i < data.length/4-1; i++) {
+		for (int i = 0; i < Math.min(data.length/4-1, (data.length-1)/5); i++) {
 			// Fragment i is pieces 5i+1 to 5i+5 rejoined with ":", with the fifth cut just after
 			// its first "}". If that piece holds no "}", indexOf gives -1 and the piece becomes
 			// empty.
