@@ -102,9 +102,8 @@ public class NewJsonPubs implements Serializable {
 	 */
 	public String getThumb() {
 		// Appends "!APPLIST" on every read, while setThumb stores the raw value.
-		// setThumb(getThumb()) therefore doubles the suffix, and a null thumb reads as
-		// "null!APPLIST".
-		return thumb+"!APPLIST";
+		// setThumb(getThumb()) therefore doubles the suffix. A null thumb reads as null.
+		return thumb == null ? null : thumb+"!APPLIST";
 	}
 
 	/**
