@@ -30,12 +30,18 @@ public abstract class GsonCallback<T> implements Callback {
 	}
 
 	@Override
-	public void onResponse(Call call, Response response) {
+	public void onResponse(final Call call, Response response) {
 		try {
 			
 		System.out.println("response.code()==="+response.code());
 		if (response.code() != 200) {
-			onError(call, null);
+			response.close();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					onError(call, null);
+				}
+			});
 		} else {
 			final String json = response.body().string();
 			System.out.println("response.body()==="+json);
@@ -49,9 +55,14 @@ public abstract class GsonCallback<T> implements Callback {
 				}
 			});
 		}
-		}catch (Exception e) {
+		}catch (final Exception e) {
 			Log.i("GsonobjectCallbak", e.toString());
-			onError(call,e);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					onError(call,e);
+				}
+			});
 		}
 	}
 
