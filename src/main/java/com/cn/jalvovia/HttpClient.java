@@ -21,6 +21,8 @@ import com.cn.beldelix.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -58,7 +60,7 @@ public class HttpClient {
 					Log.i("xxx", message.toString());
 				}
 			});
-			httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+			httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 			client = new OkHttpClient.Builder()
 					.connectTimeout(15, TimeUnit.SECONDS)
 					.addInterceptor(httpLoggingInterceptor)
@@ -86,7 +88,7 @@ public class HttpClient {
 		String key = "";
 		while(it.hasNext()) {
 			key = it.next();
-			buffer.append(key + "=" + params.get(key) + "&");
+			buffer.append(encode(key) + "=" + encode(String.valueOf(params.get(key))) + "&");
 		}
 		if (buffer.length() > 0) {
 			buffer.replace(buffer.length() - 1, buffer.length(), "");
@@ -95,6 +97,14 @@ public class HttpClient {
 		Request request = new Request.Builder().url(url).post(body).build();
 		Call call = client.newCall(request);
 		call.enqueue(callback);
+	}
+
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static class CacheInterceptor implements Interceptor {
