@@ -268,8 +268,12 @@ public class PopupSelectDouble extends Dialog {
                         for (int i = 0; i < multiplePosition2.length; i++) {
                             multiplePosition2[i] = 0;
                         }
-                        list1Adapter.notifyDataSetChanged();
-                        multiple_adapter.notifyDataSetChanged();
+                        if (list1Adapter != null) {
+                            list1Adapter.notifyDataSetChanged();
+                        }
+                        if (multiple_adapter != null) {
+                            multiple_adapter.notifyDataSetChanged();
+                        }
                     }
                 });
                 tv_confirm.setOnClickListener(multipleConfirm);
