@@ -65,6 +65,7 @@ public class SlideShow {
 			adv.setVisibility(View.GONE);
 			return;
 		}
+		adv.setVisibility(View.VISIBLE);
 		mData = data;
 		Images = new ArrayList<String>();
 		for (int i = 0; i < data.size(); i++) {
@@ -104,12 +105,14 @@ public class SlideShow {
 					float rawvameX = event.getRawX();
 					float rawvameY = event.getRawY();
 					// Movement under 5 px on both axes counts as a tap; anything larger is a
-					// swipe, and autoplay resumes TIME ms later.
+					// swipe. Either way autoplay resumes TIME ms later.
 					if(Math.abs(rawvameX - rawX)<5f && Math.abs(rawvameY-rawY)<5f){
 						clicked();
-					}else{
-						mHandler.sendEmptyMessageDelayed(0, TIME);
 					}
+					mHandler.sendEmptyMessageDelayed(0, TIME);
+					break;
+				case MotionEvent.ACTION_CANCEL:
+					mHandler.sendEmptyMessageDelayed(0, TIME);
 					break;
 				default:
 					break;
@@ -164,6 +167,7 @@ public class SlideShow {
 		if (Images.size() == 1) {
 			adv_point.setVisibility(View.GONE);
 		} else {
+			adv_point.setVisibility(View.VISIBLE);
 			mHandler.sendEmptyMessageDelayed(0, TIME);
 		}
 	}
