@@ -59,11 +59,11 @@ public class Toast {
 	
 	
 	public void show(){
-		// This branch shows the platform toast with the text last set on tv, always at short
+		// This branch shows the platform toast with this toast's own text, always at short
 		// length whatever mDuration is.
 		if(isMIUI()){
 			LogUtil.i("noti", "isMIUI");
-			android.widget.Toast.makeText(mContext, tv.getText(), android.widget.Toast.LENGTH_SHORT).show();
+			android.widget.Toast.makeText(mContext, ((TextView) mNextView.findViewById(R.id.message)).getText(), android.widget.Toast.LENGTH_SHORT).show();
 		}else{
 			wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 			final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
