@@ -48,6 +48,7 @@ public class Activity_Adv extends Activity {
 			advList = gson.fromJson(jsonData, new com.google.gson.reflect.TypeToken<ArrayList<JsonAdvNew>>() {}.getType());
 			Log.i(jsonData, jsonData);
 		} catch (Exception e) {
+			Log.e("Activity_Adv", "loadAdvList failed", e);
 		}
 
 	}
