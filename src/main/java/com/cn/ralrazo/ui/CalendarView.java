@@ -260,9 +260,9 @@ public class CalendarView extends Activity implements View.OnTouchListener {
             // count to the caller; otherwise it opens MainFragmentActivity.
             if(!hasPrice&&getIntent().getStringExtra("date")!=null&&!getIntent().getStringExtra("date").equals("")){
                 Intent intent=new Intent();
-                intent.putExtra("CAlENDARVIEW",DateCompareUtils.toDateString(selectedCalendar));
+                intent.putExtra("CAlENDARVIEW",dateView.getText().toString());
                 
-                String priceStr=getPriceForDate(DateCompareUtils.toDateString(selectedCalendar));
+                String priceStr=getPriceForDate(dateView.getText().toString());
                 if("".equals(priceStr)&&hasPrice){
                     Toast.makeText(getApplicationContext(), "您选择的日期没有门票"
                             , Toast.LENGTH_SHORT).show();	
