@@ -36,6 +36,10 @@ public class UpdateService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		appName = getApplication().getString(R.string.app_name);
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		apkUrl = intent.getStringExtra("apkurl");
 		// SD卡可用时，存放在SD卡的缓存目录中
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
