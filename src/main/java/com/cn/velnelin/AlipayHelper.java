@@ -61,6 +61,7 @@ public class AlipayHelper{
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						CommonUtils.showMessage(context, "支付失败！");
+						callback.onResult(false);
 					}
 				});
 		GalsafenApplication.getInstance().getRequestQueue().add(apiRequest);
@@ -72,11 +73,12 @@ public class AlipayHelper{
 				if (!StringUtils.isEmpty(arg0.getData())) {
 					final String payInfo = arg0.getData();
 					pay2(payInfo);
-
+					return;
 				}
 			}
 
 		}
+		callback.onResult(false);
 	}
 
 	private void pay2(final String payInfo) {
