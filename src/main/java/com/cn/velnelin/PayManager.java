@@ -11,9 +11,9 @@ import android.os.Build;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.cn.jalnenex.NewContants;
 import com.cn.jalnenex.QeqOrderIdEntity;
+import com.cn.galsafen.acitvity.GalsafenApplication;
 import com.cn.galsafen.base.PageLoadView;
 import com.cn.beldelix.ApiRequest;
 import com.sina.weibo.sdk.utils.LogUtil;
@@ -44,7 +44,7 @@ public class PayManager {
 
 
 	public PayManager(Activity activity, String tradeType, String orderId) {
-		requestQueue = Volley.newRequestQueue(activity);
+		requestQueue = GalsafenApplication.getInstance().getRequestQueue();
 		SharedPreferences myData = activity.getSharedPreferences("mData", Context.MODE_PRIVATE);
 		userId = myData.getString("userid", "");
 		this.activity = activity;
@@ -128,7 +128,7 @@ public class PayManager {
 	}
 
 	private void registerResultReceiver() {
-
+		unregisterResultReceiver();
 		resultReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -159,6 +159,7 @@ public class PayManager {
 	public void unregisterResultReceiver() {
 		if (resultReceiver != null) {
 			activity.unregisterReceiver(resultReceiver);
+			resultReceiver = null;
 		}
 	}
 
