@@ -158,8 +158,10 @@ public class ShopingLimitedActivity extends Activity implements Runnable {
 		tomorrowProduct = productMap.get("tomorrow");
 		nowProduct = productMap.get("now");
 		// 服务器时间(秒)与本地时间的差值
-		startTime = System.currentTimeMillis() - nowProduct.getServerTime() * 1000L;
-		Log.i("tommorrow", tomorrowProduct.toString());
+		if (nowProduct != null) {
+			startTime = System.currentTimeMillis() - nowProduct.getServerTime() * 1000L;
+		}
+		Log.i("tommorrow", String.valueOf(tomorrowProduct));
 		Log.i("44444444444444444444444444444",todayProduct.getId()+"");
 		if(todayProduct!=null){
 		imageUrl = todayProduct.getImageUrl();
