@@ -35,10 +35,10 @@ public class Activity_Webview extends Activity {
 			titleText.setText(intent.getStringExtra("title"));
 
 		WebView webView = (WebView) findViewById(R.id.webview);
-		// The charset is given in the MIME type as well as the encoding. Without a "data" extra
-		// the page stays blank.
+		// Loaded with a base URL so that '#' and '%' in the markup stay text. Without a "data"
+		// extra the page stays blank.
 		if (intent.getStringExtra("data") != null)
-			webView.loadData(intent.getStringExtra("data"), "text/html;charset=UTF-8", "UTF-8");
+			webView.loadDataWithBaseURL(null, intent.getStringExtra("data"), "text/html", "UTF-8", null);
 	}
 
 	static class WebviewBackClickListener implements View.OnClickListener {
