@@ -300,6 +300,8 @@ public class SearchActivity extends BaseActivity implements SearchResultView {
                 public void bindView(CommonViewHolder holder, SearchProdutEntity data, int position) {
                     if (!StringUtils.isEmpty(data.getTitle()))
                         ((TextView) holder.findView(R.id.tv_search_title)).setText(Html.fromHtml(data.getTitle()));
+                    else
+                        ((TextView) holder.findView(R.id.tv_search_title)).setText("");
                     if (!StringUtils.isEmpty(data.getSub_title())) {
                         holder.findView(R.id.tv_search_subtitle).setVisibility(View.VISIBLE);
                         ((TextView) holder.findView(R.id.tv_search_subtitle)).setText(data.getSub_title());
