@@ -238,6 +238,18 @@ public abstract class FilterFragment extends BaseFragment {
 
     protected abstract void onInitView();
 
+    /** Set by a subclass when its filter options request fails; the next filter tab tap asks again. */
+    protected boolean filterRequestFailed;
+
+    /** Shown while a filter tab's options are missing; a failed request is sent again first. */
+    protected void showFilterLoading() {
+        if (filterRequestFailed) {
+            filterRequestFailed = false;
+            onInitView();
+        }
+        CommonUtils.showToast(getActivity(), R.string.page_loading);
+    }
+
     protected abstract void onInitListener();
 
     protected abstract void onInitData();

@@ -137,6 +137,7 @@ public class HotelFilterFragment extends FilterFragment {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                filterRequestFailed = true;
             }
         };
 
@@ -373,7 +374,7 @@ public class HotelFilterFragment extends FilterFragment {
             @Override
             public void onClick(View v) {
                 if (null == hotelFilter || null == hotelFilter.getHotel_locate()) {
-                    CommonUtils.showToast(getActivity(), R.string.page_loading);
+                    showFilterLoading();
                     return;
                 }
                 // An empty locate list means there is nothing to filter by destination.
@@ -419,7 +420,7 @@ public class HotelFilterFragment extends FilterFragment {
             @Override
             public void onClick(View v) {
                 if (null == hotelFilter || null == hotelFilter.getHotel_theme()) {
-                    CommonUtils.showToast(getActivity(), R.string.page_loading);
+                    showFilterLoading();
                     return;
                 }
 

@@ -95,11 +95,11 @@ public class PCFilterFragment extends FilterFragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                filterRequestFailed = true;
             }
         });
-        // The error listener is empty, so after a failed request pcFilter stays null and the first
-        // three filter containers keep showing the loading toast.
+        // After a failed request pcFilter stays null; the first three filter containers show the
+        // loading toast and ask again.
         GalsafenApplication.getInstance().getRequestQueue().add(apiRequest);
     }
 
@@ -229,7 +229,7 @@ public class PCFilterFragment extends FilterFragment {
                 // The guard has to stay because doubleOptions and the name arrays are only built
                 // in bindFilter, so they are null until the response arrives.
                 if (null == pcFilter || null == pcFilter.getPc_locate())
-                    CommonUtils.showToast(getActivity(), R.string.page_loading);
+                    showFilterLoading();
                 else {
                     new PopupSelectDouble(getActivity(), sortOptions, doubleOptions, firstSelected, secondSelected, new PopupSelectDouble.OnSingleConfirmListener() {
                         @Override
@@ -245,7 +245,7 @@ public class PCFilterFragment extends FilterFragment {
             @Override
             public void onClick(View v) {   //游玩天数
                 if (null == pcFilter || null == pcFilter.getPc_play_day())
-                    CommonUtils.showToast(getActivity(), R.string.page_loading);
+                    showFilterLoading();
                 else {
                     new PopupSelect(getActivity(), null, filterTitles, tabPosition2,
                             new PopupSelect.OnListItemClickListener() {
@@ -262,7 +262,7 @@ public class PCFilterFragment extends FilterFragment {
             @Override
             public void onClick(View v) {   //主题
                 if (null == pcFilter || null == pcFilter.getPc_theme())
-                    CommonUtils.showToast(getActivity(), R.string.page_loading);
+                    showFilterLoading();
                 else {
                     new PopupSelect(getActivity(), null, filterValues, tabPosition3,
                             new PopupSelect.OnListItemClickListener() {

@@ -129,7 +129,7 @@ public class RouteFilterFragment extends FilterFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                filterRequestFailed = true;
             }
         });
         GalsafenApplication.getInstance().getRequestQueue().add(request);
@@ -385,7 +385,7 @@ public class RouteFilterFragment extends FilterFragment {
                         }
                     }).show();
                 } else
-                    CommonUtils.showToast(getActivity(), R.string.page_loading);
+                    showFilterLoading();
             }
         });
 
@@ -401,7 +401,7 @@ public class RouteFilterFragment extends FilterFragment {
                         }
                     }).show();
                 } else
-                    CommonUtils.showToast(getActivity(), R.string.page_loading);
+                    showFilterLoading();
             }
         });
 
@@ -417,7 +417,7 @@ public class RouteFilterFragment extends FilterFragment {
                         }
                     }).show();
                 } else
-                    CommonUtils.showToast(getActivity(), R.string.page_loading);
+                    showFilterLoading();
             }
         });
 

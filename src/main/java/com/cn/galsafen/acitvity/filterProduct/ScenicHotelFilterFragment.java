@@ -38,7 +38,6 @@ public class ScenicHotelFilterFragment extends FilterFragment {
     private String[] starLevels;
     private int dayIndex = 0, levelIndex = 0, rangeIndex = 0;
     private int[] selectedIndices = {0, 0};
-    private boolean filterRequestFailed = false;
 
     public static final ScenicHotelFilterFragment newInstance(FilterBean filterBean) {
         ScenicHotelFilterFragment f = new ScenicHotelFilterFragment();
@@ -231,11 +230,7 @@ public class ScenicHotelFilterFragment extends FilterFragment {
                         }
                     }).show();
                 } else {
-                    if (filterRequestFailed) {
-                        filterRequestFailed = false;
-                        onInitView();
-                    }
-                    CommonUtils.showToast(getActivity(), R.string.page_loading);
+                    showFilterLoading();
                 }
             }
         });
@@ -253,11 +248,7 @@ public class ScenicHotelFilterFragment extends FilterFragment {
                         }
                     }).show();
                 } else {
-                    if (filterRequestFailed) {
-                        filterRequestFailed = false;
-                        onInitView();
-                    }
-                    CommonUtils.showToast(getActivity(), R.string.page_loading);
+                    showFilterLoading();
                 }
             }
         });

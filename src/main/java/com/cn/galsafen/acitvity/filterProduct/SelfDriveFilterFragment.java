@@ -73,8 +73,8 @@ public class SelfDriveFilterFragment extends FilterFragment {
 
 	@Override
 	protected void onInitView() {
-		// Loads the type, day and theme options. Errors are ignored, so selfDriveFilter stays null
-		// and the first three tabs keep showing the loading toast.
+		// Loads the type, day and theme options. After an error selfDriveFilter stays null, and
+		// the first three tabs show the loading toast and ask again.
 		ApiRequest<FilterItem.FilterSelfDrive> request = new ApiRequest<FilterItem.FilterSelfDrive>(
 				(BaseActivity) getActivity(), ApiRequest.LoadingMode.REQUEST_WITH_NOTHING,
 				ApiRequest.ToastMode.CACHE, "http://search.example/api/app/search/self_drive/filter/v1",
@@ -111,6 +111,7 @@ public class SelfDriveFilterFragment extends FilterFragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						filterRequestFailed = true;
 					}
 				});
 		GalsafenApplication.getInstance().getRequestQueue().add(request);
@@ -202,7 +203,7 @@ public class SelfDriveFilterFragment extends FilterFragment {
 								}
 							}).show();
 				} else
-					CommonUtils.showToast(getActivity(), R.string.page_loading);
+					showFilterLoading();
 			}
 		});
 		filterContainer2.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +219,7 @@ public class SelfDriveFilterFragment extends FilterFragment {
 								}
 							}).show();
 				} else
-					CommonUtils.showToast(getActivity(), R.string.page_loading);
+					showFilterLoading();
 			}
 		});
 		filterContainer3.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +235,7 @@ public class SelfDriveFilterFragment extends FilterFragment {
 								}
 							}).show();
 				else
-					CommonUtils.showToast(getActivity(), R.string.page_loading);
+					showFilterLoading();
 			}
 		});
 		filterContainer4.setOnClickListener(new View.OnClickListener() {
