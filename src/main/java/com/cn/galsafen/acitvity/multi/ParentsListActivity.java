@@ -204,9 +204,9 @@ public class ParentsListActivity extends BaseActivity {
         // UI work is skipped if the response arrives after the activity has started finishing.
         if (!isFinishing()) {
             slideShow.showAdv(entity.getAdv());
-            for (int i =0; i < iconViews.length ; i++) {
-                // The subject list must hold at least 4 entries, or get(i) throws. Entries past
-                // the fourth are ignored.
+            for (int i =0; i < iconViews.length && i < entity.getSubjectList().size() ; i++) {
+                // Only as many buttons as there are subjects are filled. Entries past the fourth
+                // are ignored.
                 final SubjectBean subject = entity.getSubjectList().get(i);
                 Glide.with(this).load(subject.getImage_url()).placeholder(R.drawable.juntupdate).transform(new GlideRoundTransform(ParentsListActivity.this,8)).crossFade().into(iconViews[i]);
                 labelViews[i].setText(subject.getName());
