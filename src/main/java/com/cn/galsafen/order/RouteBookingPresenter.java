@@ -268,7 +268,7 @@ public class RouteBookingPresenter {
 		selectedDate = bean;
 		double couponPrice = !StringUtils
 				.isEmpty(orderInfo.getMinus_amount())
-				&& Integer.parseInt(orderInfo.getMinus_amount()) != 0 ? Double
+				&& Double.parseDouble(orderInfo.getMinus_amount()) != 0 ? Double
 				.parseDouble(orderInfo.getMinus_amount()) : 0;
 		adultPrice = Double.parseDouble(bean.getPrice()) - couponPrice;
 		if (!StringUtils.isEmpty(bean.getBaby_price()))
@@ -583,7 +583,7 @@ public class RouteBookingPresenter {
 		} else
 			couponprice.setText("￥-" + this.coupon.getAmount());
 		if (StringUtils.isEmpty(orderInfo.getMinus_amount())
-				|| Integer.parseInt(orderInfo.getMinus_amount()) == 0) {
+				|| Double.parseDouble(orderInfo.getMinus_amount()) == 0) {
 			activity_sale.setVisibility(View.GONE);
 			couponp_line.setVisibility(View.GONE);
 		} else {

@@ -408,7 +408,7 @@ public class WriteOrderActivity extends BaseWriteOrderActivity implements Paymen
 		}
 		// The discount banner needs a non-seckill order and a non-empty, non-zero whole-number
 		// amount.
-		if (!orderPresenter.isSeckill() && !StringUtils.isEmpty(entity.getMinus_amount()) && Integer.parseInt(entity.getMinus_amount()) != 0) {
+		if (!orderPresenter.isSeckill() && !StringUtils.isEmpty(entity.getMinus_amount()) && Double.parseDouble(entity.getMinus_amount()) != 0) {
 			TextView orders_string = (TextView) findViewById(R.id.orders_string);
 			orders_string.setVisibility(View.VISIBLE);
 			orders_string.setText("*活动正在进行，下单立减" + entity.getMinus_amount() + "元");

@@ -414,10 +414,10 @@ protected void onCreate(Bundle savedInstanceState) {
 
         // The empty check runs first so valueOf never sees "". The saving is per unit times count,
         // e.g. 10 with count 3 shows "-￥30".
-        if (ticketPubOrderInfoEntity.getMinus_amount().equals("") || Integer.valueOf(ticketPubOrderInfoEntity.getMinus_amount()) <= 0) {
+        if (ticketPubOrderInfoEntity.getMinus_amount().equals("") || Double.parseDouble(ticketPubOrderInfoEntity.getMinus_amount()) <= 0) {
             activitysale.setVisibility(View.GONE);
         } else {
-            saleprice.setText("-￥" + Integer.valueOf(ticketPubOrderInfoEntity.getMinus_amount()) * count);
+            saleprice.setText("-￥" + CommonUtils.formatNumberString(String.valueOf(Double.parseDouble(ticketPubOrderInfoEntity.getMinus_amount()) * count)));
         }
 
 
