@@ -82,12 +82,11 @@ public class SpotListAdapter extends PagingBaseAdapter<ProductList> {
 
 		String min_price = items.get(i).getMin_price();
 		if (!StringUtils.isEmpty(min_price)) {
-			min_price = min_price.replaceAll("[.]00", "");
+			min_price = "￥" + min_price.replaceAll("[.]00", "");
 		}else{
-			// The "￥" prefix is still added below, giving "￥暂无价格".
 			min_price = "暂无价格";
 		}
-		holder.minPrice.setText("￥"+min_price);
+		holder.minPrice.setText(min_price);
 		// setFlags replaces the paint's whole flag set with strike-through.
 		holder.maxPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
