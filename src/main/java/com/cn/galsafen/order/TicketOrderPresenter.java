@@ -263,6 +263,8 @@ public class TicketOrderPresenter {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                orderView.showCoupon(((Context) orderView).getString(R.string.no_coupon));
+                showOrderInfo(isBook);
             }
         });
         GalsafenApplication.getInstance().getRequestQueue().add(request);
