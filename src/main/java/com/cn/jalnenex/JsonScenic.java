@@ -192,12 +192,11 @@ public class JsonScenic implements Serializable {
 	}
 
 	/**
-	 * Always appends "!APPLIST" to the stored value, so "a.jpg" becomes "a.jpg!APPLIST" and a null
-	 * thumb yields "null!APPLIST". Passing the result back to setThumb would add the suffix a
-	 * second time.
+	 * Appends "!APPLIST" to the stored value, so "a.jpg" becomes "a.jpg!APPLIST"; a null thumb
+	 * reads as null. Passing the result back to setThumb would add the suffix a second time.
 	 */
 	public String getThumb(){
-		return thumb+"!APPLIST";
+		return thumb == null ? null : thumb+"!APPLIST";
 	}
 
 	public void setThumb(String thumb) {
