@@ -123,6 +123,23 @@ public class TravellersTest {
     }
 
     @Test
+    public void aCardOpenedForEditingInAnOrderIsStillPickedAsAnAdult() throws Exception {
+        backend.loginAs("13800000008");
+        JsonObject t = new JsonObject();
+        t.addProperty("id", "7");
+        t.addProperty("name", "张三");
+        t.addProperty("mobile", "13912345678");
+        t.addProperty("id_code", ID);
+        stored().add(t);
+        AddPeopleActivity people = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), AddPeopleActivity.class).putExtra("isFromWriteOrder", true));
+        ListView list = people.findViewById(R.id.lv_add_people);
+        Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.lo_add_item_update).performClick();
+        list.performItemClick(null, 0, 0);
+        assertEquals("1", ((PeopleCard) shadowOf(people).getResultIntent().getSerializableExtra("people")).getAdult());
+    }
+
+    @Test
     public void aServerThatFailsLeavesTheCardOpen() throws Exception {
         backend.loginAs("13800000008");
         backend.server.on("appapi.tripshop.example/app/member/insertTravelerInfo", call -> { throw new IllegalStateException("down"); });
