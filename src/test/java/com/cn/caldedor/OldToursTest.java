@@ -76,6 +76,31 @@ public class OldToursTest {
     }
 
     @Test
+    public void aTouristAddedAfterADeleteGetsAnIdOfItsOwn() throws Exception {
+        DataManager saved = DataManager.getInstance(RuntimeEnvironment.getApplication());
+        People left = new People(); // the second of two saved, the first deleted
+        left.setId(1);
+        left.setName("李四");
+        left.setCard("610102199001011234");
+        left.setTele("13800000024");
+        left.setType("adult");
+        saved.addPeople(left);
+        try {
+            Activity_Orders_Travel order = orderForm(LocalDate.now().plusDays(3).toString());
+            order.findViewById(R.id.number_bar).performClick();
+            Activity_Add_Tourist page = Backend.launch(shadowOf(order).getNextStartedActivityForResult().intent);
+            type(page, R.id.people, "王五");
+            type(page, R.id.card, "610102199001011234");
+            type(page, R.id.phone, "13800000024");
+            page.findViewById(R.id.add_tourist).performClick();
+            assertEquals(2, saved.getPeoples().getPeople().get(1).getId());
+        } finally { // the saved tourists outlive the test (DataManager keeps the first preferences)
+            saved.deletePeople(1);
+            saved.deletePeople(2);
+        }
+    }
+
+    @Test
     public void aSetInvoiceIsKeptWhenTheFormIsReopenedAndADeclinedOneIsNotSent() throws Exception {
         Activity_Orders_Travel order = orderForm(LocalDate.now().plusDays(3).toString());
         order.findViewById(R.id.invoice_bar).performClick();
