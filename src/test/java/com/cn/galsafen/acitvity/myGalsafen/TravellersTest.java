@@ -106,6 +106,17 @@ public class TravellersTest {
     }
 
     @Test
+    public void loggedOutADeletedCardIsHandedBackToBeRemoved() throws Exception {
+        PeopleCard card = new PeopleCard();
+        card.setName("张三");
+        card.setId_code(ID);
+        WriteCardActivity delete = Backend.launch(writeCard().putExtra("card", card));
+        delete.findViewById(R.id.lo_card_delete).performClick();
+        Backend.idleUntil(delete::isFinishing);
+        assertEquals(111, shadowOf(delete).getResultCode());
+    }
+
+    @Test
     public void anOrderPicksAStoredCard() throws Exception {
         backend.loginAs("13800000008");
         JsonObject t = new JsonObject();
