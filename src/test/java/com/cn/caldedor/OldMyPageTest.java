@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
@@ -32,6 +36,18 @@ public class OldMyPageTest {
         page.findViewById(R.id.mydata_text_rel).performClick();
         assertEquals("用户未登录", ShadowToast.getTextOfLatestToast());
         assertEquals(ActivityMyjuntu_Login.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLoginEntryComesBackAfterALogoutElsewhere() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mData", 0);
+        prefs.edit().putString("username", "13800000011").commit();
+        ActivityController<ActivityMyjuntu> page = Robolectric.buildActivity(ActivityMyjuntu.class).setup();
+        assertEquals(View.GONE, page.get().findViewById(R.id.login_name1).getVisibility());
+        page.pause().stop();
+        prefs.edit().clear().commit();
+        page.restart().start().resume();
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.login_name1).getVisibility());
     }
 
     @Test
