@@ -102,11 +102,11 @@ public class SlideShow {
 					mHandler.removeCallbacksAndMessages(null);
 					break;
 				case MotionEvent.ACTION_UP:
-					float rawvameX = event.getRawX();
-					float rawvameY = event.getRawY();
+					float upRawX = event.getRawX();
+					float upRawY = event.getRawY();
 					// Movement under 5 px on both axes counts as a tap; anything larger is a
 					// swipe. Either way autoplay resumes TIME ms later.
-					if(Math.abs(rawvameX - rawX)<5f && Math.abs(rawvameY-rawY)<5f){
+					if(Math.abs(upRawX - rawX)<5f && Math.abs(upRawY-rawY)<5f){
 						clicked();
 					}
 					mHandler.sendEmptyMessageDelayed(0, TIME);
@@ -212,7 +212,7 @@ public class SlideShow {
 	public void reStartHandler() {
 		//开启 handler
 		mHandler.removeCallbacksAndMessages(null);
-		mHandler.sendEmptyMessageDelayed(0, 3000);
+		mHandler.sendEmptyMessageDelayed(0, TIME);
 	}
 	
 	public void removeHandler() {
