@@ -142,7 +142,7 @@ public abstract class FilterFragment extends BaseFragment {
     int tabPosition4 = 0;
 
     protected int pageIndex;
-    public boolean hasMore = false;
+    public boolean allLoaded = false;
     private LayoutInflater inflater;
 
     //百度地图
@@ -770,7 +770,7 @@ public abstract class FilterFragment extends BaseFragment {
             loadMoreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (hasMore) {
+                    if (allLoaded) {
                         CommonUtils.showMessage(getActivity(),"无更多数据");
                     }else {
                         ((PageLoadView)getActivity()).progressDialog();

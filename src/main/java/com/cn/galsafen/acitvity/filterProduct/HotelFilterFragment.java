@@ -550,10 +550,10 @@ public class HotelFilterFragment extends FilterFragment {
         // Paging stops once the adapter holds as many items as the server's total num.
         if (filterData.getNum() == hotelAdapter.getCount()) {
             listView.setHasMoreItems(false);
-            this.hasMore = true;
+            this.allLoaded = true;
         } else {
             listView.setHasMoreItems(true);
-            this.hasMore = false;
+            this.allLoaded = false;
         }
         hotelCountText.setVisibility(View.VISIBLE);
         hotelCountText.setText("当前范围内查询到" + hotelAdapter.getCount() + "家酒店");

@@ -116,10 +116,10 @@ public class PCFilterFragment extends FilterFragment {
         // Paging stops once the adapter holds as many rows as the total reported in num.
         if (filterListBean.getNum() == adapter.getCount()) {
             listView.setHasMoreItems(false);
-            hasMore = true;
+            allLoaded = true;
         } else {
             listView.setHasMoreItems(true);
-            hasMore = false;
+            allLoaded = false;
         }
     }
 

@@ -212,10 +212,10 @@ public class RouteFilterFragment extends FilterFragment {
         // Paging stops once the adapter holds as many rows as the total reported by getNum.
         if (response.getNum() == adapter.getCount()) {
             listView.setHasMoreItems(false);
-            hasMore = true;
+            allLoaded = true;
         } else {
             listView.setHasMoreItems(true);
-            hasMore = false;
+            allLoaded = false;
         }
     }
 

@@ -100,10 +100,10 @@ public class ScenicFilterFragment extends FilterFragment {
         // and 20 rows loaded, more is requested, and after a page of 5 it stops.
         if (filterListBean.getNum() == adapter.getCount()) {
             listView.setHasMoreItems(false);
-            hasMore = true;
+            allLoaded = true;
         } else {
             listView.setHasMoreItems(true);
-            hasMore = false;
+            allLoaded = false;
         }
         showProducts(adapter.getItems(), null);
     }

@@ -135,10 +135,10 @@ public class ScenicHotelFilterFragment extends FilterFragment {
         listView.onFinishLoading(true, filterListBean.getProduct());
         if (filterListBean.getNum() == adapter.getCount()) {
             listView.setHasMoreItems(false);
-            hasMore = true;
+            allLoaded = true;
         } else {
             listView.setHasMoreItems(true);
-            hasMore = false;
+            allLoaded = false;
         }
     }
 

@@ -137,10 +137,10 @@ public class SelfDriveFilterFragment extends FilterFragment {
 		// 25 and 25 items loaded, loading stops.
 		if (list.getNum() == productAdapter.getCount()) {
 			listView.setHasMoreItems(false);
-			hasMore = true;
+			allLoaded = true;
 		} else {
 			listView.setHasMoreItems(true);
-			hasMore = false;
+			allLoaded = false;
 		}
 	}
 
