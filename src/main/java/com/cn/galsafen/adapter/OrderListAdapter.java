@@ -380,10 +380,10 @@ public class OrderListAdapter extends PagingBaseAdapter<OrderEntity> {
             public void handleCancelResult(BaseEntity arg0) {
 
                 if (arg0 != null) {
-                    // "100000" is the success status: the host hides its content. Any other status
+                    // "100000" is the success status: the host reloads its orders. Any other status
                     // shows the server message as a toast. getStatus must be non-null.
                     if (arg0.getStatus().equals("100000")) {
-                        ((OrderListView) context).hideContent();
+                        ((OrderListView) context).reloadOrders();
                     } else {
                         ((PageLoadView) context).toast(arg0.getMessage());
                     }

@@ -12,7 +12,7 @@ public interface OrderListView extends PageLoadView {
     /**
      * 显示订单列表
      */
-    public void showOrders(ArrayList<OrderEntity> dataList, boolean isRefresh);
+    public void showOrders(ArrayList<OrderEntity> dataList, boolean lastPage);
 
     /**
      * 显示消息
@@ -20,22 +20,22 @@ public interface OrderListView extends PageLoadView {
     public void showMessage(String msg);
 
     /**
-     * 清空列表
-     */
-    public void clearList();
-
-    /**
      * 无订单
      */
-    public void showEmpty();
+    public void showNoOrders();
 
     /**
-     * 显示数据出错
+     * 结束刷新
      */
-    public void showError();
+    public void finishRefresh();
 
     /**
-     * 隐藏内容
+     * 清空列表
      */
-    public void hideContent();
+    public void clearRows();
+
+    /**
+     * 重新加载
+     */
+    public void reloadOrders();
 }

@@ -100,7 +100,7 @@ public class OrderListPresenter {
 						view.dismissDialog();
 						if (!refresh)
 							currentPage--;
-						view.showEmpty();
+						view.finishRefresh();
 						view.toast("网络异常请重试");
 					}
 				});
@@ -113,17 +113,17 @@ public class OrderListPresenter {
 		// the loaded rows in place.
 		if (response == null || response.getData() == null || response.getData().size() == 0) {
 			if (currentPage == 1)
-				view.clearList();
+				view.showNoOrders();
 			return;
 		}
 		// pageCount comes from the last response and drives loadMore. It starts at 1, so the first
 		// loadMore from page 0 still fetches page 1.
 		pageCount = response.getCount_page();
-		view.showEmpty();
+		view.finishRefresh();
 		if (refresh)
-			view.showError();
+			view.clearRows();
 		// second argument is true when the last page has been reached
-		view.showOrders(response.getData(), currentPage != pageCount ? false : true);
+		view.showOrders(response.getData(), currentPage == pageCount);
 	}
 
 	public void deleteOrder(String orderId) {

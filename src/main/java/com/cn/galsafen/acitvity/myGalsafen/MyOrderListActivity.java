@@ -161,22 +161,22 @@ public class MyOrderListActivity extends BaseActivity implements OrderListView{
     }
 
 	@Override
-	public void clearList() {
+	public void showNoOrders() {
 		// Only reveals the empty view. Rows already in the adapter are left in place.
 		emptyView.setVisibility(View.VISIBLE);
 	}
 
     @Override
-    public void showOrders(ArrayList<OrderEntity> items, boolean append) {
+    public void showOrders(ArrayList<OrderEntity> items, boolean lastPage) {
         emptyView.setVisibility(View.GONE);
         // The adapter is created on the first result, so it is null before any orders arrive.
         if (adapter == null) {
             adapter = new OrderListAdapter(this);
             listView.setAdapter(adapter);
         }
-        // An appended page turns further paging off. A fresh page lets PagingListView decide
+        // The last page turns further paging off. Any other page lets PagingListView decide
         // through onFinishLoading.
-        if (append){
+        if (lastPage){
 			adapter.addMoreItems(items);
 	        listView.setHasMoreItems(false);
         }
@@ -186,12 +186,12 @@ public class MyOrderListActivity extends BaseActivity implements OrderListView{
     }
 
     @Override
-    public void showEmpty() {
+    public void finishRefresh() {
         refreshLayout.refreshFinish(0);
     }
    
 	@Override
-	public void showError() {
+	public void clearRows() {
 		// Rows are cleared only if some exist, and paging is turned off first so no load-more
 		// fires on the emptied list.
 		if(adapter!=null&&adapter.getCount()!=0){
@@ -202,7 +202,7 @@ public class MyOrderListActivity extends BaseActivity implements OrderListView{
 	}
 
     @Override
-    public void hideContent() {
+    public void reloadOrders() {
     	showProgressDialog();
         presenter.loadOrders(true);
     }
