@@ -25,7 +25,7 @@ import com.cn.beldelix.StringUtils;
 import java.util.HashMap;
 
 /**
- * Base for order detail screens. Subclasses call setOrderId and setProductType before
+ * Base for order detail screens. Subclasses call setCouponRuleId and setProductType before
  * updateStatus, because both values are read when the buttons are bound.
  */
 public abstract class BaseOrderInfoActivity extends BaseActivity {
@@ -38,7 +38,7 @@ public abstract class BaseOrderInfoActivity extends BaseActivity {
     private View hongbaoGetButton;
     private View hongbaoCloseButton;
     private HongbaoDialog payDialog;
-    private String orderId;
+    private String couponRuleId;
     //订单状态 默认为0
     private int payStatus;
     private String statusText;
@@ -159,12 +159,12 @@ public abstract class BaseOrderInfoActivity extends BaseActivity {
                     showRefundButton();
                     bindRefundClick(orderSn);
                 }
-                // This branch is skipped until setOrderId has been given a non-empty id.
+                // This branch is skipped until setCouponRuleId has been given a non-empty id.
                 // bindHongbaoGet creates payDialog, so it must run before requestCouponRule.
-                // orderId is passed as the dialog's cityId argument.
-                if (!StringUtils.isEmpty(orderId)) {
+                // couponRuleId is the dialog's rule id.
+                if (!StringUtils.isEmpty(couponRuleId)) {
                     showHongbao();
-                    bindHongbaoGet(orderId, orderSn);
+                    bindHongbaoGet(couponRuleId, orderSn);
                     payDialog.requestCouponRule();
                 }
                 verifyStatus.setText("您的订单已经支付成功");
@@ -234,8 +234,8 @@ public abstract class BaseOrderInfoActivity extends BaseActivity {
         hongbaoLayout.setVisibility(View.VISIBLE);
     }
 
-    protected void setOrderId(String orderId) {
-        this.orderId = orderId;
+    protected void setCouponRuleId(String couponRuleId) {
+        this.couponRuleId = couponRuleId;
     }
 
     protected void setProductType(String productType) {
@@ -282,22 +282,22 @@ public abstract class BaseOrderInfoActivity extends BaseActivity {
 
 
     /**
-     * Each call replaces payDialog with a new HongbaoDialog built with cityId and rebinds the get
+     * Each call replaces payDialog with a new HongbaoDialog built with ruleId and rebinds the get
      * button.
      */
-    private void bindHongbaoGet(final String cityId, final String orderId) {
+    private void bindHongbaoGet(final String ruleId, final String orderSn) {
         hongbaoGetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Rebinding here assigns payDialog before showForOrder uses it.
                 if (payDialog == null) {
-                    bindHongbaoGet(cityId, orderId);
+                    bindHongbaoGet(ruleId, orderSn);
                 }
                 hongbaoLayout.setVisibility(View.GONE);
-                payDialog.showForOrder(orderId);
+                payDialog.showForOrder(orderSn);
             }
         });
-        payDialog = new HongbaoDialog(BaseOrderInfoActivity.this, cityId);
+        payDialog = new HongbaoDialog(BaseOrderInfoActivity.this, ruleId);
         payDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -136,7 +136,7 @@ public class HotelOrderInfoActivity extends BaseOrderInfoActivity {
             LayoutInflater inflater = LayoutInflater.from(this);
 
             this.travelerLayout.removeAllViews();
-            setOrderId(this.payEntity.getCoupon_rule_id());
+            setCouponRuleId(this.payEntity.getCoupon_rule_id());
             refreshExtras();
             // Must run after payEntity is assigned: status 4 reads getStatus_supplier from it.
             updateStatus(couponText, this.payEntity.getOrder_status(), this.payEntity.getRefund_kind(), this.payEntity.getRefund_price(), orderId2);

@@ -147,7 +147,7 @@ public class GroupOrderInfoActivity extends BaseOrderInfoActivity {
 			date=orderEntity.getOut_date();
 			travelDateView.setText("出游日期：");
 		}
-		setOrderId(orderEntity.getCoupon_rule_id());
+		setCouponRuleId(orderEntity.getCoupon_rule_id());
 		goDateView.setText(date);
 		bookOneView.setText(orderEntity.getName());
 		ordPhoneView.setText(orderEntity.getMobile());

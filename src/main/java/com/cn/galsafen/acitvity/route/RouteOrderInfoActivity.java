@@ -235,7 +235,7 @@ public class RouteOrderInfoActivity extends BaseOrderInfoActivity {
 			orderCodeView.setText(this.payEntity.getOrder_id());
 			String createTime = this.payEntity.getCreate_time();
 			buyDateView.setText(createTime);
-			setOrderId(this.payEntity.getCoupon_rule_id());
+			setCouponRuleId(this.payEntity.getCoupon_rule_id());
 			// "Y" means the order is sold by package. The package count is shown in place of the
 			// child and adult counts, which are then left unfilled.
 			if (payEntity.getIs_sales_by_package() != null && payEntity.getIs_sales_by_package().equals("Y")) {

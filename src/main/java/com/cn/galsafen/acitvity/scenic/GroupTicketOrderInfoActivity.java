@@ -149,7 +149,7 @@ public class GroupTicketOrderInfoActivity extends BaseOrderInfoActivity{
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         // Cleared first so a retry or the reload after request 225 does not duplicate ticket rows.
         ticketListLayout.removeAllViews();
-        setOrderId(orderEntity.getCoupon_rule_id());
+        setCouponRuleId(orderEntity.getCoupon_rule_id());
         for (int i = 0; i < orderEntity.getTicket_info().size(); i++) {
             View view = layoutInflater.inflate(R.layout.dest_order_item, null); // 布局的倒入
             TextView title3 = (TextView) view.findViewById(R.id.tv_ticketandhotel_pay_ticlet_title); // 景点名称

@@ -195,7 +195,7 @@ public class TicketOrderInfoActivity extends BaseOrderInfoActivity{
             priceView.setText("￥"+CommonUtils.formatNumberString(payEntity.getReal_amount()));
             statusView.setText("订单已提交");
             orderNoView.setText("" + payEntity.getOrder_id());
-            setOrderId(payEntity.getCoupon_rule_id());
+            setCouponRuleId(payEntity.getCoupon_rule_id());
 
             // With is_need_date "Y" a single travel date is shown. Otherwise the validity range is
             // shown, start and end joined by " 至 ".

@@ -156,7 +156,7 @@ public class ScenicHotelOrderInfoActivity extends BaseOrderInfoActivity {
         // this field.
         scenicHotelPayEntity = order;
         onPayLoaded();
-        setOrderId(scenicHotelPayEntity.getCoupon_rule_id());
+        setCouponRuleId(scenicHotelPayEntity.getCoupon_rule_id());
         tv_ticketandhotel_pay_title.setText(scenicHotelPayEntity.getOrder_name());
 
         tv_ticketandhotel_pay_num.setText(scenicHotelPayEntity.getQuantity() + "份");
