@@ -29,9 +29,9 @@ public interface ContactView extends PageLoadView {
     public void showNotice(NoticeEntity noticeEntity, double totalPrice);
 
     /**
-     * 显示关闭内容
+     * 显示需要身份信息提示
      */
-    public void dismissContent();
+    public void showCardInfo();
 
     /**
      * 期望做的操作选项类型

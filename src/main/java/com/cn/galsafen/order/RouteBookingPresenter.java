@@ -184,7 +184,7 @@ public class RouteBookingPresenter {
 									.equals("foreign"))
 								productType = "4";
 							if ("Y".equals(orderInfo.getIs_need_id_card()))
-								view.dismissContent();
+								view.showCardInfo();
 							// Coupons are offered unless coupon_status is empty or "N".
 							if (!StringUtils.isEmpty(orderInfo
 									.getCoupon_status()) && !orderInfo.getCoupon_status().equals("N")) {

@@ -121,7 +121,7 @@ public class SeckillBookPresenter {
             if (!StringUtils.isEmpty(ticket.getProduct_list().get(i).getIs_need_id_card())) {
                 if (ticket.getProduct_list().get(i).getIs_need_id_card().equals("Y")) {
                     needIdCard = true;
-                    view.dismissContent();
+                    view.showCardInfo();
                 }
             }
         }

@@ -124,7 +124,7 @@ public class SeckillOrderPresenter {
             // OrderContactsActivity instead of posting it here.
             if (!StringUtils.isEmpty(seckillOrderEntity.getIs_need_id_card()) && seckillOrderEntity.getIs_need_id_card().equals("Y")) {
                 needIdCard = true;
-                view.dismissContent();
+                view.showCardInfo();
             }
             // Runs after seckillOrder is assigned, because updateTotal reads it.
             updateTotal();

@@ -189,7 +189,7 @@ public class TicketOrderPresenter {
                     if (!StringUtils.isEmpty(orderInfo.getCoupon_status()) && !orderInfo.getCoupon_status().equals("")) {
                         orderView.showCoupon(((Context) orderView).getString(R.string.chooseing_coupon));
                         if (needIdCard)
-                            orderView.dismissContent();
+                            orderView.showCardInfo();
                         requestCoupon(isBook);
                     } else {
                         orderView.showCoupon("该产品不可使用优惠券");
@@ -226,7 +226,7 @@ public class TicketOrderPresenter {
 
     private void showOrderInfo(boolean isBook) {
         if (needIdCard)
-            orderView.dismissContent();
+            orderView.showCardInfo();
         updateTotal();
         if (!isBook) {
             orderView.showData(orderInfo);

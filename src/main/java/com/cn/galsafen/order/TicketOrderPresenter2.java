@@ -156,7 +156,7 @@ public class TicketOrderPresenter2 {
 				// Stays true once any item needs an ID card. submitOrder reads this flag.
 				if (!StringUtils.isEmpty(price.getIs_need_id_card())&&price.getIs_need_id_card().equals("Y")) {
 					needIdCard = true;
-					view.dismissContent();
+					view.showCardInfo();
 				}
 			}
 		}

@@ -166,7 +166,7 @@ public class HotelSeckillWriteOrderActivity extends BaseWriteOrderActivity imple
     }
 
     @Override
-    public void dismissContent() {
+    public void showCardInfo() {
 
     }
 

@@ -489,7 +489,7 @@ public class HotelWriteOrderActivity extends BaseWriteOrderActivity implements B
     }
 
     @Override
-    public void dismissContent() {
+    public void showCardInfo() {
     }
 
     @Override

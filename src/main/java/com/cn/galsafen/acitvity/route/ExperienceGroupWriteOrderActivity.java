@@ -197,7 +197,7 @@ public class ExperienceGroupWriteOrderActivity extends BaseWriteOrderActivity im
 	}
 
 	@Override
-	public void dismissContent() {
+	public void showCardInfo() {
 		
 	}
 }

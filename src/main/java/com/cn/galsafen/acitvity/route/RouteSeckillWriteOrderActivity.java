@@ -176,7 +176,7 @@ public class RouteSeckillWriteOrderActivity extends BaseWriteOrderActivity imple
 	}
 
 	@Override
-	public void dismissContent() {
+	public void showCardInfo() {
 		// Shows the notice that traveller identity details are required.
 		findViewById(R.id.lo_card_info).setVisibility(View.VISIBLE);
 		((TextView) findViewById(R.id.tv_order_need_card_info)).setText("本产品需要出行人身份信息，用于签订合同、我们为您购买保险等，请提交订单写出行人信息");

@@ -284,7 +284,7 @@ public class RouteWriteOrderActivity extends BaseWriteOrderActivity implements T
     }
 
     @Override
-    public void dismissContent() {
+    public void showCardInfo() {
         findViewById(R.id.lo_card_info).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_order_need_card_info)).setText("本产品需要出行人身份信息，用于签订合同、我们为您购买保险等，请提交订单写出行人信息");
     }

@@ -92,8 +92,8 @@ public class PackageTicketWriteOrderActivity extends BaseWriteOrderActivity impl
     }
 
     @Override
-    public void dismissContent() {
-        // This form has no section that closes.
+    public void showCardInfo() {
+        // This form has no card-info row.
     }
 
     /**

@@ -178,7 +178,7 @@ public class SeckillWriteOrderActivity extends BaseWriteOrderActivity implements
     }
 
     @Override
-    public void dismissContent() {
+    public void showCardInfo() {
        findViewById(R.id.lo_card_info).setVisibility(View.VISIBLE);
     }
 

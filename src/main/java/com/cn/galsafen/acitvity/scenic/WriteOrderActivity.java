@@ -583,7 +583,7 @@ public class WriteOrderActivity extends BaseWriteOrderActivity implements Paymen
 	}
 
 	@Override
-	public void dismissContent() {
+	public void showCardInfo() {
 		findViewById(R.id.lo_card_info).setVisibility(View.VISIBLE);
 	}
 }

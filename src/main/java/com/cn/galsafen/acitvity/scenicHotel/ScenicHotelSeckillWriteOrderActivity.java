@@ -304,7 +304,7 @@ public class ScenicHotelSeckillWriteOrderActivity extends BaseWriteOrderActivity
     }
 
     @Override
-    public void dismissContent() {
+    public void showCardInfo() {
         findViewById(R.id.lo_card_info).setVisibility(View.VISIBLE);
     }
 

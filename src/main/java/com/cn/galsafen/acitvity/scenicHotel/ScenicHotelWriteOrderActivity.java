@@ -472,7 +472,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     @Override
-    public void dismissContent() {
+    public void showCardInfo() {
         // Makes the card info section visible.
         findViewById(R.id.lo_card_info).setVisibility(View.VISIBLE);
     }
