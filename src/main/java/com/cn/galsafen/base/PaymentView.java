@@ -22,25 +22,25 @@ public interface PaymentView extends ContactView {
     public void showUser(UserInfoEntity userInfoEntity);
 
     /**
-     * 显示联系人信息
+     * 显示优惠券信息
      */
     public void showCoupon(String message);
     /**
-     * Like showCoupon, these fill the contact section of the page: contact_str is the contact name
-     * and email_str the e-mail text.
+     * showUseDate shows the chosen use date; showCodeCountdown the seconds left before a new
+     * verification code can be asked for.
      */
-    public void showName(String contact_str);
-    public void showEmail(String email_str);
+    public void showUseDate(String date);
+    public void showCodeCountdown(String seconds);
 
     /**
-     * 显示备注
+     * 显示标题
      */
-    void showRemark(String remarks);
+    void showPageTitle(String title);
 
     /**
-     * 提交按钮调整
+     * 显示优惠券栏
      */
-    void showSubmit();
+    void showCouponRow();
 
     /**
      * 获取 下一个intent 信息
@@ -53,14 +53,14 @@ public interface PaymentView extends ContactView {
     void showOrderPrice(TicketOrderInfoEntity ticketOrderInfoEntity, CouponEntity couponEntity,double sale,int times,double total);
 
     /**
-     * 显示正在加载中提示
+     * 显示门票栏
      */
-    public void showLoadingTip();
+    public void showTicketRow();
 
     /**
-     * 隐藏正在加载中提示
+     * 恢复获取验证码按钮
      */
-    public void hideLoading();
+    public void resetCodeButton();
 
 
 }

@@ -75,7 +75,7 @@ public class TicketOrderPresenter {
          */
         @Override
         public void onFinish() {
-            orderView.hideLoading();
+            orderView.resetCodeButton();
         }
 
         /**
@@ -83,7 +83,7 @@ public class TicketOrderPresenter {
          */
         @Override
         public void onTick(long millisUntilFinished) {
-            orderView.showEmail((millisUntilFinished / 1000) + "");
+            orderView.showCodeCountdown((millisUntilFinished / 1000) + "");
         }
     }
 
@@ -102,7 +102,7 @@ public class TicketOrderPresenter {
         priceId = intent.getExtras().getString("price_id");
         activeType = intent.getStringExtra("active_type");
         activeId = intent.getStringExtra("active_id");
-        orderView.showRemark("");// 默认文案
+        orderView.showPageTitle("");// 默认文案
         if (type.equals("buy_gifts")) {
             orderType = 0;
             intent.putExtra("page_type", "BuyGiftOrder");
@@ -111,7 +111,7 @@ public class TicketOrderPresenter {
             intent.putExtra("page_type", "SeckillOrder");
         } else if (type.equals("ticket") || type.equals("scenic")) {
             orderType = 2;
-            orderView.showSubmit();
+            orderView.showCouponRow();
             intent.putExtra("page_type", "TicketOrder");
         } else if (type.equals("group_ticket")) {
             orderType = 3;
@@ -169,7 +169,7 @@ public class TicketOrderPresenter {
         this.orderInfo = orderInfo;
         applyMinusAmount();
         if (!StringUtils.isEmpty(orderInfo.getIs_allow_oo()) && orderInfo.getIs_allow_oo().equals("")) {
-            orderView.showLoadingTip();
+            orderView.showTicketRow();
         }
         if (!StringUtils.isEmpty(orderInfo.getIs_need_id_card()) && orderInfo.getIs_need_id_card().equals("")) {
             needIdCard = true;
@@ -602,7 +602,7 @@ public class TicketOrderPresenter {
         if (!StringUtils.isEmpty(price)) {
             basePrice = Double.parseDouble(price);// price
         }
-        orderView.showName(dateNow + " " + date);
+        orderView.showUseDate(dateNow + " " + date);
         updateTotal();
     }
 

@@ -234,8 +234,8 @@ public class WriteOrderActivity extends BaseWriteOrderActivity implements Paymen
 			@Override
 			public void onClick(View v) {
 				orderPresenter.sendVerifyCode(phoneEdit.getText().toString());
-				// Stays disabled until hideLoading re-enables it, while showEmail shows the
-				// seconds countdown.
+				// Stays disabled until resetCodeButton re-enables it, while showCodeCountdown shows
+				// the seconds countdown.
 				v.setEnabled(false);
 			}
 		});
@@ -448,12 +448,12 @@ public class WriteOrderActivity extends BaseWriteOrderActivity implements Paymen
 	}
 
 	@Override
-	public void showSubmit() {
+	public void showCouponRow() {
 		couponLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void showLoadingTip() {
+	public void showTicketRow() {
 		ticketLayout.setVisibility(View.VISIBLE);
 	}
 
@@ -464,9 +464,9 @@ public class WriteOrderActivity extends BaseWriteOrderActivity implements Paymen
 	}
 
 	@Override
-	public void showCoupon(String phone) {
+	public void showCoupon(String text) {
 		// This PaymentView callback feeds the coupon text on this screen.
-		couponSelectText.setText(phone); // 选择优惠券的价格
+		couponSelectText.setText(text); // 选择优惠券的价格
 	}
 
 	@Override
@@ -476,19 +476,18 @@ public class WriteOrderActivity extends BaseWriteOrderActivity implements Paymen
 	}
 
 	@Override
-	public void hideLoading() {
+	public void resetCodeButton() {
 		getVerifyCodeButton.setText("获取验证码");
 		getVerifyCodeButton.setEnabled(true);
 	}
 
 	@Override
-	public void showName(String name) {
-		// This callback carries the chosen use-date text.
-		useDateText.setText(name);
+	public void showUseDate(String date) {
+		useDateText.setText(date);
 	}
 
 	@Override
-	public void showEmail(String time) {
+	public void showCodeCountdown(String time) {
 		getVerifyCodeButton.setText(time + "秒");
 	}
 
@@ -516,7 +515,7 @@ public class WriteOrderActivity extends BaseWriteOrderActivity implements Paymen
 	}
 
 	@Override
-	public void showRemark(String result) {
+	public void showPageTitle(String result) {
 		setTitle(result);
 	}
 
