@@ -23,14 +23,14 @@ public interface BookingView extends ContactView {
     void showBookingPrice(Double sale_price, Double sale_price2,CouponEntity couponEntity, ArrayList<DatePriceBean> datePriceBeanList,String buy_date,int isGroupCoupon);
 
     /**
-     * 显示入住  离店时间
+     * 显示优惠券信息
      */
-    public void showDate(String date);
+    public void showCouponText(String text);
 
     /**
-     * 显示联系人信息
+     * 显示入住  离店时间
      */
-    void showContactInfo(String contact_name, String contact_mobile);
+    void showStayDates(String checkIn, String checkOut);
 
     /**
      * 显示总间夜

@@ -13,9 +13,9 @@ public interface IntentResultView extends ContactView {
     public void onIntent(Intent intent);
 
     /**
-     * 获取联系人信息
+     * 显示验证码倒计时
      */
-    void showContact(String contactIntent);
+    void showCodeCountdown(String seconds);
 
     /**
      * 获取 下一个intent 信息
@@ -23,7 +23,7 @@ public interface IntentResultView extends ContactView {
     public void onNextIntent(Intent intent);
 
     /**
-     * 关闭页面
+     * 恢复获取验证码按钮
      */
-    void finishPage();
+    void resetCodeButton();
 }

@@ -17,19 +17,19 @@ public interface PubOrderView extends ContactView{
     public void onIntent(Intent intent);
 
     /**
-     * 显示出行时间
+     * 显示优惠券信息
      */
-    public void showDate(String message);
+    public void showCouponText(String text);
 
     /**
-     * 显示phone & pickUpcity _str
+     * 显示入住  离店时间
      */
-    public void showPhone(String message,String city);
+    public void showStayDates(String checkIn,String checkOut);
 
     /**
-     * 显示出行人
+     * 显示房间数和门票数
      */
-    public void showPassengers(String passengersName,ArrayList<String> data);
+    public void showRoomsAndTickets(String rooms,ArrayList<String> tickets);
 
     /**
      * 显示价格列表

@@ -22,9 +22,9 @@ public interface TravelOrderView extends ContactView {
     public void showTravelers(HashMap<String,String> prices, int space, int quantity);
 
     /**
-     * 显示 Title
+     * 显示优惠券信息
      */
-    public void showTitle2(String title);
+    public void showCouponText(String text);
 
     /**
      * 获取 intent 信息

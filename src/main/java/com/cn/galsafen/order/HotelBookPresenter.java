@@ -167,21 +167,21 @@ public class HotelBookPresenter {
         // again when the default coupon arrives.
         updatePrice();
         view.showData(orderInfo);
-        view.showContactInfo(startDate,endDate);
+        view.showStayDates(startDate,endDate);
     }
 
     public void chooseCoupon() {
         if (orderInfo == null)
             return;
         if (!OrderManager.isUserLoggedIn())
-            view.showDate("未登录");
+            view.showCouponText("未登录");
         else if (StringUtils.isEmpty(orderInfo.getCoupon_status()) || orderInfo.getCoupon_status().equals("N"))
-            view.showDate("该产品不可使用优惠券");
+            view.showCouponText("该产品不可使用优惠券");
         else {
             fetchDefaultCoupon();
             // The coupon response arrives later on the main thread and overwrites this placeholder
             // text.
-            view.showDate(((Context)view).getString(R.string.chooseing_coupon));
+            view.showCouponText(((Context)view).getString(R.string.chooseing_coupon));
         }
     }
 
@@ -203,16 +203,16 @@ public class HotelBookPresenter {
                             // openCouponPage does nothing until a default coupon has arrived.
                             couponApplied = true;
                             coupon = couponEntity;
-                            view.showDate(couponEntity.getTitle());
+                            view.showCouponText(couponEntity.getTitle());
                             updatePrice();
                         } else {
-                            view.showDate(((Context)view).getString(R.string.no_coupon));
+                            view.showCouponText(((Context)view).getString(R.string.no_coupon));
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                view.showDate(((Context)view).getString(R.string.no_coupon));
+                view.showCouponText(((Context)view).getString(R.string.no_coupon));
             }
         });
         GalsafenApplication.getInstance().getRequestQueue().add(req);
@@ -346,11 +346,11 @@ public class HotelBookPresenter {
             coupon.setAmount(data.getStringExtra("money"));
             coupon.setId(data.getStringExtra("id"));
             coupon.setCode(data.getStringExtra("code"));
-            view.showDate(data.getStringExtra("name"));
+            view.showCouponText(data.getStringExtra("name"));
             updatePrice();
         } else {
             coupon = null;
-            view.showDate("未选择优惠券");
+            view.showCouponText("未选择优惠券");
             updatePrice();
         }
     }

@@ -188,12 +188,12 @@ public class RouteBookingPresenter {
 							// Coupons are offered unless coupon_status is empty or "N".
 							if (!StringUtils.isEmpty(orderInfo
 									.getCoupon_status()) && !orderInfo.getCoupon_status().equals("N")) {
-								view.showTitle2(((Context)view).getString(
+								view.showCouponText(((Context)view).getString(
 										R.string.chooseing_coupon));
 								// load default coupon
 								loadDefaultCoupon();
 							} else {
-								view.showTitle2("该产品不可使用优惠券");
+								view.showCouponText("该产品不可使用优惠券");
 							}
 							// Must run after orderInfo is assigned, because setSelectedDate reads
 							// minus_amount from it. refreshTotal then runs with the discounted
@@ -241,17 +241,17 @@ public class RouteBookingPresenter {
 								if (coupons != null) {
 									couponApplied = true;
 									coupon = coupons;
-									view.showTitle2(coupons.getTitle());
+									view.showCouponText(coupons.getTitle());
 									refreshTotal();
 								} else { 
-									view.showTitle2(((Context)view).getString(
+									view.showCouponText(((Context)view).getString(
 										R.string.no_coupon));
 								}
 							}
 						},
 						new Response.ErrorListener() {
 							public void onErrorResponse(VolleyError error) {
-								view.showTitle2(((Context)view).getString(
+								view.showCouponText(((Context)view).getString(
 									R.string.no_coupon));
 							}
 						});
@@ -410,11 +410,11 @@ public class RouteBookingPresenter {
 			coupon.setId(data.getStringExtra("id"));
 			coupon.setCode(data.getStringExtra("code"));
 			refreshTotal();
-			view.showTitle2(data.getStringExtra("name"));
+			view.showCouponText(data.getStringExtra("name"));
 		} else {
 			coupon = null;
 			refreshTotal();
-			view.showTitle2("未选择优惠券");
+			view.showCouponText("未选择优惠券");
 		}
 	}
 

@@ -445,14 +445,14 @@ public class TicketBookingPresenter
 		@Override
 		public void onFinish()
 		{
-			view.finishPage();
+			view.resetCodeButton();
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished)
 		{
 			// Shows whole seconds left, e.g. 59000 ms becomes "59".
-			view.showContact(millisUntilFinished / 1000 + "");
+			view.showCodeCountdown(millisUntilFinished / 1000 + "");
 		}
 	}
 

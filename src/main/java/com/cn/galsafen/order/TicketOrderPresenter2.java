@@ -140,14 +140,14 @@ public class TicketOrderPresenter2 {
 			}
 		}
 		if (!OrderManager.isUserLoggedIn()) {
-			view.showDate("未登录");
+			view.showCouponText("未登录");
 		}
 		else if(!StringUtils.isEmpty(ticketOrder.getCoupon_status()) && !ticketOrder.getCoupon_status().equals("N")) {
 			// 请求可用优惠券
 			requestCoupon();
-			view.showDate(((Context) view).getString(R.string.chooseing_coupon));
+			view.showCouponText(((Context) view).getString(R.string.chooseing_coupon));
 		} else {
-			view.showDate("该产品不可使用优惠券");
+			view.showCouponText("该产品不可使用优惠券");
 
 		}
 		view.showData(this.ticketOrder);
@@ -182,11 +182,11 @@ public class TicketOrderPresenter2 {
 						if (response != null) {
 							couponApplied = true;
 							coupon = response;
-							view.showDate(response.getTitle());
+							view.showCouponText(response.getTitle());
 							refreshTotal();
 
 						} else {
-							view.showDate(((Context) view).getString(R.string.no_coupon));
+							view.showCouponText(((Context) view).getString(R.string.no_coupon));
 						}
 					}
 
@@ -194,7 +194,7 @@ public class TicketOrderPresenter2 {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						view.showDate(((Context) view).getString(R.string.no_coupon));
+						view.showCouponText(((Context) view).getString(R.string.no_coupon));
 					}
 				});
 		GalsafenApplication.getInstance().getRequestQueue().add(request);
@@ -298,7 +298,7 @@ public class TicketOrderPresenter2 {
 					}
 					// Rooms shown are packages × rooms per package. Each ticket count is its num ×
 					// packages.
-					view.showPassengers(TicketOrderPresenter2.this.quantity * roomCount + "",quantityArray);
+					view.showRoomsAndTickets(TicketOrderPresenter2.this.quantity * roomCount + "",quantityArray);
 					break;
 				}
 			}
@@ -508,7 +508,7 @@ public class TicketOrderPresenter2 {
 		// Uses the nights given to setTicketDates. If that was never called, nights is 0 and
 		// check-out equals check-in.
 		checkOutDate = CommonUtils.addDaysToDate(checkInDate, nights);
-		view.showPhone(checkInDate + " " + CommonUtils.getWeekdayName(checkInDate), checkOutDate);
+		view.showStayDates(checkInDate + " " + CommonUtils.getWeekdayName(checkInDate), checkOutDate);
 			}
 	}
 
@@ -544,14 +544,14 @@ public class TicketOrderPresenter2 {
 			title = intent.getStringExtra("name");
 			amount = intent.getStringExtra("money");
 			id = intent.getStringExtra("id");
-			view.showDate(title);
+			view.showCouponText(title);
 		} 
 		else {
 			code="";
 			title="";
 			id="";
 			amount="0.00";
-			view.showDate("未选择优惠券");
+			view.showCouponText("未选择优惠券");
 		}
 		coupon = new CouponEntity();
 		coupon.setCode(code);
@@ -592,7 +592,7 @@ public class TicketOrderPresenter2 {
 	}
 
 	public void showCouponUnusable() {
-		view.showDate("该产品不可使用优惠券");
+		view.showCouponText("该产品不可使用优惠券");
 	}
 
 }

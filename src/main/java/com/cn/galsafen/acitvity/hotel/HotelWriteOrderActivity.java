@@ -173,7 +173,7 @@ public class HotelWriteOrderActivity extends BaseWriteOrderActivity implements B
     }
 
     @Override
-    public void showContactInfo(String checkinStr, String checkoutStr) {
+    public void showStayDates(String checkinStr, String checkoutStr) {
         checkinTime.setText(checkinStr);
         leaveTime.setText(checkoutStr);
 
@@ -260,7 +260,7 @@ public class HotelWriteOrderActivity extends BaseWriteOrderActivity implements B
     }
 
     @Override
-    public void showDate(String select) {
+    public void showCouponText(String select) {
         couponSelect.setText(select);
     }
 

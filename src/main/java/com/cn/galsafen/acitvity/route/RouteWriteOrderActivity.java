@@ -290,8 +290,8 @@ public class RouteWriteOrderActivity extends BaseWriteOrderActivity implements T
     }
 
     @Override
-    public void showTitle2(String title) {
-        couponInfo.setText(title);
+    public void showCouponText(String text) {
+        couponInfo.setText(text);
     }
 
     /**

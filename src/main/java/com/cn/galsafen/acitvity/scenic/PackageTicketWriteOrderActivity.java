@@ -109,7 +109,7 @@ public class PackageTicketWriteOrderActivity extends BaseWriteOrderActivity impl
      * Seconds left before another SMS code may be requested.
      */
     @Override
-    public void showContact(String seconds) {
+    public void showCodeCountdown(String seconds) {
         sendCodeText.setEnabled(false);
         sendCodeText.setText(seconds + "秒");
     }
@@ -118,7 +118,7 @@ public class PackageTicketWriteOrderActivity extends BaseWriteOrderActivity impl
      * The SMS countdown is over: a new code may be requested.
      */
     @Override
-    public void finishPage() {
+    public void resetCodeButton() {
         sendCodeText.setEnabled(true);
         sendCodeText.setText("重新获取");
     }

@@ -190,7 +190,7 @@ protected void onCreate(Bundle savedInstanceState) {
      *  显示所选中的优惠金额
      */
     @Override
-    public void showDate(String s) {
+    public void showCouponText(String s) {
         couponView.setText(s);
     }
 
@@ -244,7 +244,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
             // Type 1 entries become ticket rows. Rows are appended to dateItemViews and their
             // price ids to price_ids in the same order, and that index is the position later
-            // passed to showPricesCount, setTicketDate and showPassengers.
+            // passed to showPricesCount, setTicketDate and showRoomsAndTickets.
             if (!StringUtils.isEmpty(ticketPubOrderInfoEntity.getProduct_list().get(i).getType())&&Integer.parseInt(ticketPubOrderInfoEntity.getProduct_list().get(i).getType())==1) {
                 //创建门票
               View view= LayoutInflater.from(this).inflate(R.layout.ticketandhotel_orders_item, null);
@@ -309,7 +309,7 @@ protected void onCreate(Bundle savedInstanceState) {
     *使用时间加载
     * */
     @Override
-    public void showPhone(String s, String s1) {
+    public void showStayDates(String s, String s1) {
         checkInDateView.setText(s);
         leaveDateView.setText(s1);
     }
@@ -442,7 +442,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     @Override
-    public void showPassengers(String s, ArrayList<String>s1) {
+    public void showRoomsAndTickets(String s, ArrayList<String>s1) {
         roomsView.setText(s+"间");
         for(int i=0;i<dateItemViews.size();i++){
 
