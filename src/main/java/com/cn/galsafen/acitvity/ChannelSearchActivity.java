@@ -72,7 +72,7 @@ public class ChannelSearchActivity extends BaseActivity implements SearchView
         searchLayout = findViewById(R.id.lo_search);
         buttonLayout = (LinearLayout) findViewById(R.id.lo_search_button);
         if (getIntent().hasExtra("filter_text"))
-        	showTip(getIntent().getStringExtra("filter_text"));
+        	showKeyword(getIntent().getStringExtra("filter_text"));
     }
 
     private void bindListeners()
@@ -96,7 +96,7 @@ public class ChannelSearchActivity extends BaseActivity implements SearchView
             public void onTextChanged(CharSequence s, int arg1, int arg2,
                     int arg3)
             {
-                // This runs on every edit, including the setText calls from showTip and the clear
+                // This runs on every edit, including the setText calls from showKeyword and the clear
                 // button. The text is trimmed, so whitespace-only input searches for "" and hides
                 // the clear button and divider.
                 presenter.search(s.toString().trim());
@@ -179,9 +179,9 @@ public class ChannelSearchActivity extends BaseActivity implements SearchView
     }
 
 	@Override
-	public void showKeyword(String keyword)
+	public void showChannelName(String name)
 	{
-		setTitle(keyword);
+		setTitle(name);
 	}
 
 	@Override
@@ -323,7 +323,7 @@ public class ChannelSearchActivity extends BaseActivity implements SearchView
 					{
 						// Tapping copies the trimmed title into the input, which starts a search
 						// through the TextWatcher.
-						showTip(title.trim());
+						showKeyword(title.trim());
 					}
 				});
 			}
@@ -333,7 +333,7 @@ public class ChannelSearchActivity extends BaseActivity implements SearchView
 	}
 
 	@Override
-	public void showTip(String filter)
+	public void showKeyword(String filter)
 	{
 		// filter must not be null. The cursor is placed after the last character.
 		searchInput.setText(filter);

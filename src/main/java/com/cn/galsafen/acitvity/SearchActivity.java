@@ -227,7 +227,7 @@ public class SearchActivity extends BaseActivity implements SearchResultView {
     }
 
     @Override
-    public void showTitles(ArrayList<String> strings) {
+    public void showHistory(ArrayList<String> strings) {
         // The clear-history control is shown only when there is history to clear.
         if (strings.size() == 0)
             clearHistoryButton.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public interface SearchResultView extends PageLoadView {
     /**
      * 显示历史记录
      */
-    void showTitles(ArrayList<String> titles);
+    void showHistory(ArrayList<String> keywords);
 
     /**
      * 显示搜索按钮

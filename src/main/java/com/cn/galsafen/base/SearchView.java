@@ -21,9 +21,9 @@ public interface SearchView extends PageLoadView{
     String getKeyword();
 
     /**
-     * 显示关键字
+     * 显示频道名称
      */
-    void showKeyword(String keyword);
+    void showChannelName(String name);
 
     /**
      * 显示历史记录
@@ -36,9 +36,9 @@ public interface SearchView extends PageLoadView{
     void showProducts(ArrayList<SearchProdutEntity> datas,String keyword,String type);
 
     /**
-     * 显示具体提示或描述
+     * 显示关键字
      */
-    void showTip(String tip);
+    void showKeyword(String keyword);
 
     /**
      * 显示搜索按钮

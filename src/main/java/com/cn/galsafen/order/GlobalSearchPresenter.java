@@ -59,7 +59,7 @@ public class GlobalSearchPresenter {
         historyItems = history.getHistory();
         if (historyItems!=null){
             view.clearResults();
-            view.showTitles(historyItems);
+            view.showHistory(historyItems);
         }
 
         loadSearchTags();
@@ -182,7 +182,7 @@ public class GlobalSearchPresenter {
 
     public void clearHistory() {
         history.clearHistory();
-        view.showTitles(new ArrayList<String>());
+        view.showHistory(new ArrayList<String>());
     }
 
     private void addHistory(String key) {
@@ -190,7 +190,7 @@ public class GlobalSearchPresenter {
         // Reloads after saving so the shown titles come from the stored history.
         history.load();
         historyItems = history.getHistory();
-        view.showTitles(historyItems);
+        view.showHistory(historyItems);
     }
 
     public void onHistoryClick(int which) {

@@ -53,23 +53,23 @@ public class SearchPresenter {
         type = intent.getStringExtra("type");
         if(type.equals("scenic"))
         {
-            view.showKeyword("景点门票");
+            view.showChannelName("景点门票");
         }
         else if(type.equals("around"))
         {
-            view.showKeyword("周边游");
+            view.showChannelName("周边游");
         }
         else if(type.equals("inland"))
         {
-            view.showKeyword("国内游");
+            view.showChannelName("国内游");
         }
         else if(type.equals("foreign"))
         {
-            view.showKeyword("出境游");
+            view.showChannelName("出境游");
         }
         else if(type.equals("hotel"))
         {
-            view.showKeyword("酒店");
+            view.showChannelName("酒店");
         }
 
         // The view must be an Activity, since it is cast here and again when pages are started.
@@ -151,24 +151,24 @@ public class SearchPresenter {
         {
             params.put("type", "route");
             params.put("route_type", type);
-            view.showKeyword("周边游");
+            view.showChannelName("周边游");
         }
         else if(type.equals("inland"))
         {
             params.put("type", "route");
             params.put("route_type", type);
-            view.showKeyword("国内游");
+            view.showChannelName("国内游");
         }
         else if(type.equals("foreign"))
         {
             params.put("type", "route");
             params.put("route_type", type);
-            view.showKeyword("出境游");
+            view.showChannelName("出境游");
         }
         else if(type.equals("hotel"))
         {
             params.put("type", type);
-            view.showKeyword("酒店");
+            view.showChannelName("酒店");
         }
 
         Type listType = new TypeToken<ArrayList<SearchChannelEntity>>() {
@@ -258,7 +258,7 @@ public class SearchPresenter {
      */
     public void selectTitle(int position)
     {
-        view.showTip(titles.get(position));//显示所点击的搜索key
+        view.showKeyword(titles.get(position));//显示所点击的搜索key
     }
 
     /**
