@@ -359,7 +359,7 @@ public class TicketOrderPresenter {
         return flag;
     }
 
-    public void setupQuantityView(ImageView deectQuantity, ImageView add, TextView quantityText) {
+    public void setupQuantityView(ImageView minusButton, ImageView add, TextView quantityText) {
         int minBuy = 1;
         int maxBuy = 0;
         if (StringUtils.isEmpty(orderInfo.getLeast_buy_quantity()) || Integer.parseInt(orderInfo.getLeast_buy_quantity()) == 0) {
@@ -380,7 +380,7 @@ public class TicketOrderPresenter {
         }
 
         final int minBuyFinal = minBuy;
-        userManager.bindCounter(deectQuantity, add, quantityText, minBuy, maxBuy, quantity, new OrderManager.CountListener() {
+        userManager.bindCounter(minusButton, add, quantityText, minBuy, maxBuy, quantity, new OrderManager.CountListener() {
             @Override
             public void onCountChanged(int count) {
                 switch (count) {
@@ -402,11 +402,11 @@ public class TicketOrderPresenter {
         });
     }
 
-    private String contactName_bull;
-    private String contactMobile_bull;
+    private String submittedContactName;
+    private String submittedContactMobile;
     public void submitOrder(String contactName, String contactMobile, String authCode) {
-        this.contactName_bull = contactName;
-        this.contactMobile_bull = contactMobile;
+        this.submittedContactName = contactName;
+        this.submittedContactMobile = contactMobile;
         if (validateContact(contactName, contactMobile)) {
             if (orderType == 1 && !OrderManager.isUserLoggedIn()) {// if order type is seckill and user is not login to Galsafen
                 orderView.toLogin(false);
@@ -436,8 +436,8 @@ public class TicketOrderPresenter {
 
         // add default type for android
         map.put("origin".trim(), "app-android");
-        map.put("contact_name", contactName_bull);
-        map.put("contact_mobile", contactMobile_bull);
+        map.put("contact_name", submittedContactName);
+        map.put("contact_mobile", submittedContactMobile);
         map.put("quantity", "" + quantity);
         if (StringUtils.isEmpty(orderInfo.getShow_travel_date()) || orderInfo.getShow_travel_date().equals("0")) {
             map.put("travel_date", travelDate);
@@ -517,7 +517,7 @@ public class TicketOrderPresenter {
 
     private void loginWithCode(String authCode) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("loginname", contactMobile_bull);
+        map.put("loginname", submittedContactMobile);
         map.put("authcode", authCode);
         ApiRequest request = new ApiRequest<TokenEntity>(orderView, ApiRequest.LoadingMode.REQUEST_WITH_LOADINGDIALOG,
                 ApiRequest.ToastMode.TOAST, NewContants.URL_CODE_LOGIN, map, TokenEntity.class,
