@@ -177,7 +177,7 @@ public class Activity_Add_Tourist extends Activity{
 									int newId = 0;
 									for (People p : peoples.getPeople()) {
 										if (p.getId() >= newId) {
-											newId = (int) p.getId() + 1;
+											newId = p.getId() + 1;
 										}
 									}
 									tourist.setId(newId);

@@ -117,10 +117,10 @@ public class Activity_Orders_Travel extends Activity {
                                 number2 = babies.getPeople().size();
                             }
                             ordersCount.setText("￥" + this.datePrice.getPrice() + "×" + String.valueOf(adults.getPeople().size()) + "+" + this.datePrice.getBaby_price() + "×" + String.valueOf(number2));
-                            this.totalAmount = Double.parseDouble(this.datePrice.getPrice()) * (double) adults.getPeople().size() + Double.parseDouble(this.datePrice.getBaby_price()) * (double) number2 - minusAmount * (adults.getPeople().size() + number2);
+                            this.totalAmount = Double.parseDouble(this.datePrice.getPrice()) * adults.getPeople().size() + Double.parseDouble(this.datePrice.getBaby_price()) * number2 - minusAmount * (adults.getPeople().size() + number2);
                         } else {
                             ordersCount.setText("￥" + this.datePrice.getPrice() + "×" + String.valueOf(adults.getPeople().size()));
-                            this.totalAmount = (Double.parseDouble(this.datePrice.getPrice()) - minusAmount) * (double) adults.getPeople().size();
+                            this.totalAmount = (Double.parseDouble(this.datePrice.getPrice()) - minusAmount) * adults.getPeople().size();
                         }
                         ordersTotal.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(totalAmount - Integer.parseInt(couponMoney))));
                         totalPrice.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(totalAmount - Integer.parseInt(couponMoney))));
@@ -133,8 +133,8 @@ public class Activity_Orders_Travel extends Activity {
                     this.couponMoney = data.getStringExtra("money");
                     ordersCoupon.setText(getString(R.string.orders_coupon, this.couponMoney));
                     couponCode = data.getStringExtra("code");
-                    ordersTotal.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(this.totalAmount - (double) Integer.parseInt(this.couponMoney))));
-                    totalPrice.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(this.totalAmount - (double) Integer.parseInt(this.couponMoney))));
+                    ordersTotal.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(this.totalAmount - Integer.parseInt(this.couponMoney))));
+                    totalPrice.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(this.totalAmount - Integer.parseInt(this.couponMoney))));
                     couponInfo.setText(data.getStringExtra("name"));
                 } else {
                     couponMoney = "0";
@@ -171,9 +171,9 @@ public class Activity_Orders_Travel extends Activity {
                             number = adults.getPeople().size();
                         }
                         ordersCount.setText("￥" + this.datePrice.getPrice() + "×" + String.valueOf(number) + "+" + this.datePrice.getBaby_price() + "×" + String.valueOf(babies.getPeople().size()));
-                        this.totalAmount = Double.parseDouble(this.datePrice.getPrice()) * (double) number + Double.parseDouble(this.datePrice.getBaby_price()) * (double) babies.getPeople().size() - minusAmount * (number + babies.getPeople().size());
-                        ordersTotal.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(this.totalAmount - (double) Integer.parseInt(this.couponMoney))));
-                        totalPrice.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(this.totalAmount - (double) Integer.parseInt(this.couponMoney))));
+                        this.totalAmount = Double.parseDouble(this.datePrice.getPrice()) * number + Double.parseDouble(this.datePrice.getBaby_price()) * babies.getPeople().size() - minusAmount * (number + babies.getPeople().size());
+                        ordersTotal.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(this.totalAmount - Integer.parseInt(this.couponMoney))));
+                        totalPrice.setText(getString(R.string.orders_total, new DecimalFormat("0.00").format(this.totalAmount - Integer.parseInt(this.couponMoney))));
                     }
                 }
                 break;
