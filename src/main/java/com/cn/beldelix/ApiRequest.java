@@ -231,7 +231,7 @@ public class ApiRequest<T> extends Request<T> {
 			view.toast("您的登录信息已失效");
 		}
 		// 处理toast
-		if (status != null && !status.equals("100000")) {
+		if (status != null && !status.equals(SUCCESS_CODE)) {
 			if (toastMode == ToastMode.TOAST || toastMode == ToastMode.TOAST_AND_BASE) {
 				view.toast(message);
 			} else if (toastMode == ToastMode.DIALOG || toastMode == ToastMode.DIALOG_AND_BASE) {

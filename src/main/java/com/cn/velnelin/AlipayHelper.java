@@ -69,7 +69,7 @@ public class AlipayHelper{
 
 	private void handlePayInfo(AlipayEntity arg0) {
 		if (arg0 != null) {
-			if (arg0.getStatus().equals("100000")) {
+			if (arg0.getStatus().equals(ApiRequest.SUCCESS_CODE)) {
 				if (!StringUtils.isEmpty(arg0.getData())) {
 					final String payInfo = arg0.getData();
 					pay2(payInfo);

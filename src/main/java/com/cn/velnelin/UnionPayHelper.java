@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.cn.beldelix.ApiRequest;
 
 public class UnionPayHelper {
 	private ProgressDialog progressDialog = null;
@@ -76,7 +77,7 @@ public class UnionPayHelper {
 		HttpClient.post(NewContants.TN_URL_01, params2, new GsonCallback<ResultBean>() {
 			@Override
 			public void onSuccess(ResultBean bean) {
-				if (bean.getStatus().equals("100000")) {
+				if (bean.getStatus().equals(ApiRequest.SUCCESS_CODE)) {
 					Object obj = bean.getData();
 					Gson gson = new Gson();
 					String obString = gson.toJson(obj);

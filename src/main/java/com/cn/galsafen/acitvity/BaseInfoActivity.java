@@ -241,7 +241,7 @@ public class BaseInfoActivity extends BaseActivity {
                     if (advice != null) {
                             // Status "100000" means added, and only then does isFavorite become
                             // true.
-                            isFavorite = "100000".equals(advice.getStatus());
+                            isFavorite = ApiRequest.SUCCESS_CODE.equals(advice.getStatus());
                         if (isFavorite) {
                             toast("收藏成功");
                         }
@@ -274,7 +274,7 @@ public class BaseInfoActivity extends BaseActivity {
                 if (advice != null && advice.getStatus() != null) {
                         // Status "100000" means removed. Without a status, isFavorite keeps its
                         // value and the icon is redrawn from it.
-                        isFavorite = !advice.getStatus().equals("100000");
+                        isFavorite = !advice.getStatus().equals(ApiRequest.SUCCESS_CODE);
                 }
                 if (!isFavorite) {
                     toast("取消收藏");

@@ -322,7 +322,7 @@ public class PayActivity extends BaseActivity implements UPQuerySEPayInfoCallbac
 			try {
 				JSONObject object = new JSONObject(result);
 				String state = object.getString("status");
-				if(!StringUtils.isEmpty(state) && state.equals("100000")){
+				if(!StringUtils.isEmpty(state) && state.equals(ApiRequest.SUCCESS_CODE)){
 					navigateToSuccess();
 				}else{
 					toast("支付失败");

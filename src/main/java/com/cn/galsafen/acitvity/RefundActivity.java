@@ -235,7 +235,7 @@ public class RefundActivity extends BaseActivity {
                 } else {
                     // Only status "100000" counts as success and closes the page. Any other status
                     // shows the server message.
-                    if (result.getStatus().equals("100000")) {
+                    if (result.getStatus().equals(ApiRequest.SUCCESS_CODE)) {
                         toast("申请退款成功");
                         defaultFinish();
                     } else {

@@ -100,7 +100,7 @@ public class CouponGroupAdapter  extends BaseHolderAdapter<CouponGroupBean>{
                 // Status "100000" marks success. The item is flipped to "Y" locally and the list
                 // is redrawn, so the row shows as received without reloading. Any other status
                 // shows the already-received toast.
-                if("100000".equals(response.getStatus())){
+                if(ApiRequest.SUCCESS_CODE.equals(response.getStatus())){
                     ((PageLoadView)context3).toast("领取成功，更多优惠券请查看个人中心");
                     item.setIs_get("Y");
                     notifyDataSetChanged();

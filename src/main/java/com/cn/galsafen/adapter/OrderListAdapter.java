@@ -382,7 +382,7 @@ public class OrderListAdapter extends PagingBaseAdapter<OrderEntity> {
                 if (arg0 != null) {
                     // "100000" is the success status: the host reloads its orders. Any other status
                     // shows the server message as a toast. getStatus must be non-null.
-                    if (arg0.getStatus().equals("100000")) {
+                    if (arg0.getStatus().equals(ApiRequest.SUCCESS_CODE)) {
                         ((OrderListView) context).reloadOrders();
                     } else {
                         ((PageLoadView) context).toast(arg0.getMessage());

@@ -175,7 +175,7 @@ public class RefundPresenter {
                 public void onResponse(BaseEntity baseEntity) {
                     if (baseEntity != null) {
                         // Only status "100000" counts as success and closes the page.
-                        if (baseEntity.getStatus().equals("100000")) {
+                        if (baseEntity.getStatus().equals(ApiRequest.SUCCESS_CODE)) {
                             CommonUtils.showMessage(GalsafenApplication.getContext(), "申请退款成功");
                             ((Activity)view).finish();
                         }

@@ -115,7 +115,7 @@ public class PhoneVerifyActivity extends BaseActivity {
                             // listener.
                             if (response == null)
                                 return;
-                            if (response.getStatus().equals("100000")) {
+                            if (response.getStatus().equals(ApiRequest.SUCCESS_CODE)) {
                                 startCountdown();
                             } else if (response.getStatus().equals("200041")) {
                                 toast("用户未绑定手机");
@@ -191,7 +191,7 @@ public class PhoneVerifyActivity extends BaseActivity {
                 new Response.Listener<BaseEntity>() {
                     @Override
                     public void onResponse(BaseEntity response) {
-                        if (response != null && response.getStatus().equals("100000")) {
+                        if (response != null && response.getStatus().equals(ApiRequest.SUCCESS_CODE)) {
                             Intent intent = new Intent(PhoneVerifyActivity.this, ResetKeyActivity.class);
                             // The "from" extra is set only on this path. BalanceSetActivity opens
                             // ResetKeyActivity without it.

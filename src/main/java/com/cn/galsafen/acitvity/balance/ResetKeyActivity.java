@@ -85,7 +85,7 @@ public class ResetKeyActivity extends BaseActivity{
                 }
 
                 public void handleResponse(BaseEntity response) {
-                    if (response != null && response.getStatus().equals("100000")) {
+                    if (response != null && response.getStatus().equals(ApiRequest.SUCCESS_CODE)) {
                         toast("余额密码设置成功");
                         Intent intent = new Intent(ResetKeyActivity.this, BalanceSetActivity.class);
                         startActivity(intent);
@@ -118,7 +118,7 @@ public class ResetKeyActivity extends BaseActivity{
             }
 
             public void handleResponse(BaseEntity response) {
-                if (response != null && response.getStatus().equals("100000")) {
+                if (response != null && response.getStatus().equals(ApiRequest.SUCCESS_CODE)) {
                     toast("余额密码设置成功");
                     Intent intent = new Intent(ResetKeyActivity.this, BalanceSetActivity.class);
                     startActivity(intent);

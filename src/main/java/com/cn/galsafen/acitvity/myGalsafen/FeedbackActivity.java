@@ -104,7 +104,7 @@ public class FeedbackActivity extends BaseActivity {
 		if (msg != null) {
 			// Only status "100000" counts as success and closes the screen. Any other status shows
 			// the server's message.
-			if (msg.getStatus().equals("100000")) {
+			if (msg.getStatus().equals(ApiRequest.SUCCESS_CODE)) {
 				toastAndFinish("发送成功");
 			}else {
 				toast(msg.getMessage());

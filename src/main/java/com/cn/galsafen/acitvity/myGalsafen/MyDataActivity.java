@@ -402,7 +402,7 @@ public class MyDataActivity extends BaseActivity {
                         }
                         // "100000" is the status the server returns for a successful upload; any
                         // other status shows the server's message.
-                        if (result.getStatus().equals("100000")) {
+                        if (result.getStatus().equals(ApiRequest.SUCCESS_CODE)) {
                             toast("上传成功");
                         } else {
                             toast(result.getMessage());

@@ -409,7 +409,7 @@ public class MyFavoriteActivity extends BaseActivity implements SlideCutListView
                 public void onResponse(AlipayEntity response) {
                     // Any status other than "100000" only shows the failure toast. The selection
                     // is kept for another try.
-                    if (response.getStatus() != null && response.getStatus().equals("100000")) {
+                    if (response.getStatus() != null && response.getStatus().equals(ApiRequest.SUCCESS_CODE)) {
                         // After a delete succeeds, the selection is cleared and the current type
                         // is fetched again. This replaces its cached lists.
                         selectedIds.clear();

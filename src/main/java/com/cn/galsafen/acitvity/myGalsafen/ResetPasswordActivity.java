@@ -200,7 +200,7 @@ public class ResetPasswordActivity extends BaseActivity{
 							// The screen closes only on status "100000". Other statuses leave it
 							// open, and any message display is left to ApiRequest's TOAST_AND_BASE
 							// mode.
-							if(base.getStatus().equals("100000")){
+							if(base.getStatus().equals(ApiRequest.SUCCESS_CODE)){
 								finish();
 							}
 						}

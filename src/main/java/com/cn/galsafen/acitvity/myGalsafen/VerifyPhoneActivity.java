@@ -126,7 +126,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                         codeEdit.getText().toString().trim();
                         // On success a 60-second countdown starts. It keeps the button unclickable
                         // until it ends, which limits repeat requests.
-                        if (arg0.getStatus().equals("100000")) {
+                        if (arg0.getStatus().equals(ApiRequest.SUCCESS_CODE)) {
                             // 验证码获取成功
                             countdownTimer = new CodeCountDownTimer(60 * 1000, 1000);
                             countdownTimer.start();
@@ -200,7 +200,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                         String code = codeEdit.getText().toString().trim();
                         // Only success acts here, and this screen stays in the back stack behind
                         // NewRegistActivity.
-                        if (arg0.getStatus().equals("100000")) {
+                        if (arg0.getStatus().equals(ApiRequest.SUCCESS_CODE)) {
                             // 验证码验证成功
                             Intent intent = new Intent(VerifyPhoneActivity.this, NewRegistActivity.class);
                             Bundle b = new Bundle();
