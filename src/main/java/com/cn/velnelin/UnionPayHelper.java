@@ -11,6 +11,7 @@ import com.cn.jalvovia.GsonCallback;
 import com.cn.jalvovia.HttpClient;
 import com.cn.galsafen.acitvity.GalsafenApplication;
 import com.cn.galsafen.base.PageLoadView;
+import com.cn.beldelix.ApiRequest;
 import com.cn.beldelix.RequestUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -25,7 +26,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
-import com.cn.beldelix.ApiRequest;
 
 public class UnionPayHelper {
 	private ProgressDialog progressDialog = null;

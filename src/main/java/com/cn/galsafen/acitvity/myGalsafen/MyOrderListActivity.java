@@ -187,7 +187,7 @@ public class MyOrderListActivity extends BaseActivity implements OrderListView{
 
     @Override
     public void finishRefresh() {
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
    
 	@Override
