@@ -1,5 +1,6 @@
 package com.cn.caldedor;
 
+import com.cn.jalnenex.NewContants;
 import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.content.Intent;
@@ -66,7 +67,7 @@ public class ActivityMyjuntu extends Activity {
 				startActivity(intent);
 			} else {
 				Intent i1 = new Intent(ActivityMyjuntu.this, Activity_Coupon.class);
-				startActivityForResult(i1, 209);
+				startActivityForResult(i1, NewContants.GETCOUPON);
 			}
 			break;
 		case R.id.login_name1:

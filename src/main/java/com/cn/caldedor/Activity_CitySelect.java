@@ -4,6 +4,7 @@ import android.widget.BaseAdapter;
 import android.widget.AdapterView;
 import android.view.ViewGroup;
 import android.os.Handler;
+import com.cn.jalnenex.NewContants;
 import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.view.View;
 import android.app.Activity;
@@ -113,7 +114,7 @@ public class Activity_CitySelect extends Activity {
       }
       bundle.putSerializable("city", selectedCity);
       intent.putExtras(bundle);
-      setResult(101, intent);
+      setResult(NewContants.CITY_NUM, intent);
     }
 
     finish();

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cn.jalnenex.NewContants;
 import com.cn.jalvovia.HttpUtil;
 import com.cn.jalnenex.JsonCoupon;
 import com.cn.jalnenex.NewJsonCouponList;
@@ -258,7 +259,7 @@ public class Activity_Coupon extends Activity {
           }
         }
       }
-      activity.setResult(209, intent);
+      activity.setResult(NewContants.GETCOUPON, intent);
       activity.finish();
     }
   }

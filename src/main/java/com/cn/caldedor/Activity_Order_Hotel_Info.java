@@ -4,6 +4,7 @@ import org.json.JSONObject;
 import android.widget.ArrayAdapter;
 import android.widget.AdapterView;
 import android.content.Context;
+import com.cn.jalnenex.NewContants;
 import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.app.Dialog;
@@ -130,7 +131,7 @@ public class Activity_Order_Hotel_Info extends Activity {
 	{
 		switch (requestCode)
 		{
-		case 218: 
+		case NewContants.SPECIAL: 
 			if (data!=null&&data.getSerializableExtra("special")!=null&&!"".equals(data.getSerializableExtra("special").toString()))
 			{
 				specialRequest=data.getSerializableExtra("special").toString();
@@ -143,7 +144,7 @@ public class Activity_Order_Hotel_Info extends Activity {
 				}
 			}
 			break;
-		case 205: 
+		case NewContants.ADDTICK: 
 			if (data!=null&&data.getSerializableExtra("peoples")!=null)
 			{
 				peopleText.setText("");
@@ -190,12 +191,12 @@ public class Activity_Order_Hotel_Info extends Activity {
 				intent.putExtra("type", 1);
 				intent.putExtra("pub", "dff");
 				intent.putExtra("data", peoples);
-				startActivityForResult(intent, 205);
+				startActivityForResult(intent, NewContants.ADDTICK);
 				break;
 			case R.id.date_bar:
 				intent = new Intent(this,Activity_Pubs_Special.class);
 				intent.putExtra("text", specialRequest);
-				startActivityForResult(intent, 218);
+				startActivityForResult(intent, NewContants.SPECIAL);
 				break;
 			case R.id.hotel_order2:
 				prefs = getSharedPreferences("mData", 0);

@@ -1,6 +1,7 @@
 package com.cn.caldedor;
 
 import org.json.JSONObject;
+import com.cn.jalnenex.NewContants;
 import com.cn.ixvetec.ShareHelper;
 import android.app.Activity;
 import android.content.Context;
@@ -128,7 +129,7 @@ public class Activity_Orders_Travel extends Activity {
                 }
                 break;
             //优惠卷
-            case 209:
+            case NewContants.GETCOUPON:
                 if (data != null && data.getSerializableExtra("code") != null) {
                     this.couponMoney = data.getStringExtra("money");
                     ordersCoupon.setText(getString(R.string.orders_coupon, this.couponMoney));
@@ -252,7 +253,7 @@ public class Activity_Orders_Travel extends Activity {
                         intent4.putExtra("usetype", 4);
                     }
                     intent4.putExtra("code", couponCode);
-                    startActivityForResult(intent4, 209);
+                    startActivityForResult(intent4, NewContants.GETCOUPON);
                 }
                 break;
             

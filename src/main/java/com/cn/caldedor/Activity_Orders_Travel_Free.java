@@ -1,5 +1,6 @@
 package com.cn.caldedor;
 
+import com.cn.jalnenex.NewContants;
 import com.cn.ralrazo.ui.CalendarView;
 import com.cn.jalnenex.DatePriceList;
 import android.os.Message;
@@ -401,7 +402,7 @@ public class Activity_Orders_Travel_Free extends Activity {
 				}
 			}
 			break;
-		case 209:
+		case NewContants.GETCOUPON:
 			if (data != null && data.getSerializableExtra("code") != null) {
 				couponMoney = data.getStringExtra("money");
 				couponText.setText(getString(R.string.orders_coupon,
@@ -556,7 +557,7 @@ public class Activity_Orders_Travel_Free extends Activity {
 						couponIntent.putExtra("usetype", 4);
 					}
 					couponIntent.putExtra("code", couponCode);
-					startActivityForResult(couponIntent, 209);
+					startActivityForResult(couponIntent, NewContants.GETCOUPON);
 				}
 			}
 			break;

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.text.TextWatcher;
 import android.text.Editable;
 import android.content.Context;
+import com.cn.jalnenex.NewContants;
 import com.cn.galsafen.acitvity.MainFragmentActivity;
 import android.app.Activity;
 import android.app.Dialog;
@@ -166,7 +167,7 @@ public class Activity_PubsSearch extends Activity{
 				}
 			}
 			break;
-        case 101:	
+        case NewContants.CITY_NUM:	
 			if(null != data) {
 				if(null!= data.getExtras()) {
 					if (data.getExtras().get("city") != null) {
@@ -200,7 +201,7 @@ public class Activity_PubsSearch extends Activity{
 		case R.id.pub_map:
 			launchIntent = new Intent(this ,Activity_CitySelect.class);
 			launchIntent.putExtra("key", 101);
-			startActivityForResult(launchIntent , 101);
+			startActivityForResult(launchIntent , NewContants.CITY_NUM);
 			break;
 		case R.id.pubintroductionbar:
 			launchIntent = new Intent(this , CalendarView.class);

@@ -1,5 +1,6 @@
 package com.cn.caldedor;
 
+import com.cn.jalnenex.NewContants;
 import com.cn.jalnenex.NewJsonPubsCate;
 import android.widget.ArrayAdapter;
 import android.widget.AdapterView;
@@ -68,7 +69,7 @@ public class Activity_Pubs_Screening extends Activity {
 		case R.id.location_bar:
 			launchIntent = new Intent(this ,Activity_CitySelect.class);
 			launchIntent.putExtra("key", 101);
-			startActivityForResult(launchIntent , 101);
+			startActivityForResult(launchIntent , NewContants.CITY_NUM);
 			break;
 		case R.id.tickets_bar:
 			showTypeDialog();
@@ -154,7 +155,7 @@ public class Activity_Pubs_Screening extends Activity {
 	@Override	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-        case 101:	
+        case NewContants.CITY_NUM:	
 			if(data != null) {
 				if(data.getExtras() != null) {
 					if (data.getExtras().get("city") != null) {

@@ -1,5 +1,6 @@
 package com.cn.caldedor;
 
+import com.cn.jalnenex.NewContants;
 import android.view.View;
 import android.app.Activity;
 import android.content.Intent;
@@ -70,7 +71,7 @@ public class Activity_Pubs_Special extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			activity.setResult(218, new Intent().putExtra("special", activity.special.getText().toString())); activity.finish();
+			activity.setResult(NewContants.SPECIAL, new Intent().putExtra("special", activity.special.getText().toString())); activity.finish();
 		}
 	}
 

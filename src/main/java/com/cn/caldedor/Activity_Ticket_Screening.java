@@ -1,5 +1,6 @@
 package com.cn.caldedor;
 
+import com.cn.jalnenex.NewContants;
 import com.cn.jalnenex.JsonCategorySienceListItem;
 import android.widget.ArrayAdapter;
 import android.widget.AdapterView;
@@ -60,7 +61,7 @@ public class Activity_Ticket_Screening extends Activity {
 		case R.id.location_bar:
 			Intent cities = new Intent(this, Activity_CitySelect.class);
 			cities.putExtra("key", 101);
-			startActivityForResult(cities, 101);
+			startActivityForResult(cities, NewContants.CITY_NUM);
 			break;
 		case R.id.tickets_bar:
 			showCategoryDialog();
@@ -97,7 +98,7 @@ public class Activity_Ticket_Screening extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 101 && data != null && data.getExtras() != null && data.getExtras().get("city") != null) {
+		if (requestCode == NewContants.CITY_NUM && data != null && data.getExtras() != null && data.getExtras().get("city") != null) {
 			selectedCity = (City) data.getExtras().get("city");
 			locationText.setText(selectedCity.getCityname());
 		}

@@ -312,7 +312,7 @@ public class BaseAllActivity extends AppCompatActivity implements BaseView {
         // code.
         if (nonmember) {
             toLogin.putExtra("nonmember", true);
-            startActivityForResult(toLogin, 224);
+            startActivityForResult(toLogin, NewContants.LOGIN_NONMEMBER);
         } else {
             startActivity(toLogin);
         }

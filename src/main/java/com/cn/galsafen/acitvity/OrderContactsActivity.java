@@ -174,7 +174,7 @@ public class OrderContactsActivity extends BaseActivity {
 				Intent intent = new Intent(OrderContactsActivity.this,
 						WriteCardActivity.class);
 				// Request code 16 is the one onActivityResult handles to add the returned card.
-				startActivityForResult(intent, 16);
+				startActivityForResult(intent, NewContants.PEOPLE_CODE_CARD_ADD);
 			}
 		});
 		peopleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -207,7 +207,7 @@ public class OrderContactsActivity extends BaseActivity {
 			PeopleCard peopleCard = (PeopleCard) data.getSerializableExtra("card");
 			boolean mIsAdd = true ;
 			switch (requestCode) {
-				case 16:
+				case NewContants.PEOPLE_CODE_CARD_ADD:
 					for (PeopleCard card : peopleCards) {
 						// Cards are matched by id code. A duplicate is not added, and a toast asks
 						// the user to add a different one.

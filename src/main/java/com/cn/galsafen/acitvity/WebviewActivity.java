@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import com.cn.jalnenex.NewContants;
 import com.cn.galsafen.acitvity.route.RouteInfoActivity;
 import com.cn.caldedor.R;
 import com.sina.weibo.sdk.utils.LogUtil;
@@ -43,7 +44,7 @@ public class WebviewActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(WebviewActivity.this, RouteInfoActivity.class);
-                    setResult(1987, intent);
+                    setResult(NewContants.BOOK, intent);
                     defaultFinish();
                 }
             });

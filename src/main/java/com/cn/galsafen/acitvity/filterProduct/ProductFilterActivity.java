@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.cn.jalnenex.NewContants;
 import com.cn.jalnenex.fresh.CountInfo;
 import com.cn.jalnenex.fresh.FilterType;
 import com.cn.galsafen.acitvity.BaseActivity;
@@ -127,7 +128,7 @@ public class ProductFilterActivity extends BaseActivity implements SimplePageVie
                             }
                             // Request codes are 242 for hotel, 243 for scenic and 244 for route.
                             // onActivityResult only handles 242.
-                            startActivityForResult(intent, 242);
+                            startActivityForResult(intent, NewContants.HOTEL_SEARCH_FILTER_RESULT);
                         }
                     });
                 }
@@ -148,7 +149,7 @@ public class ProductFilterActivity extends BaseActivity implements SimplePageVie
                             } else {
                                 Intent intent = new Intent(ProductFilterActivity.this, ChannelSearchActivity.class);
                                 intent.putExtra("type", "scenic");
-                                startActivityForResult(intent, 243);
+                                startActivityForResult(intent, NewContants.SCENIC_SEARCH_FILTER_RESULT);
                             }
                         }
                     });
@@ -170,7 +171,7 @@ public class ProductFilterActivity extends BaseActivity implements SimplePageVie
                             } else {
                                 Intent intent = new Intent(ProductFilterActivity.this, ChannelSearchActivity.class);
                                 intent.putExtra("type", filterHelper.getFilter(FilterType.ROUTE).getRoute_type());
-                                startActivityForResult(intent, 244);
+                                startActivityForResult(intent, NewContants.ROUTE_SEARCH_FILTER_RESULT);
                             }
                         }
                     });
@@ -301,7 +302,7 @@ public class ProductFilterActivity extends BaseActivity implements SimplePageVie
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         switch (requestCode) {
-            case 242:
+            case NewContants.HOTEL_SEARCH_FILTER_RESULT:
                 if (data != null && data.getStringExtra("hotel_search_filter") != null) {
                     keyword = data.getStringExtra("hotel_search_filter");
                     keywordView.setText(keyword);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.cn.jalnenex.NewContants;
 import com.cn.jalnenex.fresh.ButtonBean;
 import com.cn.jalnenex.fresh.HotelLocate;
 import com.cn.galsafen.acitvity.BaseActivity;
@@ -71,7 +72,7 @@ public class CitySelectActivity extends BaseActivity {
 
 		bundle.putParcelable("city", selectedCity);
 		intent.putExtras(bundle);
-		setResult(101, intent);
+		setResult(NewContants.CITY_NUM, intent);
 		finish();
 	}
 

@@ -261,7 +261,7 @@ public class HotelChannelSearchActivity extends BaseAllActivity {
 								historyStore.saveKeyword(keywords);
 								bundle.putString("hotel_search_filter", keywords);
 								intent.putExtras(bundle);
-								setResult(242, intent);
+								setResult(NewContants.HOTEL_SEARCH_FILTER_RESULT, intent);
 								finish();
 							}
 						}
@@ -440,7 +440,7 @@ public class HotelChannelSearchActivity extends BaseAllActivity {
 						// keyword buttons.
 						bundle.putSerializable("hotel_search_filter", searchEdit.getText().toString().trim());
 						intent.putExtras(bundle);
-						setResult(242, intent);
+						setResult(NewContants.HOTEL_SEARCH_FILTER_RESULT, intent);
 						finish();
 					}
 				}

@@ -525,7 +525,7 @@ public class HotelSearchActivity extends BaseActivity {
                 }
                 // Request code 242 is matched in onActivityResult. The keyword field is cleared
                 // now and refilled only if a filter comes back.
-                HotelSearchActivity.this.startActivityForResult(intent, 242);
+                HotelSearchActivity.this.startActivityForResult(intent, NewContants.HOTEL_SEARCH_FILTER_RESULT);
                 keywordText.setText("");
             }
         });
@@ -605,7 +605,7 @@ public class HotelSearchActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         switch (requestCode) {
-            case 101:  //关键字搜索的地址选择
+            case NewContants.CITY_NUM:  //关键字搜索的地址选择
                 if (data != null && data.getParcelableExtra("city") != null) {
                     // Request code 101 is the city picker. The picked city is used for the next
                     // search and for the keyword page's city_code.
@@ -656,7 +656,7 @@ public class HotelSearchActivity extends BaseActivity {
                     totalDateText.setText(CommonUtils.daysBetweenChineseDates(checkInDate, checkOutDate) + "晚");
                 }
                 break;
-            case 242:
+            case NewContants.HOTEL_SEARCH_FILTER_RESULT:
                 // A result without a filter clears searchFilter, so the keyword page's answer
                 // always replaces the previous one.
                 if (data != null && data.getStringExtra("hotel_search_filter") != null) {
@@ -719,7 +719,7 @@ public class HotelSearchActivity extends BaseActivity {
             case R.id.location_set:
             case R.id.pub_map:
                 intent = new Intent(HotelSearchActivity.this, CitySelectActivity.class);
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, NewContants.CITY_NUM);
                 break;
 
             case R.id.day_bar_start: // 入住日期

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.cn.jalnenex.NewContants;
 import com.cn.galsafen.acitvity.BaseActivity;
 import com.cn.caldedor.R;
 
@@ -49,7 +50,7 @@ public class HotelSpecialActivity extends BaseActivity{
                 resultIntent.putExtra("special", specialText);
                 // Result code 218 matches the caller's request code. Leaving through title_back
                 // sets no result, so the caller then gets a null Intent.
-                setResult(218, resultIntent);
+                setResult(NewContants.SPECIAL, resultIntent);
                 finish();
             }
         });

@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.cn.jalnenex.NewContants;
 import com.cn.jalnenex.fresh.CouponEntity;
 import com.cn.jalnenex.fresh.DatePriceBean;
 import com.cn.jalnenex.fresh.HotelOrderInfoEntity;
@@ -206,7 +207,7 @@ public class HotelWriteOrderActivity extends BaseWriteOrderActivity implements B
                 // request 218.
                 Intent intentTime = new Intent(this, HotelSpecialActivity.class);
                 intentTime.putExtra("text", specialRequest);
-                startActivityForResult(intentTime, 218);
+                startActivityForResult(intentTime, NewContants.SPECIAL);
                 break;
             //点击入住人图标
             case R.id.iv_contact:
@@ -284,12 +285,12 @@ public class HotelWriteOrderActivity extends BaseWriteOrderActivity implements B
         switch (requestCode) {
             // A coupon result is applied only with result code 209. A 218 result is forwarded
             // whatever its code, including a null Intent after a plain back.
-            case 209:
-                if (resultCode == 209) {
+            case NewContants.GETCOUPON:
+                if (resultCode == NewContants.GETCOUPON) {
                     presenter.onCouponResult(data);
                 }
                 break;
-            case 218:
+            case NewContants.SPECIAL:
                 presenter.onSpecialResult(data);
                 break;
         }
@@ -497,7 +498,7 @@ public class HotelWriteOrderActivity extends BaseWriteOrderActivity implements B
         // The presenter-supplied Intent is reused with the coupon page as target. Request 209
         // matches the check in onActivityResult.
         intent.setClass(this, MyCouponActivity.class);
-        startActivityForResult(intent, 209);
+        startActivityForResult(intent, NewContants.GETCOUPON);
     }
 
     //点击联系人对话框

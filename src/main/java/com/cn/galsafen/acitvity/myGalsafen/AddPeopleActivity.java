@@ -137,7 +137,7 @@ public class AddPeopleActivity extends BaseActivity {
 				Intent it = new Intent(AddPeopleActivity.this, WriteCardActivity.class);
 				// Request code 16 means a new card and 17 means an edit; onActivityResult branches
 				// on these codes.
-				startActivityForResult(it, 16);
+				startActivityForResult(it, NewContants.PEOPLE_CODE_CARD_ADD);
 			}
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -170,7 +170,7 @@ public class AddPeopleActivity extends BaseActivity {
 		Intent intent = new Intent(this, WriteCardActivity.class);
 		// clickedPosition is kept so the result for code 17 updates or removes this same entry.
 		intent.putExtra("card", peopleCards.get(position));
-		startActivityForResult(intent, 17);
+		startActivityForResult(intent, NewContants.PEOPLE_CODE_CARD_MODIFY);
 	}
 	
 	@Override
@@ -187,7 +187,7 @@ public class AddPeopleActivity extends BaseActivity {
 		if(data == null || !data.hasExtra("card")) return;
 		PeopleCard newCard = (PeopleCard) data.getSerializableExtra("card");
 		switch (requestCode) {
-		case 16://添加（维护常用信息界面）
+		case NewContants.PEOPLE_CODE_CARD_ADD://添加（维护常用信息界面）
 			// A duplicate id_code is refused with a toast and the list is left unchanged.
 			boolean flag = true;
 			for (PeopleCard peopleCard : peopleCards) {
@@ -209,7 +209,7 @@ public class AddPeopleActivity extends BaseActivity {
 
 			}
 			break;
-		case 17://编辑界面
+		case NewContants.PEOPLE_CODE_CARD_MODIFY://编辑界面
 			// Result code 111 from the edit screen removes the entry. Any other code copies name,
 			// id and mobile onto it and checks it.
 			if(resultCode == 111) {

@@ -123,7 +123,7 @@ public class MyCouponActivity extends BaseActivity {
             public void onClick(View v) {
                 // Result 209 with null data means no coupon. Result 209 with data (on item click)
                 // carries the chosen coupon.
-                setResult(209, null);
+                setResult(NewContants.GETCOUPON, null);
                 finish();
             }
         });
@@ -192,7 +192,7 @@ public class MyCouponActivity extends BaseActivity {
                     intent.putExtra("code", couponEntity.getCode());
                     intent.putExtra("id", couponEntity.getId());
                     intent.putExtra("money", couponEntity.getAmount());
-                    setResult(209, intent);
+                    setResult(NewContants.GETCOUPON, intent);
                     finish();
                 }else{
                     // Used coupons have no action in browsing mode.

@@ -408,7 +408,7 @@ public class MyGalsafenFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), MyCouponActivity.class);
                     // The result comes back to this fragment's onActivityResult under request code
                     // 209.
-                    startActivityForResult(intent, 209);
+                    startActivityForResult(intent, NewContants.GETCOUPON);
                 }
             }
         });

@@ -586,7 +586,7 @@ public class RouteInfoActivity extends BaseInfoActivity {
                 }
                 break;
 
-            case 1987:
+            case NewContants.BOOK:
                 gotoOrder();
                 break;
         }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.cn.jalnenex.NewContants;
 import com.cn.jalnenex.fresh.DatePriceBean;
 import com.cn.jalnenex.fresh.TravelOrderInfoEntity;
 import com.cn.galsafen.acitvity.BaseWriteOrderActivity;
@@ -149,7 +150,7 @@ public class RouteWriteOrderActivity extends BaseWriteOrderActivity implements T
             case 0:
                 orderPresenter.onCalendarResult(data);
                 break;
-            case 209:
+            case NewContants.GETCOUPON:
                 orderPresenter.onCouponResult(data);
             default:
                 break;
@@ -331,7 +332,7 @@ public class RouteWriteOrderActivity extends BaseWriteOrderActivity implements T
         // The presenter's intent is redirected to the coupon screen. Its result comes back under
         // request code 209.
         intent.setClass(this, MyCouponActivity.class);
-        startActivityForResult(intent, 209);
+        startActivityForResult(intent, NewContants.GETCOUPON);
     }
 
     @Override

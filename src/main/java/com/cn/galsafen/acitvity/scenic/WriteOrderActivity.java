@@ -20,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.android.volley.VolleyError;
+import com.cn.jalnenex.NewContants;
 import com.cn.jalnenex.fresh.CouponEntity;
 import com.cn.jalnenex.fresh.DatePriceBean;
 import com.cn.jalnenex.fresh.TicketOrderInfoEntity;
@@ -439,7 +440,7 @@ public class WriteOrderActivity extends BaseWriteOrderActivity implements Paymen
 		// Request code 211 matches onIntent; the coupon is applied only when the result code is
 		// 209.
 		case 211:
-			if (resultCode == 209) {
+			if (resultCode == NewContants.GETCOUPON) {
 				orderPresenter.onCouponResult(data);
 			}
 			break;

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.cn.jalnenex.NewContants;
 import com.cn.jalnenex.fresh.TicketPubOrderInfoEntity;
 import com.cn.galsafen.acitvity.BaseWriteOrderActivity;
 import com.cn.galsafen.acitvity.CalendarActivity;
@@ -173,7 +174,7 @@ protected void onCreate(Bundle savedInstanceState) {
             case 211://选择抵用券返回
                 // Only result code 209 carries a chosen coupon; any other result leaves the
                 // current coupon as it is.
-                if(resultCode==209){
+                if(resultCode==NewContants.GETCOUPON){
                     presenter.onCouponSelected(data);
                 }
                 break;
