@@ -200,7 +200,7 @@ final class HomeApi {
         return list;
     }
 
-    /** J4: which coupon pop-up a user gets, and the four claim endpoints that answer it. */
+    /** Which coupon pop-up a user gets, and the four claim endpoints that answer it. */
     static void coupons(StandInServer s, JsonObject home) {
         JsonArray offers = home.getAsJsonArray("coupon_offers");
         s.on(APP + "coupon/getSpecialCouponInfo", call -> {
@@ -286,7 +286,7 @@ final class HomeApi {
         return rules;
     }
 
-    /** J33: notice, product ads and the badges of the personal centre. */
+    /** Notice, product ads and the badges of the personal centre. */
     static void personal(StandInServer s, JsonObject home) {
         s.on(APP + "poster/getSurvey", call -> StandInServer.ok(home.get("notice")));
         s.on(APP + "poster/getPoster", call -> {
@@ -320,7 +320,7 @@ final class HomeApi {
         });
     }
 
-    /** J38: weekend topics (parent-child, self-drive and nearby routes), liked per user, four to a batch. */
+    /** Weekend topics (parent-child, self-drive and nearby routes), liked per user, four to a batch. */
     static void weekend(StandInServer s) {
         s.on(APP + "weekend/getweekend", call -> {
             List<JsonObject> topics = select(s, HomeApi::weekendTopic, 0);
@@ -415,7 +415,7 @@ final class HomeApi {
         return t;
     }
 
-    /** J9: the landing pages of the home icons. */
+    /** The landing pages of the home icons. */
     static void landing(StandInServer s) {
         s.on(APP + "poster/getScenic", call -> StandInServer.ok(channelAdv(s, p -> "scenic".equals(str(p, "type")))));
         s.on(APP + "poster/getInland", call -> StandInServer.ok(channelAdv(s, p -> "inland".equals(str(p, "route_type")))));

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 import standin.StandInServer;
 
-/** J14: after booking, the order result is polled; it leads to the pay or the detail screen. */
+/** After booking, the order result is polled; it leads to the pay or the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPollingTest {
     @Rule public Backend backend = new Backend();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.Backend;
 
-/** J45: a screen's visit is counted, and the "get_count" alarm uploads the counted rows. */
+/** A screen's visit is counted, and the "get_count" alarm uploads the counted rows. */
 @RunWith(RobolectricTestRunner.class)
 public class CountServiceTest {
     @Rule public Backend backend = new Backend();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.Backend;
 
-/** J44: a tapped push opens the screen its extra names; logging off clears the push alias. */
+/** A tapped push opens the screen its extra names; logging off clears the push alias. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
     @Rule public Backend backend = new Backend();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import standin.Backend;
 
-/** J41: About checks for an update; the stand-in's setting decides whether one is newer. */
+/** About checks for an update; the stand-in's setting decides whether one is newer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
     @Rule public Backend backend = new Backend();

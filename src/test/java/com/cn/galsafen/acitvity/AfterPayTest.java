@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 import standin.PayOrders;
 
-/** J20: after payment, recommendations, the red packet and the way to the order. */
+/** After payment, recommendations, the red packet and the way to the order. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterPayTest {
     @Rule public Backend backend = new Backend();

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.Backend;
 
-/** J24: the route calendar shows the server's price of the picked day and hands it back. */
+/** The route calendar shows the server's price of the picked day and hands it back. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarPickTest {
     @Rule public Backend backend = new Backend();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.Backend;
 
-/** J7: searching one channel, from a route list or the filter screen's search bar. */
+/** Searching one channel, from a route list or the filter screen's search bar. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSearchTest {
     @Rule public Backend backend = new Backend();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** J6: global search from the home search bar. */
+/** Global search from the home search bar. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchTest {
     @Rule public Backend backend = new Backend();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** J3: the home tab loads its page and share templates; each element opens its screen. */
+/** The home tab loads its page and share templates; each element opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
     @Rule public Backend backend = new Backend();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.Backend;
 
-/** J5: the in-app H5 screen, its cookie, JS bridge, link interception and error pages. */
+/** The in-app H5 screen, its cookie, JS bridge, link interception and error pages. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppPageTest {
     @Rule public Backend backend = new Backend();

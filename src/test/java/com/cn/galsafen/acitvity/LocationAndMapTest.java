@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** J46: the position feeds the hotel map's nearby search; the map page's navigation bubble. */
+/** The position feeds the hotel map's nearby search; the map page's navigation bubble. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationAndMapTest {
     @Rule public Backend backend = new Backend();

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.Backend;
 
-/** J49: a detail page's nearby products, by tab, each row to its detail page. */
+/** A detail page's nearby products, by tab, each row to its detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyProductsTest {
     @Rule public Backend backend = new Backend();

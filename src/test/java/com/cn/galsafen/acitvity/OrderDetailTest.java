@@ -25,7 +25,7 @@ import com.cn.galsafen.dialog.InfoDialog;
 import standin.Backend;
 import standin.PayOrders;
 
-/** J22: the order details, opened as the order list opens them. */
+/** The order details, opened as the order list opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     @Rule public Backend backend = new Backend();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 import standin.PayOrders;
 
-/** J19: the cash desk of an unpaid order. */
+/** The cash desk of an unpaid order. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     @Rule public Backend backend = new Backend();

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.Backend;
 
-/** J10: the four detail pages, each to its write-order screen with the extras it hands on. */
+/** The four detail pages, each to its write-order screen with the extras it hands on. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
     @Rule public Backend backend = new Backend();

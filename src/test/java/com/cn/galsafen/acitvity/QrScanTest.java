@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** J43: a scanned shop link opens in the H5 screen; other texts and empty scans only tell the user. */
+/** A scanned shop link opens in the H5 screen; other texts and empty scans only tell the user. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanTest {
     @Rule public Backend backend = new Backend();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 import standin.PayOrders;
 
-/** J23: refund requests, by codes or shares for tickets and whole for other orders. */
+/** Refund requests, by codes or shares for tickets and whole for other orders. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
     @Rule public Backend backend = new Backend();

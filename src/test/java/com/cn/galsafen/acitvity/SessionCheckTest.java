@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.Backend;
 
-/** J2: the session check every screen makes with the stored token. */
+/** The session check every screen makes with the stored token. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionCheckTest {
     @Rule public Backend backend = new Backend();

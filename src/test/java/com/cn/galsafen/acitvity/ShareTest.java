@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** J42: a detail page shares its link, made from the stored templates, through the share panel. */
+/** A detail page shares its link, made from the stored templates, through the share panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     @Rule public Backend backend = new Backend();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** J38: the weekend tab, its "换一批" batches and the like that the server counts. */
+/** The weekend tab, its "换一批" batches and the like that the server counts. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekendTest {
     @Rule public Backend backend = new Backend();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.Backend;
 
-/** J1: the start — guide on a first start, splash ad on a later one, then the main screen. */
+/** The start — guide on a first start, splash ad on a later one, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
     @Rule public Backend backend = new Backend();

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.Backend;
 
-/** J47: the call tab's dialog dials customer service. */
+/** The call tab's dialog dials customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class CallDialogTest {
     @Rule public Backend backend = new Backend();

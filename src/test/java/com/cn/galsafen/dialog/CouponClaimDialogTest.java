@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** J4: the home page's coupon pop-up; what is claimed or closed is not offered again. */
+/** The home page's coupon pop-up; what is claimed or closed is not offered again. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponClaimDialogTest {
     private static final String USER = "13800000004";

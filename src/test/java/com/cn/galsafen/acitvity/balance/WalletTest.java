@@ -26,7 +26,7 @@ import com.cn.galsafen.acitvity.RefundActivity;
 import standin.Backend;
 import standin.PayOrders;
 
-/** J37: the wallet: balance and bills (a refund credited), and the pay password set after an SMS check or changed with the old one. */
+/** The wallet: balance and bills (a refund credited), and the pay password set after an SMS check or changed with the old one. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     static final String PHONE = "13800000009";

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.Backend;
 
-/** J8: a filtered product list: paging, sorting, the empty state's chips, opening an item. */
+/** A filtered product list: paging, sorting, the empty state's chips, opening an item. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductFilterTest {
     @Rule public Backend backend = new Backend();

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** J48: the hotel search page: city, keyword, search to the hotel list; J46: its locate button. */
+/** The hotel search page: city, keyword, search to the hotel list; its locate button. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelSearchTest {
     @Rule public Backend backend = new Backend();

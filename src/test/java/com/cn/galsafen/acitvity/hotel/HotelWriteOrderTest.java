@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.Backend;
 
-/** J12: two rooms for two nights with a special request, priced as the server prices them. */
+/** Two rooms for two nights with a special request, priced as the server prices them. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelWriteOrderTest {
     @Rule public Backend backend = new Backend();

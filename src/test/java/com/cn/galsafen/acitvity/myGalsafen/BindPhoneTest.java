@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** J31: verify the bound phone, then bind a new one that logs in from then on. */
+/** Verify the bound phone, then bind a new one that logs in from then on. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
     private static final String OLD = "13400000007", NEW = "13400000008";

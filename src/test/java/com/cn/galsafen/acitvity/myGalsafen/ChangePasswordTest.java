@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** J30: change the password from MyData; the server checks the old one. */
+/** Change the password from MyData; the server checks the old one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
     private static final String PHONE = "13500000006";

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** J34: the user's coupons, browsed from the personal tab or picked for an order. */
+/** The user's coupons, browsed from the personal tab or picked for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
     @Rule public Backend backend = new Backend();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.Backend;
 
-/** J35: the e-ticket codes of the user's paid ticket orders. */
+/** The e-ticket codes of the user's paid ticket orders. */
 @RunWith(RobolectricTestRunner.class)
 public class ETicketsTest {
     @Rule public Backend backend = new Backend();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.Backend;
 
-/** J36: the favourites list, through the stand-in's favourite and search endpoints. */
+/** The favourites list, through the stand-in's favourite and search endpoints. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
     @Rule public Backend backend = new Backend();

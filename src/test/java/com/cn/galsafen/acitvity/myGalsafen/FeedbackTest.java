@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** J39: feedback from About, with the phone filled in from the login. */
+/** Feedback from About, with the phone filled in from the login. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private static final String PHONE = "13200000010";

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.Backend;
 import standin.PayOrders;
 
-/** J21: the order list of the personal tab, paged. */
+/** The order list of the personal tab, paged. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
     @Rule public Backend backend = new Backend();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import standin.Backend;
 
-/** J26: login by phone and password. */
+/** Login by phone and password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
     private static final String PHONE = "13800000002";

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.Backend;
 
-/** J33: the personal centre tab shows the notice, the product ads and the badges counted from the user's orders. */
+/** The personal centre tab shows the notice, the product ads and the badges counted from the user's orders. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
     @Rule public Backend backend = new Backend();

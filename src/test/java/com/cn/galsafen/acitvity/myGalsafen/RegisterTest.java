@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** J28: register with an SMS code and a password; the new user's coupons. */
+/** Register with an SMS code and a password; the new user's coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private static final String PHONE = "13700000004";

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** J40: settings switches and cache, About's pages and the guide again. */
+/** Settings switches and cache, About's pages and the guide again. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAboutTest {
     @Rule public Backend backend = new Backend();

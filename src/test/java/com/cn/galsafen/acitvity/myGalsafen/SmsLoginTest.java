@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import standin.Backend;
 
-/** J27: login by SMS code; a phone new to the server gets an account. */
+/** Login by SMS code; a phone new to the server gets an account. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
     private static final String PHONE = "13900000003";

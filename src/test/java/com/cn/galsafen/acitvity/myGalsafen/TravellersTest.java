@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** J25: the traveller cards, listed, added, edited and deleted. */
+/** The traveller cards, listed, added, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TravellersTest {
     static final String ID = "11010519491231002X";

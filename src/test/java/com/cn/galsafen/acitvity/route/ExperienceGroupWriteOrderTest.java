@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.Backend;
 
-/** J17: an experience package for two, bought for its price date. */
+/** An experience package for two, bought for its price date. */
 @RunWith(RobolectricTestRunner.class)
 public class ExperienceGroupWriteOrderTest {
     @Rule public Backend backend = new Backend();

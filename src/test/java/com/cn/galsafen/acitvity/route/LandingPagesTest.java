@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.Backend;
 
-/** J9: the landing pages of the home icons list the catalogue's products and open them. */
+/** The landing pages of the home icons list the catalogue's products and open them. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingPagesTest {
     @Rule public Backend backend = new Backend();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.Backend;
 import standin.Bookings;
 
-/** J13: a route for two adults and a child, whose ID cards are picked on the contacts screen. */
+/** A route for two adults and a child, whose ID cards are picked on the contacts screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteWriteOrderTest {
     @Rule public Backend backend = new Backend();

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.Backend;
 
-/** J18: a package of three tickets, each with its own quantity and date, booked from the H5 AppToOrder and shown so in its detail. */
+/** A package of three tickets, each with its own quantity and date, booked from the H5 AppToOrder and shown so in its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageTicketWriteOrderTest {
     @Rule public Backend backend = new Backend();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** J16: a flash-sale ticket opened from the H5 page's AppToOrder call with play_id, limited to its most. */
+/** A flash-sale ticket opened from the H5 page's AppToOrder call with play_id, limited to its most. */
 @RunWith(RobolectricTestRunner.class)
 public class SeckillWriteOrderTest {
     @Rule public Backend backend = new Backend();

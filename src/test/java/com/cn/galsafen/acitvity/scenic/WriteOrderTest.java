@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 import com.cn.galsafen.acitvity.myGalsafen.SmsInbox;
 
-/** J11: a scenic ticket booked from the ticket list. */
+/** A scenic ticket booked from the ticket list. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteOrderTest {
     @Rule public Backend backend = new Backend();

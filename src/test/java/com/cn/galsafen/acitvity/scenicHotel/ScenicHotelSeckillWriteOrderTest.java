@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.Backend;
 
-/** J16: a scenic + hotel flash sale by play_id, with its ticket date picked. */
+/** A scenic + hotel flash sale by play_id, with its ticket date picked. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicHotelSeckillWriteOrderTest {
     @Rule public Backend backend = new Backend();

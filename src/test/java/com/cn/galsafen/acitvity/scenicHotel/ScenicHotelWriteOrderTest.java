@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
 
-/** J15: a scenic + hotel package; the check-in date is asked for before the ticket date. */
+/** A scenic + hotel package; the check-in date is asked for before the ticket date. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicHotelWriteOrderTest {
     @Rule public Backend backend = new Backend();
