@@ -116,8 +116,8 @@ public class TravellersTest {
         assertEquals(111, shadowOf(delete).getResultCode());
     }
 
-    @Test
-    public void anOrderPicksAStoredCard() throws Exception {
+    /** The traveller picker of an order, listing one stored card. */
+    private ListView orderPicker() throws Exception {
         backend.loginAs("13800000008");
         JsonObject t = new JsonObject();
         t.addProperty("id", "7");
@@ -128,6 +128,13 @@ public class TravellersTest {
         AddPeopleActivity people = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), AddPeopleActivity.class).putExtra("isFromWriteOrder", true));
         ListView list = people.findViewById(R.id.lv_add_people);
         Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        return list;
+    }
+
+    @Test
+    public void anOrderPicksAStoredCard() throws Exception {
+        ListView list = orderPicker();
+        AddPeopleActivity people = (AddPeopleActivity) list.getContext();
         list.performItemClick(null, 0, 0);
         assertEquals(112, shadowOf(people).getResultCode());
         assertEquals(ID, ((PeopleCard) shadowOf(people).getResultIntent().getSerializableExtra("people")).getId_code());
@@ -135,16 +142,8 @@ public class TravellersTest {
 
     @Test
     public void aCardOpenedForEditingInAnOrderIsStillPickedAsAnAdult() throws Exception {
-        backend.loginAs("13800000008");
-        JsonObject t = new JsonObject();
-        t.addProperty("id", "7");
-        t.addProperty("name", "张三");
-        t.addProperty("mobile", "13912345678");
-        t.addProperty("id_code", ID);
-        stored().add(t);
-        AddPeopleActivity people = Backend.launch(new Intent(RuntimeEnvironment.getApplication(), AddPeopleActivity.class).putExtra("isFromWriteOrder", true));
-        ListView list = people.findViewById(R.id.lv_add_people);
-        Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ListView list = orderPicker();
+        AddPeopleActivity people = (AddPeopleActivity) list.getContext();
         list.getAdapter().getView(0, null, list).findViewById(R.id.lo_add_item_update).performClick();
         list.performItemClick(null, 0, 0);
         assertEquals("1", ((PeopleCard) shadowOf(people).getResultIntent().getSerializableExtra("people")).getAdult());
