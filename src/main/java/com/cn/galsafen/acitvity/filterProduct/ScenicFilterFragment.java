@@ -109,8 +109,8 @@ public class ScenicFilterFragment extends FilterFragment {
     }
 
     /**
-     * Fetches the destination and theme options for the current paramMap. The error listener does
-     * nothing, so scenicFilter stays null; a tab click then shows the loading toast and asks again.
+     * Fetches the destination and theme options for the current paramMap. After an error
+     * scenicFilter stays null; a tab click then shows the loading toast and asks again.
      */
     @Override
     protected void onInitView() {
@@ -150,7 +150,7 @@ public class ScenicFilterFragment extends FilterFragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                filterRequestFailed = true;
             }
         });
         GalsafenApplication.getInstance().getRequestQueue().add(request);
@@ -230,7 +230,7 @@ public class ScenicFilterFragment extends FilterFragment {
             @Override
             public void onClick(View v) {
                 // The popup opens only after the options have loaded; until then a loading toast
-                // is shown and the options are requested again.
+                // is shown, and options whose request failed are asked for again.
                 if (scenicFilter != null && scenicFilter.getScenic_locate() != null) {
                     new PopupSelect(getActivity(), "", sortOptions, tabPosition1, new PopupSelect.OnListItemClickListener() {
                         @Override
@@ -239,8 +239,7 @@ public class ScenicFilterFragment extends FilterFragment {
                         }
                     }).show();
                 } else {
-                    CommonUtils.showToast(getActivity(), R.string.page_loading);
-                    onInitView();
+                    showFilterLoading();
                 }
             }
         });
@@ -256,8 +255,7 @@ public class ScenicFilterFragment extends FilterFragment {
                         }
                     }).show();
                 } else {
-                    CommonUtils.showToast(getActivity(), R.string.page_loading);
-                    onInitView();
+                    showFilterLoading();
                 }
             }
         });
