@@ -122,15 +122,8 @@ public class HotelSearchActivity extends BaseActivity {
         checkOutDate = CommonUtils.addDaysToChineseDate(checkInDate, nightCount);
         daysInfoText.setText(toMonthDay(checkOutDate));
 
-        // The check-out label reads 明天 or 后天 when check-out is one or two days after today, and
-        // the weekday name otherwise. With the default of one night it shows 明天.
-        if (CommonUtils.getCurrentChineseDate().equals(CommonUtils.addDaysToChineseDate(checkOutDate, -1))) {
-            checkOutAddressText.setText("明天");
-        } else if (CommonUtils.getCurrentChineseDate().equals(CommonUtils.addDaysToChineseDate(checkOutDate, -2))) {
-            checkOutAddressText.setText("后天");
-        } else {
-            checkOutAddressText.setText(CommonUtils.getChineseWeekdayName(checkOutDate));
-        }
+        // With the default of one night the check-out label shows 明天.
+        showCheckOutLabel();
         totalDateText.setText(CommonUtils.daysBetweenChineseDates(checkInDate, checkOutDate) + "晚");
 
         /** 广告条桌面适配 屏幕适配 通过屏幕宽度得到高 **/
@@ -672,6 +665,20 @@ public class HotelSearchActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The check-out label reads 明天 or 后天 when check-out is one or two days after today, and the
+     * weekday name otherwise.
+     */
+    private void showCheckOutLabel() {
+        if (CommonUtils.getCurrentChineseDate().equals(CommonUtils.addDaysToChineseDate(checkOutDate, -1))) {
+            checkOutAddressText.setText("明天");
+        } else if (CommonUtils.getCurrentChineseDate().equals(CommonUtils.addDaysToChineseDate(checkOutDate, -2))) {
+            checkOutAddressText.setText("后天");
+        } else {
+            checkOutAddressText.setText(CommonUtils.getChineseWeekdayName(checkOutDate));
+        }
+    }
+
     private void handleDateChange(String dateSelected, int position) {
         switch (position) {
             case 1:
@@ -680,13 +687,7 @@ public class HotelSearchActivity extends BaseActivity {
                 if (DateCompareUtils.isNotBefore(dateSelected, checkOutDate)) {
                     checkOutDate = CommonUtils.addDaysToChineseDate(checkInDate, nightCount);
                     daysInfoText.setText(toMonthDay(checkOutDate));
-                    if (CommonUtils.getCurrentChineseDate().equals(CommonUtils.addDaysToChineseDate(checkOutDate, -1))) {
-                        checkOutAddressText.setText("明天");
-                    } else if (CommonUtils.getCurrentChineseDate().equals(CommonUtils.addDaysToChineseDate(checkOutDate, -2))) {
-                        checkOutAddressText.setText("后天");
-                    } else {
-                        checkOutAddressText.setText(CommonUtils.getChineseWeekdayName(checkOutDate));
-                    }
+                    showCheckOutLabel();
                 }
                 break;
             case 2:
@@ -695,13 +696,7 @@ public class HotelSearchActivity extends BaseActivity {
                 if (DateCompareUtils.isNotBefore(checkInDate, dateSelected)) {
                     checkOutDate = CommonUtils.addDaysToChineseDate(checkInDate, nightCount);
                     daysInfoText.setText(toMonthDay(checkOutDate));
-                    if (CommonUtils.getCurrentChineseDate().equals(CommonUtils.addDaysToChineseDate(checkOutDate, -1))) {
-                        checkOutAddressText.setText("明天");
-                    } else if (CommonUtils.getCurrentChineseDate().equals(CommonUtils.addDaysToChineseDate(checkOutDate, -2))) {
-                        checkOutAddressText.setText("后天");
-                    } else {
-                        checkOutAddressText.setText(CommonUtils.getChineseWeekdayName(checkOutDate));
-                    }
+                    showCheckOutLabel();
                     toast("离店日期必须在入住日期之后");
                     return;
                 }
