@@ -198,11 +198,14 @@ public class GalsafenLoginFragment extends Fragment implements View.OnClickListe
 							// saving.
 							user.setToken(token.getToken());
 							saveUserAndFinish(user);
+						} else {
+							loadingDialog.dismiss();
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						loadingDialog.dismiss();
 					}
 				});
 		GalsafenApplication.getInstance().getRequestQueue().add(mRequest);
@@ -212,7 +215,7 @@ public class GalsafenLoginFragment extends Fragment implements View.OnClickListe
 	// 登陆成功+用户信息获取完毕，保存用户信息到本地，finish当前界面
 	protected void saveUserAndFinish(UserInfoEntity user) {
 		if (user != null) {
-			prefs = getActivity().getSharedPreferences("mData", Context.MODE_PRIVATE);
+			prefs = GalsafenApplication.getContext().getSharedPreferences("mData", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("nickname", user.getNickName());
 			// The token is stored under the key "userid".

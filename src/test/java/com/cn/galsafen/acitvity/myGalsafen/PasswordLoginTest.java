@@ -56,6 +56,17 @@ public class PasswordLoginTest {
     }
 
     @Test
+    public void aRefusedUserInfoAfterTheLoginTakesTheLoadingDialogDown() throws Exception {
+        backend.server.on("app.account.tripshop.example/user/user_info/getUserInfoByToken",
+                call -> standin.StandInServer.fail("500001", "服务繁忙"));
+        Activity login = login(PHONE, "abc123");
+        Backend.idleUntil(() -> "服务繁忙".equals(message()));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && !(d instanceof android.app.AlertDialog)));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void networkThenPhoneThenPasswordLengthAreCheckedBeforeAnyRequest() throws Exception {
         android.net.ConnectivityManager net = (android.net.ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
