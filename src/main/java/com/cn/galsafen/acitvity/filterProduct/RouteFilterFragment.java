@@ -191,12 +191,13 @@ public class RouteFilterFragment extends FilterFragment {
             }
             destinationIndex = placeIndex;
         }else{
-            // Single-type mode: cities was set by setListeners. An unmatched destination keeps the
-            // previous destinationIndex.
+            // Single-type mode: cities was set by setListeners, and is empty when the server has no
+            // city of that type. An unmatched destination keeps the previous destinationIndex.
             for (int i = 0; i < cities.size(); i++)
                 if (cities.get(i).getId().equals(destination))
                     destinationIndex = i;
-            updateFilterText(1, destinationIndex, "目的地", cities.get(destinationIndex).getName());
+            if (destinationIndex < cities.size())
+                updateFilterText(1, destinationIndex, "目的地", cities.get(destinationIndex).getName());
         }
     }
 
@@ -456,8 +457,8 @@ public class RouteFilterFragment extends FilterFragment {
 
     private void setListeners() {
         // With route_type fixed, at most one city list is added and cities points to it. Otherwise
-        // up to three lists are added in the order inland, abroad, surround; an empty list adds no
-        // entry.
+        // three lists are added in the order inland, abroad, surround, an empty one as no names, so
+        // that they line up with sortOptions.
         filterOptionsList = new ArrayList<String[]>();
         if (paramMap.containsKey("route_type")) {
             cities = new ArrayList<>();
@@ -486,19 +487,22 @@ public class RouteFilterFragment extends FilterFragment {
                 for (int i = 0; i < route.getRoute_city().getInland().size(); i++)
                     cityNames[i] = route.getRoute_city().getInland().get(i).getName();
                 filterOptionsList.add(cityNames);
-            }
+            } else
+                filterOptionsList.add(new String[0]);
             if (!CommonUtils.isListEmpty(route.getRoute_city().getAbroad())) {
                 String[] cityNames = new String[route.getRoute_city().getAbroad().size()];
                 for (int i = 0; i < route.getRoute_city().getAbroad().size(); i++)
                     cityNames[i] = route.getRoute_city().getAbroad().get(i).getName();
                 filterOptionsList.add(cityNames);
-            }
+            } else
+                filterOptionsList.add(new String[0]);
             if (!CommonUtils.isListEmpty(route.getRoute_city().getSurround())) {
                 String[] cityNames = new String[route.getRoute_city().getSurround().size()];
                 for (int i = 0; i < route.getRoute_city().getSurround().size(); i++)
                     cityNames[i] = route.getRoute_city().getSurround().get(i).getName();
                 filterOptionsList.add(cityNames);
-            }
+            } else
+                filterOptionsList.add(new String[0]);
         }
 
     }

@@ -120,6 +120,25 @@ public class ProductFilterTest {
     }
 
     @Test
+    public void routeDestinationsArePickedWhenTheServerHasNoCitiesOfSomeTypes() throws Exception {
+        backend.server.on("search.tours.example/api/app/search/route/filter/v1", c -> StandInServer.ok(com.google.gson.JsonParser.parseString(
+                "{route_play_day:['不限'],route_theme:[],route_city:{inland:[],abroad:[{id:'',name:'不限'},{id:'9',name:'泰国'}],surround:[]}}")));
+        ProductFilterActivity screen = open("route", null, null);
+        Backend.idleUntil(() -> {
+            screen.findViewById(R.id.ll_filter1).performClick();
+            return ShadowDialog.getLatestDialog() instanceof com.cn.prirarel.PopupSelectDouble;
+        });
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((ListView) popup.findViewById(R.id.lv_double_filter1)).performItemClick(null, 1, 1);
+        ((ListView) popup.findViewById(R.id.lv_double_filter2)).performItemClick(null, 1, 1);
+        assertEquals("泰国", ((TextView) screen.findViewById(R.id.tv_filter1)).getText().toString());
+
+        ProductFilterActivity around = open("route", "around", null);
+        PagingListView list = around.findViewById(R.id.lv_product1);
+        Backend.idleUntil(() -> rows(list) == 8);
+    }
+
+    @Test
     public void aListTheServerRefusesShowsTheErrorPageWhoseButtonLoadsAgain() throws Exception {
         java.util.concurrent.atomic.AtomicInteger calls = new java.util.concurrent.atomic.AtomicInteger();
         backend.server.on("search.travel.example/api/app/search/self_drive/v1", c -> calls.incrementAndGet() == 1
