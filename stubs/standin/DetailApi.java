@@ -265,7 +265,25 @@ final class DetailApi {
         o.add("buy_gifts", gifts);
         o.add("ticket", tickets);
         o.add("group_ticket", groups);
-        o.add("package_ticket", new JsonArray());
+        JsonArray packages = new JsonArray();
+        for (JsonElement e : s.products()) {
+            JsonObject k = e.getAsJsonObject();
+            if (!k.has("package_tickets") || StandInServer.find(k.getAsJsonArray("package_tickets"), "scenic_id", id) == null) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("package_ticket_id", str(k, "id"));
+            r.addProperty("name", str(k, "title"));
+            r.addProperty("ticket_description", str(k, "sub_title"));
+            r.addProperty("galsafen_price", str(k, "price"));
+            double market = 0;  // the parts bought one by one
+            for (JsonElement part : k.getAsJsonArray("package_tickets")) {
+                String ticketId = str(part.getAsJsonObject(), "ticket_id");
+                market += priceOn(item(productOfItem(s, ticketId), ticketId), today);
+            }
+            r.addProperty("market_price", money(market));
+            r.addProperty("open_buy", str(k, "open_buy"));
+            packages.add(r);
+        }
+        o.add("package_ticket", packages);
         JsonObject notice = new JsonObject();
         notice.addProperty("scenic_notice", str(p, "notes"));
         notice.addProperty("tips", "咨询电话：" + str(p, "phone"));

@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.cn.jalnenex.fresh.BuyGiftsShow;
 import com.cn.jalnenex.fresh.GroupTicketShow;
+import com.cn.jalnenex.fresh.PackageTicketShow;
 import com.cn.jalnenex.fresh.ScenicShow;
 import com.cn.jalnenex.fresh.SeckillShow;
 import com.cn.jalnenex.fresh.TicketShow;
 import com.cn.galsafen.acitvity.NewShoplimintedActivity;
+import com.cn.galsafen.acitvity.scenic.PackageTicketWriteOrderActivity;
 import com.cn.galsafen.acitvity.scenic.ScenicInfoActivity;
 import com.cn.galsafen.acitvity.scenic.WriteOrderActivity;
 import com.cn.galsafen.dialog.InfoDialog;
@@ -410,6 +412,59 @@ public class ScenicTicketAdapter2 extends HolderBaseAdapter {
                                 }).show();
 
 
+                    }
+                });
+                break;
+
+            case PACKAGE_TICKET: // 套票
+
+                final PackageTicketShow packageTicket = scenicShow.getPackage_ticket().get(i);
+                final Intent packageIntent = new Intent(context, PackageTicketWriteOrderActivity.class);
+                packageIntent.putExtra("price_id", packageTicket.getPackage_ticket_id());
+                packageIntent.putExtra("product_id", productId);
+
+                bookDetailTv.setText("套餐说明");
+                name.setText(packageTicket.getName());
+                maxTv.setText("￥" + CommonUtils.formatNumberString(packageTicket.getMarket_price()));
+                minPriceHintTv.setText("￥" + CommonUtils.formatNumberString(packageTicket.getGalsafen_price()));
+                minuteTv.setVisibility(View.GONE);
+                couponTv.setVisibility(View.GONE);
+                notice.setText("");
+
+                // As for group tickets, only "Y" opens the package, and a quantity of "0" is sold out.
+                if (!"Y".equals(packageTicket.getOpen_buy())) {
+                    canBookBool[0] = false;
+                    bookInfoTv.setText("未开放");
+                } else if ("0".equals(packageTicket.getQuantity())) {
+                    canBookBool[0] = false;
+                    bookInfoTv.setText("售罄");
+                } else {
+                    canBookBool[0] = true;
+                }
+
+                updateButtonState(canBookBool[0], bookInfoLl, bookInfoTv);
+
+                bookInfoLl.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (canBookBool[0]) {
+                            context.startActivity(packageIntent);
+                        }
+                    }
+                });
+
+                mLoDetail.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {   //点击详情
+                        new InfoDialog(context, packageTicket.getName(), null,
+                                packageTicket.getTicket_description(), null,
+                                packageTicket.getGalsafen_price(), "package_ticket", canBookBool[0],
+                                new InfoDialog.OnSaleListener() {
+                                    @Override
+                                    public void onSale() {
+                                        context.startActivity(packageIntent);
+                                    }
+                                }).show();
                     }
                 });
                 break;

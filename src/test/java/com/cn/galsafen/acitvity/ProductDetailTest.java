@@ -65,6 +65,21 @@ public class ProductDetailTest {
     }
 
     @Test
+    public void scenicPackageTicketRowOpensThePackageOrder() throws Exception {
+        ScenicInfoActivity page = open(ScenicInfoActivity.class, "1001");
+        View combos = page.findViewById(R.id.list_3);
+        Backend.idleUntil(() -> combos.getVisibility() == View.VISIBLE);
+        View packageRow = row(combos.findViewById(R.id.lv_product1), 0);
+        assertEquals("西安三景套票", ((TextView) packageRow.findViewById(R.id.tv_name)).getText().toString());
+        packageRow.findViewById(R.id.ll_book_info).performClick();
+        Intent order = next();
+        assertEquals("com.cn.galsafen.acitvity.scenic.PackageTicketWriteOrderActivity", order.getComponent().getClassName());
+        assertEquals("1093", order.getStringExtra("price_id"));
+        ListView parts = Backend.launch(order).findViewById(R.id.lv_package_ticket);
+        Backend.idleUntil(() -> parts.getAdapter() != null && parts.getAdapter().getCount() == 3);
+    }
+
+    @Test
     public void hotelRoomOpensTheHotelOrderForTheStay() throws Exception {
         HotelInfoActivity page = open(HotelInfoActivity.class, "1021");
         ListView rooms = page.findViewById(R.id.lv_pubinfo_hotels);
