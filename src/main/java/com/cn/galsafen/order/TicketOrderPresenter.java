@@ -135,6 +135,10 @@ public class TicketOrderPresenter {
                 url = NewContants.URL_ORDER_BUY_GIFT;
                 map.put("buy_gifts_id", priceId);
                 break;
+            case 1:
+                url = NewContants.URL_TICKET_ORDER_SECKILL;
+                map.put("seckill_id", priceId);
+                break;
             case 2:
                 url = NewContants.URL_ORDER_TICKET;
                 map.put("product_id", productId);
