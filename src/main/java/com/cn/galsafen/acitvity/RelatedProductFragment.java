@@ -54,11 +54,21 @@ public class RelatedProductFragment extends Fragment {
 	public RelatedProductFragment(int type, RelatedProduct product) {
 		this.type = type;
 		this.product = product;
+		// Kept as arguments too, so that a fragment that Android makes again through the empty
+		// constructor (rotation, process restore) shows the same list.
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putParcelable("product", product);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+			product = getArguments().getParcelable("product");
+		}
 		listView = new ListView(getActivity());
 		SlidingPaneLayout.LayoutParams dparams = new SlidingPaneLayout.LayoutParams(
 				SlidingPaneLayout.LayoutParams.MATCH_PARENT, SlidingPaneLayout.LayoutParams.MATCH_PARENT);

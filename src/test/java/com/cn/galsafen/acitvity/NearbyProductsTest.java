@@ -11,6 +11,7 @@ import com.cn.galsafen.acitvity.scenic.ScenicInfoActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.Backend;
 
@@ -32,6 +33,9 @@ public class NearbyProductsTest {
         assertEquals("附近景加酒", pager.getAdapter().getPageTitle(3));
         ListView hotels = (ListView) pager.getChildAt(0);
         assertEquals(6, hotels.getAdapter().getCount());
+        ListView shownAgain = (ListView) ((ViewPager) Robolectric.buildActivity(RelatedProductActivity.class, page.getIntent())
+                .setup().recreate().get().findViewById(R.id.nearby_list_pager)).getChildAt(0);
+        assertEquals(6, shownAgain.getAdapter().getCount());
         hotels.performItemClick(null, 0, 0);
         Intent detail = ProductDetailTest.next();
         assertEquals("com.cn.galsafen.acitvity.hotel.HotelInfoActivity", detail.getComponent().getClassName());
