@@ -54,7 +54,7 @@ public class DownloadService extends Service{
 
 	/**
 	 * Message codes: 0 means the download ended, so install; 1 carries progress in arg1; 2 clears
-	 * the notification. The default constructor binds this handler to the thread that creates the
+	 * the notification when the download failed. The default constructor binds this handler to the thread that creates the
 	 * service.
 	 */
 	private Handler handler = new Handler() {
@@ -156,8 +156,10 @@ public class DownloadService extends Service{
 				is.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			} finally {
 				closeQuietly(fos);
 				closeQuietly(is);

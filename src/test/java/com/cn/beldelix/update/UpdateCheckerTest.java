@@ -56,6 +56,17 @@ public class UpdateCheckerTest {
     }
 
     @Test
+    public void aFailedDownloadTakesItsProgressNotificationDown() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("mData", 0).edit().putString("update_url", "http://download.tripshop.example/android/missing.apk").commit();
+        DownloadService service = org.robolectric.Robolectric.buildService(DownloadService.class).create().startCommand(0, 1).get();
+        ((DownloadService.DownloadBinder) service.onBind(null)).startUpdate();
+        android.app.NotificationManager notices = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notices).size());
+        until(() -> shadowOf(notices).size() == 0);
+    }
+
+    @Test
     public void anyAnswerWithStatus666666StartsTheUpdate() throws Exception {
         System.setProperty("tripshop.update.version", "2");
         backend.server.on("appapi.tripshop.example/app/poster/getSurvey", call -> standin.StandInServer.fail("666666", "请升级"));
