@@ -152,7 +152,10 @@ public class PayManager {
 		if (Build.VERSION.SDK_INT >= 33) {
 			activity.registerReceiver(resultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			activity.registerReceiver(resultReceiver, intentFilter);
+			// Before API 33 a receiver registered at run time is exported, so only senders holding
+			// the app's own signature permission reach it.
+			activity.registerReceiver(resultReceiver, intentFilter,
+					activity.getPackageName() + ".permission.PAY_RESULT", null);
 		}
 	}
 
