@@ -1,11 +1,13 @@
 package com.cn.jalnenex;
 
+import java.io.Serializable;
+
 /**
  * Order record for a group purchase. Every value, including quantities, prices, amounts, dates and
  * flags, is kept as a String, so callers must parse before doing arithmetic or comparisons. A null
  * value means it was never set.
  */
-public class GroupPay {
+public class GroupPay implements Serializable {
     /**
      * order_status and order_status_name are separate fields, and nothing here keeps the name in
      * step with the status.
@@ -283,7 +285,7 @@ public class GroupPay {
      * Tour is an inner, non-static class, so an instance needs an enclosing GroupPay, for example
      * pay.new Tour(). Each Tour also keeps a reference to that GroupPay.
      */
-    public class Tour{
+    public class Tour implements Serializable {
         private String name;
         private String mobile;
 
