@@ -276,8 +276,7 @@ final class DetailApi {
             r.addProperty("galsafen_price", str(k, "price"));
             double market = 0;  // the parts bought one by one
             for (JsonElement part : k.getAsJsonArray("package_tickets")) {
-                String ticketId = str(part.getAsJsonObject(), "ticket_id");
-                market += priceOn(item(productOfItem(s, ticketId), ticketId), today);
+                market += priceOn(BookingApi.item(s, str(part.getAsJsonObject(), "ticket_id"))[1], today);
             }
             r.addProperty("market_price", money(market));
             r.addProperty("open_buy", str(k, "open_buy"));

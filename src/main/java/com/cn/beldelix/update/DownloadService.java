@@ -54,8 +54,8 @@ public class DownloadService extends Service{
 
 	/**
 	 * Message codes: 0 means the download ended, so install; 1 carries progress in arg1; 2 clears
-	 * the notification when the download failed. The default constructor binds this handler to the thread that creates the
-	 * service.
+	 * the notification when the download failed. The default constructor binds this handler to the
+	 * thread that creates the service.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
