@@ -110,7 +110,9 @@ public class TicketOrderAdapter extends BaseAdapter {
         // is_show_travel_date must be numeric. With 1, the date range is shown and stored as the
         // chosen date. With 2, only the end date is shown and stored, labelled as valid until.
         // With 3, the end date is shown but not stored. With 0 nothing is set here, and tapping
-        // the row loads prices instead.
+        // the row loads prices instead. A recycled row first loses the other ticket's date and label.
+        holder.travelDate.setText("");
+        holder.useTime.setText("出游日期");
         switch (Integer.valueOf(ticketOrder.getTicket_list().get(position).getIs_show_travel_date())) {
             case 1:
                 holder.travelDate.setText(ticketOrder.getTicket_list().get(position).getTravel_start_date() + "至"

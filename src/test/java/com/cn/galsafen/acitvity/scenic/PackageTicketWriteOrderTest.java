@@ -26,14 +26,20 @@ public class PackageTicketWriteOrderTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void eachTicketKeepsItsQuantityAndDateUpToTheOrderDetail() throws Exception {
+    private PackageTicketWriteOrderActivity orderOfThreeTickets() throws Exception {
         Backend.allowPermissions();
         backend.loginAs("13800000019");
         PackageTicketWriteOrderActivity a = Backend.launch(SeckillWriteOrderTest.appToOrder(
                 "{\"type\":\"package_ticket\",\"product_id\":\"1093\",\"price_id\":\"1093\"}"));
         ListView tickets = a.findViewById(R.id.lv_package_ticket);
         Backend.idleUntil(() -> tickets.getAdapter() != null);
+        return a;
+    }
+
+    @Test
+    public void eachTicketKeepsItsQuantityAndDateUpToTheOrderDetail() throws Exception {
+        PackageTicketWriteOrderActivity a = orderOfThreeTickets();
+        ListView tickets = a.findViewById(R.id.lv_package_ticket);
         tickets.getAdapter().getView(0, null, tickets).findViewById(R.id.add).performClick(); // 2 + 1 + 1
         for (int i = 0; i < 3; i++) {
             tickets.getAdapter().getView(i, null, tickets).findViewById(R.id.ll1).performClick();
@@ -53,5 +59,16 @@ public class PackageTicketWriteOrderTest {
             assertEquals(i == 0 ? "2张" : "1张", text(rows.getChildAt(i), R.id.tv_ticketandhotel_pay_ticlet_num));
             assertEquals(LocalDate.now().plusDays(1 + i).toString(), text(rows.getChildAt(i), R.id.tv_ticketandhotel_pay_ticlet_time));
         }
+    }
+
+    @Test
+    public void aRecycledRowShowsNoDateOfTheTicketBeforeIt() throws Exception {
+        PackageTicketWriteOrderActivity a = orderOfThreeTickets();
+        ListView tickets = a.findViewById(R.id.lv_package_ticket);
+        tickets.getAdapter().getView(0, null, tickets).findViewById(R.id.ll1).performClick();
+        shadowOf(a).receiveResult(Backend.nextStarted(), 0, new Intent().putExtra("CALENDAR_VIEW", LocalDate.now().plusDays(1).toString()));
+        View row = tickets.getAdapter().getView(0, null, tickets);
+        assertEquals(LocalDate.now().plusDays(1).toString(), text(row, R.id.gotime1));
+        assertEquals("", text(tickets.getAdapter().getView(1, row, tickets), R.id.gotime1));
     }
 }
