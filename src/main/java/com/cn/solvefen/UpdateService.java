@@ -52,7 +52,7 @@ public class UpdateService extends Service {
 		pendingIntent = PendingIntent.getActivity(this, 0, emptyIntent, 0);
 		notification.icon = R.drawable.ic_launcher;
 		notification.tickerText = "开始下载";
-		notification.setLatestEventInfo(this, appName, "", pendingIntent);
+		setLatestEventInfo(appName, "", pendingIntent);
 		notificationManager.notify(0, notification);
 		new Thread(new DownloadRunnable(this)).start();
 		return super.onStartCommand(intent, flags, startId);
@@ -90,7 +90,7 @@ public class UpdateService extends Service {
 				// 每下载10%更新一次
 				if (percent == 0 || (int) (downloadFileSize * 100 / fileSize) - 10 > percent) {
 					percent += 10;
-					notification.setLatestEventInfo(UpdateService.this, "正在下载    ",
+					setLatestEventInfo("正在下载    ",
 							decimalFormat.format(downloadFileSize / 1024d / 1024d) + "M / " + filesize, pendingIntent);
 					notificationManager.notify(0, notification);
 				}
@@ -107,6 +107,12 @@ public class UpdateService extends Service {
 			}
 		}
 		return downloadFileSize;
+	}
+
+	/** Puts title, text and tap intent in the notification, through Notification.Builder, as the SDK has no setLatestEventInfo. */
+	void setLatestEventInfo(CharSequence title, CharSequence text, PendingIntent intent) {
+		notification = new Notification.Builder(this).setSmallIcon(notification.icon).setTicker(notification.tickerText)
+				.setContentTitle(title).setContentText(text).setContentIntent(intent).build();
 	}
 
 	@Override
@@ -157,9 +163,9 @@ public class UpdateService extends Service {
 				install.setDataAndType(Uri.fromFile(service.apkFile), "application/vnd.android.package-archive");
 				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				service.pendingIntent = PendingIntent.getActivity(service, 0, install, 0);
-				service.notification.setLatestEventInfo(service, appName, "下载完成，点击安装", service.pendingIntent);
+				service.setLatestEventInfo(appName, "下载完成，点击安装", service.pendingIntent);
 			} else {
-				service.notification.setLatestEventInfo(service, appName, "下载失败", service.pendingIntent);
+				service.setLatestEventInfo(appName, "下载失败", service.pendingIntent);
 			}
 			service.notificationManager.notify(0, service.notification);
 			service.stopSelf();
