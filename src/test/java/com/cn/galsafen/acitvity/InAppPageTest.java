@@ -2,6 +2,7 @@ package com.cn.galsafen.acitvity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,15 @@ public class InAppPageTest {
         }
         pageCalls(page, "AppToOrder", "{\"type\":\"hotel\",\"play_id\":\"9004\"}");
         assertEquals("com.cn.galsafen.acitvity.hotel.HotelSeckillWriteOrderActivity", ProductDetailTest.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void anOutsidePageOpenedFromALinkReachesNoHandler() throws Exception {
+        backend.loginAs("13800000001");
+        NewShoplimintedActivity page = open(SALE);
+        shadowOf((WebView) page.findViewById(R.id.webview1)).pushEntryToHistory("http://outside.example/page");
+        pageCalls(page, "AppToOrder", "{\"type\":\"route\",\"product_id\":\"1001\",\"price_id\":\"1001\"}");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
