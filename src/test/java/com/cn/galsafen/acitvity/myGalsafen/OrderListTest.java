@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,6 +77,21 @@ public class OrderListTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.idleUntil(() -> cancelled.has("deleted"));
         assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTapWhoseFingerDriftsAPixelStillOpensTheOrder() throws Exception {
+        backend.loginAs(ME);
+        PayOrders.put(backend.server, ME, "route", "1045", "1129", "4");
+        MyOrderListActivity list = open("all", 1);
+        View refresh = list.findViewById(R.id.refresh_view);
+        View row = ((ListView) list.findViewById(R.id.content_view)).getChildAt(0);
+        float x = row.getWidth() / 2f, y = row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + 1, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y + 1, 0));
+        assertEquals(RouteOrderInfoActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
     }
 
     @Test
