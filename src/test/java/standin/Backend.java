@@ -36,6 +36,11 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void after() {
+        // a request still in flight would answer a screen of this test during the next test's set-up
+        Application app = RuntimeEnvironment.getApplication();
+        if (app instanceof com.cn.galsafen.acitvity.GalsafenApplication) {
+            ((com.cn.galsafen.acitvity.GalsafenApplication) app).getRequestQueue().cancelAll(request -> true);
+        }
         server.stop();
         restore("http.proxyHost", oldHost);
         restore("http.proxyPort", oldPort);
