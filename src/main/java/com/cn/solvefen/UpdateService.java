@@ -109,7 +109,10 @@ public class UpdateService extends Service {
 		return downloadFileSize;
 	}
 
-	/** Puts title, text and tap intent in the notification, through Notification.Builder, as the SDK has no setLatestEventInfo. */
+	/**
+	 * Puts title, text and tap intent in the notification, through Notification.Builder, as the SDK
+	 * has no setLatestEventInfo.
+	 */
 	void setLatestEventInfo(CharSequence title, CharSequence text, PendingIntent intent) {
 		notification = new Notification.Builder(this).setSmallIcon(notification.icon).setTicker(notification.tickerText)
 				.setContentTitle(title).setContentText(text).setContentIntent(intent).build();
